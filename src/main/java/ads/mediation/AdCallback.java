@@ -1,0 +1,5 @@
+package ads.mediation;
+
+public interface AdCallback {
+    void onAdResult(boolean watched);
+}

@@ -1,0 +1,48 @@
+package app.billing;
+
+import android.os.Bundle;
+
+import com.google.android.gms.internal.play_billing.zza;
+
+import java.util.concurrent.Callable;
+
+public final class AcknowledgePurchaseTask implements Callable<Void> {
+
+  public final BillingClientImpl billingClient;
+  public final AcknowledgePurchaseResponseListener listener;
+  public final AcknowledgePurchaseParams tokenRequest;
+
+  public AcknowledgePurchaseTask(
+      BillingClientImpl billingClient,
+      AcknowledgePurchaseParams tokenRequest,
+      AcknowledgePurchaseResponseListener listener) {
+    this.billingClient = billingClient;
+    this.tokenRequest = tokenRequest;
+    this.listener = listener;
+  }
+
+  @Override
+  public final Void call() {
+    Bundle bundle;
+    // Any exception, not only RemoteException, becomes a SERVICE_DISCONNECTED callback through
+    // AcknowledgeErrorRunnable.
+    try {
+      bundle = BillingClientImpl.getService(billingClient).zzn(
+          9,
+          BillingClientImpl.getContext(billingClient).getPackageName(),
+          tokenRequest.getPurchaseToken(),
+          zza.zzk(tokenRequest, BillingClientImpl.getClientVersion(billingClient)));
+    } catch (Exception e) {
+      BillingClientImpl.postResult(billingClient, new AcknowledgeErrorRunnable(this, e));
+      // Returning here keeps the success delivery below from also running, so the listener is
+      // called exactly once.
+      return null;
+    }
+    // Code and message are read on this thread; only the listener call is posted.
+    int responseCode = zza.zzd(bundle, "BillingClient");
+    String debugMessage = zza.zze(bundle, "BillingClient");
+    BillingClientImpl.postResult(
+        billingClient, new BillingResultDeliveryRunnable(this, responseCode, debugMessage));
+    return null;
+  }
+}

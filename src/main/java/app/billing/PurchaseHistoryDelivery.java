@@ -1,0 +1,17 @@
+package app.billing;
+
+/**
+ * Always reports HISTORY_UNAVAILABLE with a null record list. The client argument is not kept.
+ */
+public final class PurchaseHistoryDelivery implements Runnable {
+    @Override
+    public final void run() {
+        purchaseHistoryListener.onPurchaseHistoryResponse(BillingResponseCode.HISTORY_UNAVAILABLE, null);
+    }
+
+    public final PurchaseHistoryResponseListener purchaseHistoryListener;
+
+    public PurchaseHistoryDelivery(BillingClientImpl billingClientImpl, PurchaseHistoryResponseListener purchaseHistoryListener) {
+        this.purchaseHistoryListener = purchaseHistoryListener;
+    }
+}

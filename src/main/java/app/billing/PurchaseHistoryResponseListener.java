@@ -1,0 +1,16 @@
+package app.billing;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.billingclient.api.PurchaseHistoryRecord;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+
+    /**
+     * The record list may be null; PurchaseHistoryDelivery always sends null.
+     */
+    void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecords);
+}

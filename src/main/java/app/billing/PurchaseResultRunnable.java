@@ -1,0 +1,22 @@
+package app.billing;
+
+public final class PurchaseResultRunnable implements Runnable {
+
+  public final SkuDetailsResult result;
+  public final QueryPurchasesTask task;
+
+  public PurchaseResultRunnable(QueryPurchasesTask task, SkuDetailsResult result) {
+    this.result = result;
+    this.task = task;
+  }
+
+  @Override
+  public final void run() {
+    // Turns the code and message back into a BillingResult; a null SKU list is passed on as is.
+    SkuDetailsResponseListener listener = task.listener;
+    BillingResult.Builder builder = BillingResult.newBuilder();
+    builder.setResponseCode(result.getResponseCode());
+    builder.setDebugMessage(result.getDebugMessage());
+    listener.onSkuDetailsResponse(builder.build(), result.getSkuDetailsList());
+  }
+}

@@ -1,0 +1,51 @@
+package app.billing;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Callable that executes the SKU details query in the background.
+ */
+public final class QueryPurchasesTask implements Callable<Void> {
+
+  public final BillingClientImpl billingClient;
+  public final String skuType;
+  /**
+   * Raw List, so element types are not checked and the list is handed on as given.
+   */
+  public final List skus;
+  public final SkuDetailsResponseListener listener;
+
+  /**
+   * Creates a query task.
+   *
+   * @param billingClient enclosing billing client
+   * @param skuType       SKU type to query
+   * @param skus          list of SKUs to query
+   * @param sdkTag        unused
+   * @param listener      listener to receive the result
+   */
+  public QueryPurchasesTask(
+      BillingClientImpl billingClient,
+      String skuType,
+      List skus,
+      String sdkTag,
+      SkuDetailsResponseListener listener) {
+    this.billingClient = billingClient;
+    this.skuType = skuType;
+    this.skus = skus;
+    this.listener = listener;
+  }
+
+  /**
+   * Executes the SKU details query and delivers the result to the listener.
+   */
+  @Override
+  public final Void call() {
+    // The third argument is always null; the sdkTag given to the constructor is never forwarded.
+    SkuDetailsResult result = billingClient.querySkuDetailsInternal(skuType, skus, null);
+    // The result is built on this thread; the listener runs wherever postResult dispatches it.
+    BillingClientImpl.postResult(billingClient, new PurchaseResultRunnable(this, result));
+    return null;
+  }
+}

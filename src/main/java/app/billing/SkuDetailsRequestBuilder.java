@@ -1,0 +1,39 @@
+package app.billing;
+
+import android.text.TextUtils;
+
+/** Builder for SkuDetailsParams2. */
+public final class SkuDetailsRequestBuilder {
+
+  /**
+   * Stays null until setSku is called; build rejects both null and empty.
+   */
+  public String sku;
+
+  public SkuDetailsRequestBuilder(RequestSkuBuilderHelper helper) {}
+
+  /**
+   * Sets the SKU identifier.
+   *
+   * @param sku the SKU identifier
+   * @return this builder
+   */
+  public final SkuDetailsRequestBuilder setSku(String sku) {
+    this.sku = sku;
+    return this;
+  }
+
+  /**
+   * Builds the {@link SkuDetailsParams2} with the accumulated SKU data.
+   *
+   * @return the constructed parameters
+   * @throws IllegalArgumentException if sku has not been set or is empty
+   */
+  public final SkuDetailsParams2 build() {
+    if (TextUtils.isEmpty(sku)) {
+      throw new IllegalArgumentException("SKU must be set.");
+    }
+    // Only the SKU is carried forward; type and helper are passed as null.
+    return new SkuDetailsParams2(sku, null, null);
+  }
+}

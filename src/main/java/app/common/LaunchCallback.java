@@ -1,0 +1,20 @@
+package app.common;
+
+import app.common.WatchVideoPopup.AdCallback;
+
+import com.veldemex.gamebox.R;
+
+public class LaunchCallback implements AdCallback{
+    private final LaunchTask launchTask;
+
+    public LaunchCallback(LaunchTask launchTask) {
+        this.launchTask = launchTask;
+    }
+
+    @Override
+    public void onAdResult(boolean result) {
+        // The game launches whatever the result; true only adds a thank-you toast first.
+        if (result) DialogUtils2.showStringToast(launchTask.activity, R.string.thanks_for_playing);
+        EmulatorLauncher.launchEmulatorGame(launchTask.activity, launchTask.gameId, launchTask.console, launchTask.path);
+    }
+}

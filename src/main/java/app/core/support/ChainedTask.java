@@ -1,0 +1,21 @@
+package app.core.support;
+
+import app.core.tasks.TaskCompletionSource;
+
+public final class ChainedTask extends CompletableTask {
+    public final ServiceConnectionManager owner;
+    public final CompletableTask next;
+
+    public ChainedTask(ServiceConnectionManager param1, TaskCompletionSource param2,
+            CompletableTask param3) {
+        super(param2);
+        next = param3;
+        owner = param1;
+    }
+
+    /**
+     * Hands the next task to the owner's bind-and-run; failures here reach this task's completer.
+     */
+    @Override
+    public final void execute() { ServiceConnectionManager.bindAndRun(owner, next); }
+}

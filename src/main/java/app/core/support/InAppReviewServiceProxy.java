@@ -1,0 +1,27 @@
+package app.core.support;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+public final class InAppReviewServiceProxy extends BinderProxy
+        implements IInAppReviewService {
+
+    public InAppReviewServiceProxy(IBinder remote) {
+        super(remote, "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
+    }
+
+    /**
+     * Sends transaction code 2 one-way. The callback is written as a binder, so any result arrives
+     * through ReviewCallback.
+     */
+    @Override
+    public final void requestReview(String param1, Bundle param2,
+            ReviewCallback param3) {
+        Parcel parcel = newParcel();
+        parcel.writeString(param1);
+        ParcelUtils.writeParcelable(parcel, param2);
+        ParcelUtils.writeStrongInterface(parcel, param3);
+        transact(2, parcel);
+    }
+}

@@ -1,0 +1,95 @@
+package app.core.support;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import java.util.IllegalFormatException;
+import java.util.Locale;
+
+/**
+ * Minimal logging class that includes process and user id information
+ * in the log output.
+ */
+public final class PlayCoreLogger {
+    public final String tag;
+
+    /**
+     * The tag gets a uid and pid prefix. For example, uid 10123, pid 4567 and tag "Review" give
+     * "UID: [10123]  PID: [4567] Review".
+     */
+    public PlayCoreLogger(String tag) {
+        int uid = android.os.Process.myUid();
+        int pid = android.os.Process.myPid();
+        String prefix = new StringBuilder(39)
+                .append("UID: [")
+                .append(uid)
+                .append("]  PID: [")
+                .append(pid)
+                .append("] ")
+                .toString();
+        // A null tag becomes the text "null" through String.valueOf.
+        String str = String.valueOf(tag);
+        this.tag = str.length() != 0 ? prefix.concat(str) : new String(prefix);
+    }
+
+    /**
+     * args must not be null. Locale.US keeps numbers independent of the device locale. If the
+     * pattern and arguments do not match, the error is logged and the raw pattern is kept with the
+     * arguments appended, e.g. "%d items [a]".
+     */
+    public static String formatMessage(String tag, String format, @Nullable Object... args) {
+        if (args.length > 0) {
+            try {
+                format = String.format(Locale.US, format, args);
+            } catch (IllegalFormatException err) {
+                String oldFmt = format;
+                StringBuilder fmtr = new StringBuilder(String.valueOf(oldFmt).length() + 45);
+                fmtr.append("Unable to format ");
+                fmtr.append(oldFmt);
+                Log.e("PlayCore", fmtr.toString(), err);
+                String argsStr = TextUtils.join(", ", args);
+                StringBuilder sb = new StringBuilder(String.valueOf(oldFmt).length() + 3 + String.valueOf(argsStr).length());
+                sb.append(oldFmt);
+                sb.append(" [");
+                sb.append(argsStr);
+                sb.append("]");
+                format = sb.toString();
+            }
+        }
+        StringBuilder sb = new StringBuilder(String.valueOf(tag).length() + 3 + String.valueOf(format).length());
+        sb.append(tag);
+        sb.append(" : ");
+        sb.append(format);
+        return sb.toString();
+    }
+
+    /**
+     * Only the PlayCore tag's loggable setting at the given level decides whether anything is
+     * written.
+     */
+    public final int log(int level, String pattern, @Nullable Object[] args) {
+        if (Log.isLoggable("PlayCore", level)) {
+            return Log.i("PlayCore", formatMessage(tag, pattern, args));
+        }
+        return 0;
+    }
+
+    public final void logDebug(String msg, @Nullable Object... args) { log(3, msg, args); }
+
+    public final void logError(String msg, @Nullable Object... args) { log(6, msg, args); }
+
+    /**
+     * Written with the throwable only when PlayCore is loggable at level 6 (Log.ERROR).
+     */
+    public final void logException(Throwable error, String msg, @Nullable Object... args) {
+        if (android.util.Log.isLoggable("PlayCore", 6)) {
+            Log.e("PlayCore", formatMessage(tag, msg, args), error);
+        }
+    }
+
+    public final void logInfo(String msg, @Nullable Object... args) { log(4, msg, args); }
+
+    public final void logWarning(String msg, @Nullable Object... args) { log(5, msg, args); }
+}

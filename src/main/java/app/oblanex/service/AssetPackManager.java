@@ -1,0 +1,70 @@
+package app.oblanex.service;
+
+import app.core.support.PlayCoreLogger;
+import app.core.support.Provider;
+import app.core.tasks.TaskRunner;
+import playcore.settings.SettingsStore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import net.io.Task;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Keeps the active asset packs in sync with the asset pack service.
+ */
+public final class AssetPackManager {
+  public static final PlayCoreLogger logger = new PlayCoreLogger("AssetPackManager");
+  public final AssetPackStorage storage;
+  public final Provider<AssetPackService> serviceProvider;
+  public final ListenerRegistryBroadcastReceiver activeState;
+  public final IntentHandler downloader;
+  public final Provider<Executor> executorProvider;
+
+  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistryBroadcastReceiver, TaskRunner taskRunner, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> provider, SettingsStore settingsStore) {
+    // A main-thread handler is created but not retained.
+    new Handler(Looper.getMainLooper());
+    this.storage = assetPackStorage;
+    this.serviceProvider = serviceProvider;
+    this.activeState = listenerRegistryBroadcastReceiver;
+    this.downloader = intentHandler;
+    this.executorProvider = provider;
+  }
+
+  /**
+   * The whole sync runs on the executor, off the caller's thread. It sends installed pack versions
+   * to the service. A success result goes to a ListSuccessCallback over storage. A failure is only
+   * logged and not retried.
+   */
+  public final void syncActivePacks() {
+    Runnable fullTask = () -> {
+        Task<List<String>> syncTask = this.serviceProvider.get().syncPacks(this.storage.getInstalledPackVersions());
+        // executorProvider.get() is called separately for each use.
+        syncTask.addOnSuccessListener((Executor)this.executorProvider.get(), ListSuccessCallback.wrap(this.storage));
+        syncTask.addOnFailureListener((Executor)this.executorProvider.get(), e -> {
+            logger.logWarning(String.format("Could not sync active asset packs. %s", e));
+        });
+    };
+    this.executorProvider.get().execute(fullTask);
+}
+
+  /**
+   * Reads the old registration state before changing it. Reading it after setEnabled(true) would
+   * see true and skip the sync. A sync only happens on an off-to-on change, not on repeated true
+   * calls.
+   */
+  public final void setActive(boolean z) {
+    boolean isActive = this.activeState.isRegistered();
+    this.activeState.setEnabled(z);
+    if (z && !isActive) {
+      syncActivePacks();
+    }
+  }
+
+  public static IntentHandler getDownloader(AssetPackManager assetPackManager) {
+    return assetPackManager.downloader;
+  }
+}

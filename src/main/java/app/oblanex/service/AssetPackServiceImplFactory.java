@@ -1,0 +1,28 @@
+package app.oblanex.service;
+
+import android.content.Context;
+
+import app.core.support.Supplier;
+
+/**
+ * Builds a new AssetPackServiceImpl on every get(); callers wanting one shared instance must cache
+ * it themselves.
+ */
+public final class AssetPackServiceImplFactory implements Supplier {
+    public final Supplier<Context> contextSupplier;
+    public final Supplier<ProgressTracker> trackerSupplier;
+
+    public AssetPackServiceImplFactory(Supplier<Context> contextSupplier, Supplier<ProgressTracker> trackerSupplier) {
+        this.contextSupplier = contextSupplier;
+        this.trackerSupplier = trackerSupplier;
+    }
+
+    @Override
+    public Object get() {
+        // The cast requires contextSupplier to be a ContextSupplier; any other Supplier throws
+        // ClassCastException here.
+        Context context = ((ContextSupplier) contextSupplier).get();
+        ProgressTracker tracker = trackerSupplier.get();
+        return new AssetPackServiceImpl(context, tracker);
+    }
+}

@@ -1,0 +1,37 @@
+package app.oblanex.service;
+
+import app.core.support.ComponentUtil;
+import app.core.support.Supplier;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+public final class ExtractionServiceProvider implements Supplier<Object> {
+    public final Supplier<PackManagerFacade> packProvider;
+    public final Supplier<Context> contextProvider;
+
+    public ExtractionServiceProvider(
+            Supplier<PackManagerFacade> packProvider,
+            Supplier<Context> contextProvider) {
+        this.packProvider = packProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final Object get() {
+        PackManagerFacade packManager = (PackManagerFacade) this.packProvider.get();
+        Context context = this.contextProvider.get();
+
+        // The component is addressed by a literal class name, so renaming that service requires
+        // changing this string.
+        ComponentUtil.setComponentEnabledState(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+        // These side effects repeat on every get() call. The same facade obtained from
+        // packProvider is returned.
+        PlayCoreDialogWrapperActivity.OooO00o(context);
+        ComponentUtil.registerComponent(packManager);
+
+        return packManager;
+    }
+}

@@ -1,0 +1,30 @@
+package app.oblanex.service;
+
+import android.content.Context;
+import app.core.support.Supplier;
+
+/**
+ * Supplier that builds a new AssetPackStorage on every get() from the current context and version
+ * source.
+ */
+public final class ExtractionSessionFactory implements Supplier {
+
+    public final Supplier<Context> contextProvider;
+    public final Supplier<AppVersionSource> storeProvider;
+
+    public ExtractionSessionFactory(Supplier<Context> supplier, Supplier<AppVersionSource> supplier2) {
+        this.contextProvider = supplier;
+        this.storeProvider = supplier2;
+    }
+
+
+    /**
+     * Both suppliers are read on each call, so nothing here is cached between calls.
+     */
+    @Override
+    public final Object get() {
+        return new AssetPackStorage(
+                ((ContextProvider) contextProvider).get(),
+                storeProvider.get());
+    }
+}

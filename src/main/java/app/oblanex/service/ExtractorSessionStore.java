@@ -1,0 +1,347 @@
+package app.oblanex.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.core.support.PlayCoreLogger;
+import app.core.support.Provider;
+import app.core.support.ColonJoiner;
+
+import com.google.android.play.core.assetpacks.bv;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Keeps one PackRecord per session id. A record holds the session id, app version code and
+ * PackMetadata. Reads and changes of the map go through runLocked.
+ */
+public final class ExtractorSessionStore {
+
+    public static final PlayCoreLogger logger =
+            new PlayCoreLogger("ExtractorSessionStoreView");
+
+    public final AssetPackStorage storage;
+    public final Provider<AssetPackService> stateStore;
+    public final ProgressTracker dataStore;
+    public final Provider<Executor> executor;
+    public final Map<Integer, PackRecord> sessions = new HashMap();
+    /**
+     * Reentrant, so a task under runLocked can call other runLocked methods, such as
+     * removeSessionAsync inside processSessionUpdate.
+     */
+    public final ReentrantLock lock = new ReentrantLock();
+
+    public ExtractorSessionStore(
+            AssetPackStorage storage,
+            Provider<AssetPackService> stateStore,
+            ProgressTracker dataStore,
+            Provider<Executor> executor) {
+        this.storage = storage;
+        this.stateStore = stateStore;
+        this.dataStore = dataStore;
+        this.executor = executor;
+    }
+
+    /**
+     * Only the first pack name counts. A missing or empty list throws.
+     */
+    public static String getPackName(Bundle bundle) {
+        List stringArrayList = bundle.getStringArrayList("pack_names");
+        if (stringArrayList != null) {
+            if (!stringArrayList.isEmpty()) {
+                return (String) stringArrayList.get(0);
+            }
+        }
+        throw new bv("Session without pack received.");
+    }
+
+    public final void lock() {
+        this.lock.lock();
+    }
+
+    public final void unlock() {
+        this.lock.unlock();
+    }
+
+    /**
+     * null becomes an empty list, so loops over absent bundle entries run zero times.
+     */
+    public static <T> List<T> safeList(List<T> list) {
+        return list == null ? Collections.emptyList() : list;
+    }
+
+    /**
+     * Returns the live map itself, not a copy.
+     */
+    public final Map<Integer, PackRecord> getSessions() {
+        return this.sessions;
+    }
+
+    /**
+     * Returns false only for session id 0. A known id either replays its stored action or takes
+     * the new status. An unknown id creates a new record.
+     */
+    public final boolean processSessionUpdate(final Bundle bundle) {
+        return (Boolean) runLocked(
+                (Task<Boolean>) () -> {
+                    String packName;
+                    int i = bundle.getInt("session_id");
+                    Integer valueOf = Integer.valueOf(i);
+                    if (i == 0) {
+                        return false;
+                    }
+                    if (sessions.containsKey(valueOf)) {
+                        PackRecord session = getSession(i);
+                        int newStatus = bundle.getInt(ColonJoiner.joinPair("status",
+                                session.thirdValue.packName));
+                        // A conflicting status counts as stale. The stored status is kept and its
+                        // action reissued: 4 notifies, 5 cancels, 6 removes the pack.
+                        if (FileUtils.isConflictingType(session.thirdValue.status, newStatus)) {
+                            logger.logDebug(
+                                    "Found stale update for session %s with status %d.",
+                                    valueOf, session.thirdValue.status);
+                            String packName2 = session.thirdValue.packName;
+                            int n = session.thirdValue.status;
+                            if (n == 4) {
+                                stateStore.get().notifyStatus(i, packName2);
+                            } else if (n == 5) {
+                                stateStore.get().cancel(i);
+                            } else if (n == 6) {
+                                stateStore.get().removePacks(Arrays.asList(new String[]{packName2}));
+                            }
+                        } else {
+                            session.thirdValue.status = newStatus;
+                            // A status accepted by isLegacyType deletes the session record now and
+                            // resets the pack's progress.
+                            if (FileUtils.isLegacyType(session.thirdValue.status)) {
+                                removeSessionAsync(i);
+                                dataStore.reset(session.thirdValue.packName);
+                            } else {
+                                for (AssetPackInfo assetPackState : session.thirdValue.chunks) {
+                                    List parcelableArrayList =
+                                            bundle.getParcelableArrayList(ColonJoiner.joinTriple(
+                                                    "chunk_intents",
+                                                    session.thirdValue.packName,
+                                                    assetPackState.packName));
+                                    if (parcelableArrayList != null) {
+                                        // Intents are matched to files by index. A non-null intent
+                                        // with data sets the flag of the file at the same
+                                        // position.
+                                        for (int i2 = 0; i2 < parcelableArrayList.size(); i2++) {
+                                            if (!(parcelableArrayList.get(i2) == null)
+                                                    && ((Intent) parcelableArrayList.get(i2)).getData() != null) {
+                                                assetPackState.files.get(i2).flag = true;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        packName = getPackName(bundle);
+                        String packName22 = packName;
+                        long packVersion =
+                                bundle.getLong(ColonJoiner.joinPair("pack_version", packName22));
+                        int packStatus =
+                                bundle.getInt(ColonJoiner.joinPair("status", packName22));
+                        long bundleLong =
+                                bundle.getLong(ColonJoiner.joinPair("total_bytes_to_download",
+                                        packName22));
+                        ArrayList stringArrayList =
+                                bundle.getStringArrayList(ColonJoiner.joinPair("slice_ids", packName22));
+                        List arrayList = new ArrayList();
+                        Iterator it =
+                                safeList(stringArrayList).iterator();
+                        while (it.hasNext()) {
+                            String str = (String) it.next();
+                            ArrayList parcelableArrayList =
+                                    bundle.getParcelableArrayList(ColonJoiner.joinTriple("chunk_intents",
+                                            packName22, str));
+                            List arrayList2 = new ArrayList();
+                            for (Object obj : safeList(parcelableArrayList)) {
+                                // A file's flag starts true only when its intent is non-null.
+                                boolean z = ((Intent) obj) == null;
+                                arrayList2.add(new BooleanHolder(!z));
+                            }
+                            String joinTriple =
+                                    ColonJoiner.joinTriple("uncompressed_hash_sha256", packName22,
+                                            str);
+                            // A nonzero patch_format forces the compression format to 0. For
+                            // example, patch 1 with compression 2 stores compression 0 and patch
+                            // 1.
+                            arrayList.add(
+                                    new AssetPackInfo(
+                                            str,
+                                            bundle.getString(joinTriple),
+                                            bundle.getLong(ColonJoiner.joinTriple("uncompressed_size",
+                                                    packName22, str)),
+                                            arrayList2,
+                                            bundle.getInt(ColonJoiner.joinTriple("patch_format",
+                                                    packName22, str), 0) != 0 ? 0 : bundle.getInt(
+                                                    ColonJoiner.joinTriple("compression_format",
+                                                            packName22, str), 0),
+                                            bundle.getInt(ColonJoiner.joinTriple("patch_format",
+                                                    packName22, str), 0)));
+                        }
+                        PackMetadata packMetadata =
+                                new PackMetadata(
+                                        packName22,
+                                        packVersion,
+                                        packStatus,
+                                        bundleLong,
+                                        arrayList);
+                        sessions.put(
+                                i,
+                                new PackRecord(
+                                        i, bundle.getInt("app_version_code"), packMetadata));
+                    }
+                    return true;
+                });
+    }
+
+    public final void recordProgress(String packName, int versionCode, long totalBytesToInstall) {
+        runLocked(new PackCompletionTask(this, packName, versionCode, totalBytesToInstall));
+    }
+
+    /**
+     * Session id 0 and unknown sessions always count as new. A session already at status 6 never
+     * does.
+     */
+    public final boolean isNewUpdate(final Bundle bundle) {
+        return (Boolean) runLocked(
+                (Task<Boolean>) () -> {
+                    int i = bundle.getInt("session_id");
+                    if (i == 0) {
+                        return true;
+                    }
+                    if (sessions.containsKey(i)) {
+                        PackRecord packRecord = sessions.get(i);
+                        if (packRecord.thirdValue.status == 6) {
+                            return false;
+                        }
+                        return !FileUtils.isConflictingType(
+                                packRecord.thirdValue.status,
+                                bundle.getInt(ColonJoiner.joinPair("status", getPackName(bundle))));
+                    }
+                    return true;
+                });
+    }
+
+    /**
+     * Runs the delete right away on the calling thread, nested under the lock.
+     */
+    public final void removeSessionAsync(int sessionId) {
+        runLocked(new SessionDeleteTask(this, sessionId));
+    }
+
+    public final void completePack(String packName, int appVersionCode, long packVersion) {
+        PackRecord packRecord =
+                (PackRecord)
+                        getLatestSessionsByPack(Arrays.asList(new String[]{packName})).get(packName);
+        if (packRecord == null || FileUtils.isLegacyType(packRecord.thirdValue.status)) {
+            logger.logError(String.format("Could not find pack %s while trying to complete it",
+                    packName));
+        }
+        storage.deletePackTmpVersion(packName, appVersionCode, packVersion);
+        // A successful completion leaves the latest session for the pack at status 4.
+        packRecord.thirdValue.status = 4;
+    }
+
+    public final void markPackInstalling(int sessionId) {
+        getSession(sessionId).thirdValue.status = 5;
+    }
+
+    public final void scheduleSessionRemoval(int sessionId) {
+        runLocked(new IndexedCallTask(this, sessionId));
+    }
+
+    /**
+     * Only sessions whose status passes isLegacyType may be deleted, and anything else throws. The
+     * temporary version is always removed. Statuses 5 and 6 also remove the installed version.
+     */
+    public final void deleteSession(int sessionId) {
+        PackRecord packRecord = getSession(sessionId);
+        if (FileUtils.isLegacyType(packRecord.thirdValue.status)) {
+            storage.deletePackTmpVersion(
+                    packRecord.thirdValue.packName,
+                    packRecord.secondValue,
+                    packRecord.thirdValue.packVersion);
+            int i = packRecord.thirdValue.status;
+            if (i == 5 || i == 6) {
+                storage.deleteInstalledPackVersion(
+                        packRecord.thirdValue.packName,
+                        packRecord.secondValue,
+                        packRecord.thirdValue.packVersion);
+                return;
+            }
+            return;
+        }
+        throw new bv(
+                String.format(
+                        "Could not safely delete session %d because it is not in a terminal state.",
+                        Integer.valueOf(sessionId)),
+                sessionId);
+    }
+
+
+    /**
+     * Keeps the session with the highest id for each requested pack. The -1 start lets any id of 0
+     * or more win. For ids 3 and 7, session 7 is kept. Packs with no session are absent from the
+     * result.
+     */
+    public final Map<String, PackRecord> getLatestSessionsByPack(final List<String> list) {
+        return (Map) runLocked(
+                (Task<Map<String, PackRecord>>) () -> {
+                    Map hashMap = new HashMap();
+
+                    for (PackRecord entry : sessions.values()) {
+                        String packName = entry.thirdValue.packName;
+                        if (list.contains(packName)) {
+                            PackRecord packRecord =
+                                    (PackRecord) hashMap.get(packName);
+                            if ((packRecord == null ? -1 : packRecord.firstValue) < entry.firstValue) {
+                                hashMap.put(packName, entry);
+                            }
+                        }
+                    }
+                    return hashMap;
+                });
+    }
+
+    /**
+     * finally releases the lock even when the task throws, for example from getPackName.
+     */
+    public final <T> T runLocked(Task<T> consumer) {
+        try {
+            this.lock();
+            return consumer.call();
+        } finally {
+            this.unlock();
+        }
+    }
+
+    /**
+     * Takes no lock itself. Callers that read or change the record are expected to hold it. An
+     * unknown id throws rather than returning null.
+     */
+    public final PackRecord getSession(int sessionId) {
+        Integer valueOf = sessionId;
+        PackRecord packRecord =
+                sessions.get(valueOf);
+        if (packRecord != null) {
+            return packRecord;
+        }
+        throw new bv(
+                String.format(
+                        "Could not find session %d while trying to get it", valueOf),
+                sessionId);
+    }
+}

@@ -1,0 +1,35 @@
+package app.oblanex.service;
+
+import android.os.RemoteException;
+
+import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import app.core.support.CompletableTask;
+import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+
+/**
+ * Sends a keep-alive through the keep-alive manager rather than the main manager.
+ */
+public final class KeepAliveTask extends CompletableTask {
+    public final AssetPackServiceImpl host;
+    public final TaskCompletionSource callback;
+
+    public KeepAliveTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, TaskCompletionSource callback) {
+        super(checkpoint);
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        // Only the package name and the default bundle are sent; no module data goes with it.
+        try {
+            ((AssetModuleService) AssetPackServiceImpl.getKeepAliveManager(host).getService()).keepAlive(
+                    AssetPackServiceImpl.getPackageName(host),
+                    AssetPackServiceImpl.createDefaultBundle(),
+                    new KeepAliveCallback(host, callback));
+        } catch (RemoteException exception) {
+            // A RemoteException is logged under the remote method's name.
+            AssetPackServiceImpl.getLogger().logException(exception, "keepAlive");
+        }
+    }
+}

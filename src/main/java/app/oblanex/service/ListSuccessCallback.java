@@ -1,0 +1,26 @@
+package app.oblanex.service;
+
+import app.core.tasks.SuccessListener;
+
+import java.util.List;
+
+/**
+ * Passes a successful list result to the storage so it can drop packs not in that list.
+ */
+public final class ListSuccessCallback implements SuccessListener {
+  public final AssetPackStorage listener;
+
+  public ListSuccessCallback(AssetPackStorage storage) {
+    this.listener = storage;
+  }
+
+  public static SuccessListener wrap(AssetPackStorage storage) {
+    return new ListSuccessCallback(storage);
+  }
+
+  @Override
+  public final void onSuccess(Object result) {
+    // A non-List result throws ClassCastException here.
+    listener.removeStalePacks((List) result);
+  }
+}

@@ -1,0 +1,47 @@
+package app.oblanex.service;
+
+import android.os.RemoteException;
+
+import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import app.core.support.CompletableTask;
+import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+
+/**
+ * Reports to the service that a pack finished within a session. Retries are handled by
+ * NotifyModuleRetryCallback.
+ */
+public final class ModuleCompletedTask extends CompletableTask {
+    public final AssetPackServiceImpl host;
+    public final int sessionId;
+    public final String packName;
+    public final TaskCompletionSource callback;
+    /**
+     * Passed unchanged to NotifyModuleRetryCallback; this task never decrements it.
+     */
+    public final int retriesLeft;
+
+    public ModuleCompletedTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, String packName, TaskCompletionSource callback, int retriesLeft) {
+        super(checkpoint);
+        this.host = host;
+        this.sessionId = sessionId;
+        this.packName = packName;
+        this.callback = callback;
+        this.retriesLeft = retriesLeft;
+    }
+
+    @Override
+    public final void execute() {
+        // The session id and pack name travel together in one bundle, and the call goes through
+        // the main manager.
+        try {
+            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).notifyModuleCompleted(
+                    AssetPackServiceImpl.getPackageName(host),
+                    AssetPackServiceImpl.createSessionModuleBundle(sessionId, packName),
+                    AssetPackServiceImpl.createDefaultBundle(),
+                    new NotifyModuleRetryCallback(host, callback, sessionId, packName, retriesLeft));
+        } catch (RemoteException exception) {
+            // A RemoteException is logged under the remote method's name.
+            AssetPackServiceImpl.getLogger().logException(exception, "notifyModuleCompleted");
+        }
+    }
+}

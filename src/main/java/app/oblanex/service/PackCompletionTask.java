@@ -1,0 +1,28 @@
+package app.oblanex.service;
+
+/**
+ * 资源包提取完成后的任务，调用 completePack 完成该资源包
+ */
+public final class PackCompletionTask implements Callable {
+    public final ExtractorSessionStore extractor;
+    public final String packName;
+    public final int sessionId;
+    public final long offset;
+
+    /**
+     * The arguments are captured so completePack can run later with exactly these values.
+     */
+    public PackCompletionTask(ExtractorSessionStore extractor, String packName, int sessionId, long offset) {
+        this.extractor = extractor;
+        this.packName = packName;
+        this.sessionId = sessionId;
+        this.offset = offset;
+    }
+
+    @Override
+    public final Object call() {
+        // Always returns null. Only the side effect matters.
+        this.extractor.completePack(this.packName, this.sessionId, this.offset);
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package app.oblanex.service;
+
+import app.core.support.Provider;
+import playcore.settings.SettingsStore;
+import com.google.android.play.core.assetpacks.bv;
+import java.io.File;
+import java.util.concurrent.Executor;
+
+/**
+ * Final step of an asset pack update: moves the merged pack files and their metadata into
+ * their final locations, then updates the stored progress, tracker and pack state.
+ */
+public final class PackMoveTask {
+
+  public final Provider<AssetPackService> packStates;
+  public final AssetPackStorage packStorage;
+  public final ExtractorSessionStore metadataStore;
+  public final Provider<Executor> executorProvider;
+  public final ProgressTracker packNotifier;
+  public final SettingsStore featureFlags;
+
+  public PackMoveTask(
+      AssetPackStorage packStorage,
+      Provider<AssetPackService> packStates,
+      ExtractorSessionStore metadataStore,
+      Provider<Executor> executorProvider,
+      ProgressTracker packNotifier,
+      SettingsStore featureFlags) {
+    this.packStorage = packStorage;
+    this.packStates = packStates;
+    this.metadataStore = metadataStore;
+    this.executorProvider = executorProvider;
+    this.packNotifier = packNotifier;
+    this.featureFlags = featureFlags;
+  }
+
+  /**
+   * Steps run in a fixed order. A failed move throws bv with the session id before any progress,
+   * tracker or status update is made.
+   */
+  public final void movePackFiles(SliceInfo info) {
+    File packFilesDir = packStorage.getPacksDir(info.packName, info.fileCount, info.totalBytes);
+    File sliceMetadataDir =
+        packStorage.getSliceMetadataDir(info.packName, info.fileCount, info.totalBytes);
+    // Both source directories must exist before anything is moved. Otherwise the method fails
+    // without changing anything on disk.
+    if (!packFilesDir.exists() || !sliceMetadataDir.exists()) {
+      throw new bv(
+          String.format("Cannot find pack files to move for pack %s.", info.packName),
+          info.sessionId);
+    }
+    File installedVersionDir =
+        packStorage.getInstalledVersionDir(info.packName, info.fileCount, info.totalBytes);
+    // If the pack-file rename fails, the metadata has not been moved yet.
+    installedVersionDir.mkdirs();
+    if (!packFilesDir.renameTo(installedVersionDir)) {
+      throw new bv("Cannot move merged pack files to final location.", info.sessionId);
+    }
+    // The return value of delete is ignored, so a missing merge.tmp is not an error.
+    new File(
+            packStorage.getInstalledVersionDir(
+                info.packName, info.fileCount, info.totalBytes),
+            "merge.tmp")
+        .delete();
+    File metadataDir =
+        packStorage.getMetadataDir(info.packName, info.fileCount, info.totalBytes);
+    metadataDir.mkdirs();
+    // This runs only after the pack files are in place. If it fails, they stay in the installed
+    // location.
+    if (!sliceMetadataDir.renameTo(metadataDir)) {
+      throw new bv("Cannot move metadata files to final location.", info.sessionId);
+    }
+    // Cleanup runs on the executor, so this method does not wait for it. The flag selects
+    // per-version cleanup or cleanStale.
+    if (featureFlags.isAssetOnlyUpdates()) {
+      this.executorProvider
+          .get()
+          .execute(() -> packStorage.cleanStaleFiles(info.packName, info.fileCount, info.totalBytes));
+    } else {
+      this.executorProvider.get().execute(packStorage::cleanStale);
+    }
+    // Progress, tracker and state are updated only after both moves succeed. The status
+    // notification comes last.
+    this.metadataStore.recordProgress(info.packName, info.fileCount, info.totalBytes);
+    this.packNotifier.reset(info.packName);
+    this.packStates.get().notifyStatus(info.sessionId, info.packName);
+  }
+}

@@ -1,0 +1,27 @@
+package app.oblanex.service;
+
+import app.core.support.ProviderUtils;
+import app.core.support.Supplier;
+
+public final class PackTaskFactory implements Supplier {
+  public final Supplier<AssetPackStorage> storageProvider;
+
+  public final Supplier<AssetPackService> stateProvider;
+
+  public PackTaskFactory(
+      Supplier<AssetPackStorage> storageProvider,
+      Supplier<AssetPackService> stateProvider) {
+    this.storageProvider = storageProvider;
+
+    this.stateProvider = stateProvider;
+  }
+
+  @Override
+  public final Object get() {
+    // Each call makes a new MoveHandler. Storage is fetched now, while the service is wrapped as a
+    // Provider.
+    return new MoveHandler((AssetPackStorage) this.storageProvider.get(),
+         ProviderUtils.toProvider(this.stateProvider)
+);
+  }
+}

@@ -1,0 +1,37 @@
+package app.oblanex.service;
+
+import android.os.RemoteException;
+
+import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import app.core.support.CompletableTask;
+import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+
+/**
+ * Tells the service that a session failed, identified only by its session id.
+ */
+public final class SessionFailedTask extends CompletableTask {
+    public final AssetPackServiceImpl host;
+    public final int sessionId;
+    public final TaskCompletionSource callback;
+
+    public SessionFailedTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, TaskCompletionSource callback) {
+        super(checkpoint);
+        this.host = host;
+        this.sessionId = sessionId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        try {
+            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).notifySessionFailed(
+                    AssetPackServiceImpl.getPackageName(host),
+                    AssetPackServiceImpl.createSessionIdBundle(sessionId),
+                    AssetPackServiceImpl.createDefaultBundle(),
+                    new TaskCallback<>(host, callback, (int[]) null));
+        } catch (RemoteException exception) {
+            // A RemoteException is logged under the remote method's name.
+            AssetPackServiceImpl.getLogger().logException(exception, "notifySessionFailed");
+        }
+    }
+}

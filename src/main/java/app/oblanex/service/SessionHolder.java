@@ -1,0 +1,26 @@
+package app.oblanex.service;
+
+import app.core.support.ComponentUtil;
+
+/**
+ * 创建资源提取服务实例的构建器
+ */
+public final class SessionHolder {
+    public AssetPackModule component;
+
+    /**
+     * setComponent must be called first. The component is checked before the component is built.
+     */
+    public final ExtractionServiceListener build() {
+        ComponentUtil.checkBuilderRequirement(this.component, AssetPackModule.class);
+        return new AssetPackComponent(this.component);
+    }
+
+    public final void setComponent(AssetPackModule component) {
+        this.component = component;
+    }
+
+    // 参数未被使用
+    public SessionHolder(byte[] unused) {
+    }
+}

@@ -1,0 +1,35 @@
+package app.oblanex.service;
+
+import app.core.support.ProviderUtils;
+import app.core.support.Supplier;
+import java.util.concurrent.Executor;
+
+/**
+ * Builds a new ExtractorSessionStore on every get().
+ */
+public final class SessionStoreProvider implements Supplier {
+
+    public final Supplier<AssetPackStorage> storeProvider;
+    public final Supplier<AssetPackService> stateProvider;
+    public final Supplier<ProgressTracker> dataProvider;
+    public final Supplier<Executor> executorProvider;
+
+    public SessionStoreProvider(Supplier<AssetPackStorage> supplier, Supplier<AssetPackService> supplier2, Supplier<ProgressTracker> supplier3, Supplier<Executor> supplier4) {
+        this.storeProvider = supplier;
+        this.stateProvider = supplier2;
+        this.dataProvider = supplier3;
+        this.executorProvider = supplier4;
+    }
+
+
+    @Override
+    public final Object get() {
+        // Storage and tracker are resolved now. The service and executor are handed over as
+        // providers and fetched by the store when it uses them.
+        return new ExtractorSessionStore(
+                this.storeProvider.get(),
+                ProviderUtils.asProvider(this.stateProvider),
+                this.dataProvider.get(),
+                ProviderUtils.asProvider(this.executorProvider));
+    }
+}

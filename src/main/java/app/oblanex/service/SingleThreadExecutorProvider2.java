@@ -1,0 +1,28 @@
+package app.oblanex.service;
+
+import app.core.support.ComponentUtil;
+import app.core.support.Supplier;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Each get call creates a new single-thread executor. Tasks on one executor run in submission
+ * order.
+ */
+public final class SingleThreadExecutorProvider2 implements Supplier {
+    public SingleThreadExecutorProvider2() {
+
+    }
+
+    public static Executor createExecutor() {
+        ExecutorService executor = Executors.newSingleThreadExecutor(UpdateListenerExecutorFactory.INSTANCE);
+        ComponentUtil.registerExecutor(executor);
+        return executor;
+    }
+
+    public final Object get() {
+        return createExecutor();
+    }
+}

@@ -1,0 +1,44 @@
+package app.oblanex.service;
+
+import android.os.RemoteException;
+
+import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import app.core.support.CompletableTask;
+import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+
+import java.util.Map;
+
+/**
+ * Sends the installed packs to the service. StatesListCallback receives the resulting states.
+ */
+public final class SyncPacksTask extends CompletableTask {
+    public final AssetPackServiceImpl host;
+    /**
+     * Raw Map; createInstalledModulesBundle turns it into the request bundle.
+     */
+    public final Map packs;
+    public final TaskCompletionSource callback;
+
+    public SyncPacksTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, Map packs, TaskCompletionSource callback) {
+        super(checkpoint);
+        this.host = host;
+        this.packs = packs;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        // Unlike the other calls, syncPacks is sent without the default bundle.
+        try {
+            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).syncPacks(
+                    AssetPackServiceImpl.getPackageName(host),
+                    AssetPackServiceImpl.createInstalledModulesBundle(packs),
+                    new StatesListCallback(host, callback));
+        } catch (RemoteException exception) {
+            AssetPackServiceImpl.getLogger().logException(exception, "syncPacks");
+            // The callback is failed with the wrapped RemoteException, so its waiters see the
+            // error.
+            callback.setException(new RuntimeException(exception));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.util.kotlin;
+
+public final class EmptyPlaceholder {
+}

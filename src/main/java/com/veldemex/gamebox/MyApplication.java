@@ -1,0 +1,132 @@
+package com.veldemex.gamebox;
+
+import vendor.ui.theme.ThemeColors;
+import vendor.download.core.DownloadService;
+import vendor.download.core.DownloadConfiguration;
+import vendor.download.http.HttpDownloader;
+
+import network.NetworkClient;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.os.StrictMode;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.veldemex.gamebox.mgb3.CommonUtils;
+import com.veldemex.gamebox.mgb3.mgb2.AppOpenManager;
+import com.tonyodev.fetch2core.Downloader;
+
+import java.io.File;
+import java.util.Map;
+
+import org.mgbox.core.PluginRuntime;
+import org.mgbox.core.PluginRuntimeListener;
+import org.mgbox.core.ctx.Plugin;
+
+public class MyApplication extends MultiDexApplication {
+
+    @SuppressLint(value = {"StaticFieldLeak"})
+    public static AppOpenManager appOpenManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
+            builder.detectFileUriExposure();
+        }
+
+
+        //初始化Mgbox核心组件
+        PluginRuntime.init(this, new PluginRuntimeListener() {
+            @Override
+            public void onHostInitialised(boolean success) {
+            }
+
+            @Override
+            public void onPluginsLoaded(Map<String, Plugin> plugins) {
+                //插件已加载完毕
+            }
+
+            @Override
+            public void onPluginsLoadError(Throwable cause, boolean isFatal) {
+                //插件加载错误
+            }
+
+            @Override
+            public boolean verifyPluginFile(File apkFile) {
+                return true;
+            }
+
+            @Override
+            public String getRuntimePkg() {
+                return "";
+            }
+
+            @Override
+            public Class<?> getHostPluginEntry() {
+                return null;
+            }
+
+            @Override
+            public boolean isDebug() {
+                return true;
+            }
+        });
+
+        if (!CommonUtils.isPromoBlocked(this)) {
+
+            //初始化Admob SDK
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+
+            //Global Open Ad
+            appOpenManager = new AppOpenManager(this);
+
+        }
+
+        try {
+            ThemeColors.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
+        } catch (Exception | Error ignored) {
+        }
+
+        DownloadConfiguration.Builder builder = new DownloadConfiguration.Builder(this);
+        builder.setLoggingEnabled(true);
+        builder.setRetryAttempts(6);
+        builder.setMaxParallelDownloads(14);
+        builder.setHttpDownloader(createFetch());
+
+        DownloadConfiguration fetchConfig = builder.build();
+        DownloadService.INSTANCE.setDefaultConfiguration(fetchConfig);
+
+    }
+
+    public final HttpDownloader createFetch() {
+        return new HttpDownloader(new NetworkClient.Builder().build(),
+                Downloader.FileDownloaderType.PARALLEL);
+    }
+
+
+    public static void onAppForeground(){
+        if (appOpenManager != null) {
+            appOpenManager.loadAd();
+        }
+    }
+
+    public static void onActivityShown(Activity activity){
+        if (appOpenManager != null) {
+            appOpenManager.showAdIfAvailable(activity);
+        }
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.veldemex.gamebox.mgb1.mgb12;
+
+import app.common.DialogUtils2;
+import app.common.EmulatorLauncher;
+import app.core.box.data.local.entity.CommonHelper;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.veldemex.gamebox.R;
+import com.veldemex.gamebox.databinding.AbcMgbGameNormalListItemBinding;
+
+public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
+
+    public AbcMgbGameNormalListItemBinding binding;
+
+    public BaseNormalViewHolder(@NonNull AbcMgbGameNormalListItemBinding viewBinding) {
+        super(viewBinding.getRoot());
+        this.binding = viewBinding;
+    }
+
+    public static BaseNormalViewHolder create(ViewGroup parent) {
+        AbcMgbGameNormalListItemBinding viewBinding = AbcMgbGameNormalListItemBinding
+                .inflate(LayoutInflater.from(parent.getContext()), parent, false);
+
+        return new BaseNormalViewHolder(viewBinding);
+    }
+
+    public void bind(final Activity activity, final CommonHelper item) {
+
+        binding.setItem(item);
+
+        // A row tap goes through ItemClickListener, which may show an interstitial before opening
+        // the detail screen.
+        binding.getRoot().setOnClickListener(new BaseNormalViewHolder$ItemClickListener(item, activity));
+
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtils2.showConditionalNotice(activity, item);
+            }
+        });
+
+        binding.actionImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String modeName = item.getConsole();
+
+                String extension;
+
+                // Console names are compared ignoring case. Consoles not listed here and not in
+                // OTHER_CONSOLES_LIST get an empty extension.
+                if ("NDS".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_nds);
+                } else if ("PS".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_ps);
+                } else if ("PSP".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_psp);
+                } else if ("GameCube".equalsIgnoreCase(modeName)
+                        || "Wii".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_gamecube_wii);
+                } else if ("N64".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_n64);
+                } else if ("DC".equalsIgnoreCase(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_dc);
+                } else if (EmulatorLauncher.OTHER_CONSOLES_LIST.contains(modeName)) {
+                    extension = v.getContext().getString(R.string.alert_game_directory_game);
+                } else {
+                    extension = "";
+                }
+
+                // tip_download_folder takes the game directory as its first argument and the
+                // extension as its second.
+                DialogUtils2.showTipDialog(v.getContext(), v.getContext()
+                        .getString(R.string.tip_download_folder, EmulatorLauncher.getGameDirectory(item)
+                                , extension));
+            }
+        });
+    }
+
+    /**
+     * visibility true means the download is complete. Both action views then show and the status
+     * text hides. Otherwise the status text hides only for a disc console that is not granted and
+     * whose uid is not in PLUGIN_ID_LIST.
+     */
+    public void updateButtons(CommonHelper item, boolean visibility, boolean granted) {
+
+        // INVISIBLE rather than GONE keeps the views' space, so the row layout does not shift.
+        int stopState = visibility ? View.VISIBLE : View.INVISIBLE;
+
+        binding.actionButton.setVisibility(stopState);
+
+        // A notice level above 2 gets the orange tint; lower levels get the light text color.
+        int colorId = item.getNoticeLevel() > 2
+                ? R.color.color_text_orange
+                : R.color.color_text_color_light;
+
+        binding.actionButton.setIconTintResource(colorId);
+
+        binding.actionImage.setVisibility(stopState);
+
+        if (visibility) {
+            binding.statusText.setVisibility(View.GONE);
+        } else {
+            if (granted
+                    || !EmulatorLauncher.DISC_CONSOLES_LIST.contains(item.getConsole())
+                    || EmulatorLauncher.PLUGIN_ID_LIST.contains(item.getUid())) {
+                binding.statusText.setVisibility(View.VISIBLE);
+            } else {
+                binding.statusText.setVisibility(View.GONE);
+            }
+        }
+    }
+}
