@@ -27,11 +27,11 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
     // Any exception, not only RemoteException, becomes a SERVICE_DISCONNECTED callback through
     // AcknowledgeErrorRunnable.
     try {
-      bundle = BillingClientImpl.getService(billingClient).zzn(
+      bundle = BillingClientImpl.getService(billingClient).acknowledgePurchase(
           9,
           BillingClientImpl.getContext(billingClient).getPackageName(),
           tokenRequest.getPurchaseToken(),
-          zza.zzk(tokenRequest, BillingClientImpl.getClientVersion(billingClient)));
+          zza.getAcknowledgeExtraParams(tokenRequest, BillingClientImpl.getClientVersion(billingClient)));
     } catch (Exception e) {
       BillingClientImpl.postResult(billingClient, new AcknowledgeErrorRunnable(this, e));
       // Returning here keeps the success delivery below from also running, so the listener is
@@ -39,8 +39,8 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
       return null;
     }
     // Code and message are read on this thread; only the listener call is posted.
-    int responseCode = zza.zzd(bundle, "BillingClient");
-    String debugMessage = zza.zze(bundle, "BillingClient");
+    int responseCode = zza.getResponseCode(bundle, "BillingClient");
+    String debugMessage = zza.getDebugMessage(bundle, "BillingClient");
     BillingClientImpl.postResult(
         billingClient, new BillingResultDeliveryRunnable(this, responseCode, debugMessage));
     return null;

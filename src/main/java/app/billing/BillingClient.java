@@ -25,10 +25,15 @@ public abstract class BillingClient {
     @UiThread public abstract void startConnection(@NonNull BillingClientStateListener listener);
 
     /**
+     * Closes the connection; startConnection may open it again.
+     */
+    @UiThread public abstract void endConnection();
+
+    /**
      * Unlike the other queries, this one returns its result directly instead of through a
      * listener.
      */
-    @NonNull public abstract Purchase.OooO00o queryPurchases(@NonNull String skuType);
+    @NonNull public abstract Purchase.PurchasesResult queryPurchases(@NonNull String skuType);
 
     public abstract void querySkuDetailsAsync(@NonNull SkuDetailsParams params, @NonNull SkuDetailsResponseListener listener);
 

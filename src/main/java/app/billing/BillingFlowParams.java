@@ -69,26 +69,26 @@ public class BillingFlowParams {
             }
 
             // A single entry needs no comparison. With two or more, each must return the same
-            // OooO0OO() and OooO0Oo() as the first entry, and the first mismatch throws.
+            // getType() and getPackageName() as the first entry, and the first mismatch throws.
             if (skuDetailsList.size() > 1) {
                 SkuDetails detail = skuDetailsList.get(0);
-                String type = detail.OooO0OO();
+                String type = detail.getType();
                 for (SkuDetails response : skuDetailsList) {
-                    if (!type.equals(response.OooO0OO())) {
+                    if (!type.equals(response.getType())) {
                         throw new IllegalArgumentException("SKUs should have the same type.");
                     }
                 }
-                String packageName = detail.OooO0Oo();
+                String packageName = detail.getPackageName();
                 for (SkuDetails response : skuDetailsList) {
-                    if (!packageName.equals(response.OooO0Oo())) {
+                    if (!packageName.equals(response.getPackageName())) {
                         throw new IllegalArgumentException("All SKUs must have the same package name.");
                     }
                 }
             }
 
             BillingFlowParams result = new BillingFlowParams(null);
-            // An empty OooO0Oo() on the first entry leaves hasPackageName false.
-            result.hasPackageName = !skuDetailsList.get(0).OooO0Oo().isEmpty();
+            // An empty getPackageName() on the first entry leaves hasPackageName false.
+            result.hasPackageName = !skuDetailsList.get(0).getPackageName().isEmpty();
             result.oldSku = oldSku;
             result.obfuscatedAccountId = obfuscatedAccountId;
             result.accountId = accountId;

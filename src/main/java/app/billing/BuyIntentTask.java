@@ -36,10 +36,10 @@ public final class BuyIntentTask implements Callable<Bundle> {
   @Override
   public final Bundle call() throws RemoteException {
     // A RemoteException is not caught here and surfaces through the Future of this task.
-    return BillingClientImpl.getService(billingClient).zzg(
+    return BillingClientImpl.getService(billingClient).getBuyIntentExtraParams(
         apiVersion,
         BillingClientImpl.getContext(billingClient).getPackageName(),
-        skuDetails.OooO0O0(),
+        skuDetails.getSku(),
         skuType,
         null,
         extras);

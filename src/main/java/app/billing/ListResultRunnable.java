@@ -15,6 +15,6 @@ public final class ListResultRunnable implements Runnable {
 
   @Override
   public final void run() {
-    task.skuProvider.onPurchaseHistoryResponse(result.getPurchases(), result.getBillingResult());
+    task.skuProvider.onPurchaseHistoryResponse(result.getBillingResult(), result.getPurchases());
   }
 }

@@ -26,13 +26,13 @@ public final class SkuDetailsQueryTask implements Callable<Bundle> {
    */
   @Override
   public final Bundle call() throws RemoteException {
-    // Type is fixed to subs, unlike BuyIntentTask. Arrays.asList wraps the single account id in a
+    // Type is fixed to subs, unlike BuyIntentTask. Arrays.asList wraps the single old SKU in a
     // fixed-size list.
-    return BillingClientImpl.getService(billingClient).zzf(
+    return BillingClientImpl.getService(billingClient).getBuyIntentToReplaceSkus(
         5,
         BillingClientImpl.getContext(billingClient).getPackageName(),
-        Arrays.asList(skuWrapper.getAccountId()),
-        skuDetails.OooO0O0(),
+        Arrays.asList(skuWrapper.getOldSku()),
+        skuDetails.getSku(),
         "subs",
         null);
   }

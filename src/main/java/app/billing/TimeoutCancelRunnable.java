@@ -23,7 +23,7 @@ public final class TimeoutCancelRunnable implements Runnable {
     }
     // Passing true interrupts the worker thread if the task has already started.
     future.cancel(true);
-    zza.zzb("BillingClient", "Async task is taking too long, cancel it!");
+    zza.logWarn("BillingClient", "Async task is taking too long, cancel it!");
     Runnable action = timeoutAction;
     if (action != null) {
       action.run();

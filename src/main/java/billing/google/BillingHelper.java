@@ -167,7 +167,7 @@ public class BillingHelper {
     }
 
     public static void connect(Activity activity) {
-        GoogleBillingUtil.getInstance().connect(activity);
+        GoogleBillingUtil.getInstance().release(activity);
     }
 
     public static void startBillingActivity(Context context) {

@@ -1,0 +1,6 @@
+package app.billing;
+
+/**
+ * Has no fields or methods, and being final it cannot be extended.
+ */
+public final class ConstructorMarkerD {}
