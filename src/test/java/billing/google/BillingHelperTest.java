@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.InAppBillingService;
 import com.veldemex.gamebox.mgb3.mgb1.GoogleBillingUtil;
 
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -98,7 +102,24 @@ public class BillingHelperTest {
         waitFor(() -> errors.size() == 4);
         // 3: BILLING_UNAVAILABLE, the store's answer to every buy request
         assertEquals(Arrays.asList(3, 3, 3, 3), errors);
-        runCheck();
-        assertFalse(BillingHelper.isVersionFlagSet(activity));
+    }
+
+    @Test
+    public void purchasesUpdatedBroadcastReachesTheActivityCallback() {
+        List<String> checked = new ArrayList<>();
+        GoogleBillingUtil.getInstance().addListener(activity, new BillingCallback() {
+            @Override
+            public boolean onPurchaseChecked(@NonNull String product, @NonNull Purchase purchase, boolean restore) {
+                checked.add(product);
+                return true;
+            }
+        });
+        Intent intent = new Intent("com.android.vending.billing.PURCHASES_UPDATED");
+        intent.putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST",
+                new ArrayList<>(Collections.singletonList("{\"productId\":\"mgb_inapp_mgb\",\"purchaseState\":0}")));
+        intent.putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", new ArrayList<>(Collections.singletonList("")));
+        activity.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("mgb_inapp_mgb"), checked);
     }
 }

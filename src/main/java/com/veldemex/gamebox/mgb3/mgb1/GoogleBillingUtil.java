@@ -4,6 +4,7 @@ import app.billing.AcknowledgePurchaseParams;
 import app.billing.BillingClient;
 import app.billing.BillingClientStateListener;
 import app.billing.BillingFlowParams;
+import app.billing.BillingResponseCode;
 import app.billing.BillingResult;
 import app.billing.PurchaseHistoryResponseListener;
 import app.billing.PurchasesUpdatedListener;
@@ -134,7 +135,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener, BillingClien
     public void queryHistory(String skuType, PurchaseHistoryResponseListener listener) {
         BillingClient client = billingClient;
         if (client == null) {
-            listener.onPurchaseHistoryResponse(BillingResult.newBuilder().setResponseCode(-1).build(), null);
+            listener.onPurchaseHistoryResponse(BillingResponseCode.SERVICE_DISCONNECTED, null);
         } else {
             client.queryPurchaseHistoryAsync(skuType, listener);
         }
