@@ -15,15 +15,12 @@ import app.billing.BillingResult;
 
 public class Purchase {
 
-    public final String originalJson;
-
-    public final String signature;
-
     public final JSONObject json;
 
+    /**
+     * The signature is not checked: no key is known.
+     */
     public Purchase(@NonNull String originalJson, @NonNull String signature) throws JSONException {
-        this.originalJson = originalJson;
-        this.signature = signature;
         this.json = new JSONObject(originalJson);
     }
 
