@@ -1,6 +1,5 @@
 package app.common;
 
-import OooO0o0.OooO0Oo.OooO0O0.OooO_2;
 import ads.mediation.AdCallback;
 import ads.mediation.AdManager;
 import billing.google.BillingHelper;
@@ -27,6 +26,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.veldemex.gamebox.mgb3.CommonUtils;
@@ -196,12 +196,12 @@ public class DialogUtils2 {
      */
     public static BasePopupView showLoadingPopup(Context context, boolean canCancel, @StringRes int messageId) {
         try {
-            OooO_2.OooO00o builder = new OooO_2.OooO00o(context);
-            builder.OooO0Oo(true);
-            builder.OooO0o0(canCancel);
-            LoadingPopupView popupView = builder.OooO0O0(context.getString(messageId));
-            popupView.OooOoo0(R.layout.loading_layout);
-            popupView.OooOoO();
+            XPopup.Builder builder = new XPopup.Builder(context);
+            builder.dismissOnBackPressed(true);
+            builder.dismissOnTouchOutside(canCancel);
+            LoadingPopupView popupView = builder.asLoading(context.getString(messageId));
+            popupView.bindLayout(R.layout.loading_layout);
+            popupView.show();
             return popupView;
         } catch (Exception | Error e) {
             return null;

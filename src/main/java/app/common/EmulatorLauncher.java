@@ -113,8 +113,8 @@ public class EmulatorLauncher {
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (loadingPopup != null && loadingPopup.OooOo0O())
-                                                loadingPopup.OooOO0o();
+                                            if (loadingPopup != null && loadingPopup.isShow())
+                                                loadingPopup.dismiss();
                                         }
                                     }
                             );

@@ -4,7 +4,6 @@ import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
 import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOo.OooO0Oo.OooOOO;
 import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOo.OooO0Oo.o0ooOOo;
 import OooO0o0.OooO0O0.OooO00o.OooOo0.OooOO0O;
-import OooO0o0.OooO0Oo.OooO0O0.OooOO0o.OooOo00;
 import app.common.DialogUtils2;
 
 import android.content.Context;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.databinding.BindingAdapter;
 
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.veldemex.gamebox.R;
 
 import java.io.File;
@@ -38,15 +38,15 @@ public class ImageBindingAdapter {
                     ))
                 .o00ooo(imageView); //加载视图
     }
-    public static class DefaultImageAdapter implements OooOo00 {
+    public static class DefaultImageAdapter implements XPopupImageLoader {
 
         @Override
-        public void OooO00o(int position, @NonNull Object url, @NonNull ImageView view) {
+        public void loadImage(int position, @NonNull Object url, @NonNull ImageView view) {
             OooO0OO_2.OooOo0(view).OooO(url).OooO00o(new OooOO0O().OoooO00(R.mipmap.ic_launcher).Oooo0oo(Integer.MIN_VALUE)).o00ooo(view);
         }
 
         @Override
-        public File OooO0O0(@NonNull Context context, @NonNull Object url) {
+        public File getImageFile(@NonNull Context context, @NonNull Object url) {
             try {
                 return OooO0OO_2.OooOo00(context).OooO0o0().o00oO0o(url).o0ooOoO().get();
             } catch (Exception e) {

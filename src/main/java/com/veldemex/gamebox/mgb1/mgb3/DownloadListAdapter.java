@@ -101,14 +101,14 @@ public class DownloadListAdapter
                         itemLongClickListener.adapter.getItem(itemLongClickListener.holder.getAdapterPosition()) != null)
             {
                 // One popup is kept per adapter. It is created on the first deletion, and later
-                // deletions call OooOoO on the same instance.
+                // deletions call show on the same instance.
                 if (itemLongClickListener.adapter.loadingPopup == null)
                 {
                     itemLongClickListener.adapter.loadingPopup = DialogUtils2.showDefaultLoadingPopup(view.getContext(), true);
                 }
                 else
                 {
-                    itemLongClickListener.adapter.loadingPopup.OooOoO();
+                    itemLongClickListener.adapter.loadingPopup.show();
                 }
 
                 DownloadHelper.deleteFromQueue(view.getContext(),
@@ -139,11 +139,11 @@ public class DownloadListAdapter
             // Querying the queue again drops the deleted entry from the list.
             confirmListener.itemLongClickListener.adapter.viewModel.loadDownloads();
 
-            // Only calls OooOO0o when a popup exists and OooOo0O returns true.
+            // Only calls dismiss when a popup exists and isShow returns true.
             if (confirmListener.itemLongClickListener.adapter.loadingPopup != null &&
-                        confirmListener.itemLongClickListener.adapter.loadingPopup.OooOo0O())
+                        confirmListener.itemLongClickListener.adapter.loadingPopup.isShow())
             {
-                confirmListener.itemLongClickListener.adapter.loadingPopup.OooOO0o();
+                confirmListener.itemLongClickListener.adapter.loadingPopup.dismiss();
             }
         }
     }

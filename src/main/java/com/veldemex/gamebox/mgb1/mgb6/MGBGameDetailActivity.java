@@ -1,12 +1,11 @@
 package com.veldemex.gamebox.mgb1.mgb6;
 
-import OooO0o0.OooO0Oo.OooO0O0.OooO_2;
 import OooO0o0.OooO0o.OooO00o.OooO0O0;
 import OooO0o0.OooO0o.OooO0O0.OooOO0_2;
 import OooO0o0.OooO0o.OooO0O0.OooOOOO;
 import OooO0o0.OooO0o.OooO0O0.OooOo00;
 import base.game.core.data.local.entity.CommonHelper;
-import base.game.core.ui.popup.image.ImageLoader;
+import app.ui.core.binding.image.ImageBindingAdapter;
 import logging.core.Logger;
 
 import app.common.AppConfig;
@@ -28,6 +27,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.gms.ads.AdRequest;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.databinding.AbcMgbActivityGameDetailBinding;
@@ -237,13 +237,13 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
         } else if (id == binding.iconImage.getId() || id == binding.coverImage.getId()) {
             if (!isInfoEmpty()) {
                 try {
-                    OooO_2.OooO00o builder = new OooO_2.OooO00o(this);
+                    XPopup.Builder builder = new XPopup.Builder(this);
                     ImageViewerPopupView imageViewerPopupView = new ImageViewerPopupView(this);
-                    imageViewerPopupView.Oooo0OO(binding.iconImage, viewModel.info.getValue().getImageUrl());
-                    imageViewerPopupView.Oooo0(false);
-                    imageViewerPopupView.Oooo0o(new ImageLoader());
-                    builder.OooO00o(imageViewerPopupView);
-                    imageViewerPopupView.OooOoO();
+                    imageViewerPopupView.setSingleSrcView(binding.iconImage, viewModel.info.getValue().getImageUrl());
+                    imageViewerPopupView.isShowPlaceholder(false);
+                    imageViewerPopupView.setXPopupImageLoader(new ImageBindingAdapter.DefaultImageAdapter());
+                    builder.asCustom(imageViewerPopupView);
+                    imageViewerPopupView.show();
                 } catch (Exception | Error ignore){}
             }
         }

@@ -73,8 +73,8 @@ public class MGBGameListActivity extends AppCompatActivity {
 
 
     public final void dismissPopup() {
-        if (popupView != null && popupView.OooOo0O())
-            popupView.OooOO0o();
+        if (popupView != null && popupView.isShow())
+            popupView.dismiss();
     }
 
     public final void showFilterPopup() {
@@ -99,7 +99,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             });
             FilterPopupView popupView = new FilterPopupView(this);
             options.setCustomView(popupView);
-            popupView.OooOoO();
+            popupView.show();
             filterPopupView = popupView;
             // Filter options are read in the background and added to the popup on the main thread
             AppExecutors.getInstance().getIoExecutor().execute(new Runnable() {
@@ -119,8 +119,8 @@ public class MGBGameListActivity extends AppCompatActivity {
                 }
             });
         } else {
-            if (!filterPopupView.OooOo0O())
-                filterPopupView.OooOoO();
+            if (!filterPopupView.isShow())
+                filterPopupView.show();
         }
     }
 
@@ -254,14 +254,14 @@ public class MGBGameListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void OooOo() {
-            super.OooOo();
+        public void onDismiss() {
+            super.onDismiss();
             Logger.logInfo("FilterGamePopupView onDismiss");
         }
 
         @Override
-        public void OooOo0o() {
-            super.OooOo0o();
+        public void onCreate() {
+            super.onCreate();
             Logger.logInfo("FilterGamePopupView onCreate");
 
             initSortGroup();
@@ -272,14 +272,14 @@ public class MGBGameListActivity extends AppCompatActivity {
             findViewById(R.id.buttonApply).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OooOO0o();
+                    dismiss();
                 }
             });
         }
 
         @Override
-        public void OooOoO0() {
-            super.OooOoO0();
+        public void onShow() {
+            super.onShow();
             Logger.logInfo("FilterGamePopupView onShow");
         }
 
