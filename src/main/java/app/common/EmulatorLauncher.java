@@ -136,7 +136,7 @@ public class EmulatorLauncher {
             // command returned without throwing.
             try {
                 String extractCmd = GameScanner.buildExtractCommand(realGamePath, tempParent);
-                String extractResult = GameScanner.executeCommand(extractCmd);
+                int extractResult = GameScanner.executeCommand(extractCmd);
                 Logger.logInfo("xxxxx checkIfNeedExtractAgain extract %s", extractResult);
                 FileUtils.deletePath(realGamePath);
             } catch (Exception | Error ignore) {
@@ -214,7 +214,7 @@ public class EmulatorLauncher {
         // /d/game.zip extracts into /d/game. Without a dot, substring(0, -1) throws.
         String tempParent = tempPath.substring(0, tempPath.lastIndexOf("."));
         String extractCmd = GameScanner.buildExtractCommand(tempPath, tempParent);
-        String result = GameScanner.executeCommand(extractCmd);
+        int result = GameScanner.executeCommand(extractCmd);
         // When checkResult rejects the output, nothing more happens here and the archive stays.
         if (GameScanner.checkResult(activity, result)) {
             String pattern = GameScanner.getExtensionPatterns(game.getConsole());
