@@ -1,4 +1,4 @@
-package app.common;
+package com.hzy.libp7zip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,9 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Extraction through the 7-Zip command that EmulatorLauncher builds and runs.
+ * Extraction through the 7-Zip command that EmulatorLauncher runs (GameScanner.buildExtractCommand's
+ * form; GameScanner itself is not in the build yet).
  */
-public class GameScannerTest {
+public class P7ZipApiTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
@@ -34,8 +35,8 @@ public class GameScannerTest {
     }
 
     private static int extract(File archive, File outputDir) {
-        return GameScanner.executeCommand(
-                GameScanner.buildExtractCommand(archive.getAbsolutePath(), outputDir.getAbsolutePath()));
+        return P7ZipApi.executeCommand(
+                String.format("7z x '%s' '-o%s' -aoa", archive.getAbsolutePath(), outputDir.getAbsolutePath()));
     }
 
     @Test
