@@ -1,12 +1,13 @@
 package app.common;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOO0O;
-import OooO0o0.OooO0O0.OooO00o.OooOOO0;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOO;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooO00o;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooOO0_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,48 +25,48 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Each override only narrows the return type to GlideRequest so chained calls keep this type. Each
  * cast holds only if the superclass returns an instance of this class.
  */
-public class GlideRequest<TranscodeType> extends OooOO0O<TranscodeType> implements Cloneable {
-    public GlideRequest(@NonNull OooO0OO_2 glide, @NonNull OooOOO0 requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OoooOo0(boolean wantIndeterminateTransitions) {
-        return (GlideRequest<TranscodeType>) super.OoooOo0(wantIndeterminateTransitions);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean wantIndeterminateTransitions) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(wantIndeterminateTransitions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Oooo0O0() {
-        return (GlideRequest<TranscodeType>) super.Oooo0O0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooO0o(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.OooO0o(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o00oO0o(@Nullable Object model) {
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
         // Returns this rather than the superclass result, so the chain stays on this same request
         // object.
-        super.o00oO0o(model);
+        super.load(model);
         return (GlideRequest<TranscodeType>) this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o00oO0O(@Nullable String string) {
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
         // Returns this, as with the other model setter above.
-        super.o00oO0O(string);
+        super.load(string);
         return (GlideRequest<TranscodeType>) this;
     }
 
@@ -73,109 +74,109 @@ public class GlideRequest<TranscodeType> extends OooOO0O<TranscodeType> implemen
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Oooo0o0() {
-        return (GlideRequest<TranscodeType>) super.Oooo0o0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Oooo0OO() {
-        return (GlideRequest<TranscodeType>) super.Oooo0OO();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> Oooo(int width, int height) {
+    public GlideRequest<TranscodeType> override(int width, int height) {
         // width and height are passed through unchanged.
-        return (GlideRequest<TranscodeType>) super.Oooo(width, height);
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OoooO00(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.OoooO00(resourceId);
-    }
-
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> OoooO0(@NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.OoooO0(priority);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OoooOOO(@NonNull OooO0o0.OooO0O0.OooO00o.OooOOo0.OooO0OO_2 requestManager) {
-        return (GlideRequest<TranscodeType>) super.OoooOOO(requestManager);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OoooOOo(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key requestManager) {
+        return (GlideRequest<TranscodeType>) super.signature(requestManager);
+    }
+
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The annotation limits sizeMultiplier to 0.0 through 1.0.
-        return (GlideRequest<TranscodeType>) super.OoooOOo(sizeMultiplier);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OoooOoO(@NonNull OooOOO<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.OoooOoO(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> o000oOoO(@NonNull OooO_2<Y> option, @NonNull Y value) {
-        return (GlideRequest<TranscodeType>) super.o000oOoO(option, value);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooooOO(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.OooooOO(isRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooO0o0(@NonNull OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOOo.o0OOO0o signature) {
-        return (GlideRequest<TranscodeType>) super.OooO0o0(signature);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy signature) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooO0Oo(@NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.OooO0Oo(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooO00o(@NonNull OooO00o<?> o) {
-        return (GlideRequest<TranscodeType>) super.OooO00o(o);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
+        return (GlideRequest<TranscodeType>) super.apply(o);
     }
 
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> OooooOo(@Nullable OooOO0_2<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         // Returns this rather than the superclass result, keeping the chain on this object.
-        super.OooooOo(requestListener);
+        super.listener(requestListener);
         return (GlideRequest<TranscodeType>) this;
     }
 

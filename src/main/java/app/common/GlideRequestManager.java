@@ -1,9 +1,9 @@
 package app.common;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOO0;
-import OooO0o0.OooO0O0.OooO00o.OooOOo.Oooo000;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooOO0O;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-public class GlideRequestManager extends OooOOO0 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull OooO0OO_2 imageLoader, @NonNull OooO0o0.OooO0O0.OooO00o.OooOOo.OooOOO0 requestTracker, @NonNull Oooo000 lifecycleHelper, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide imageLoader, @NonNull com.bumptech.glide.manager.Lifecycle requestTracker, @NonNull RequestManagerTreeNode lifecycleHelper, @NonNull Context context) {
         super(imageLoader, requestTracker, lifecycleHelper,context);
     }
 
@@ -26,11 +26,11 @@ public class GlideRequestManager extends OooOOO0 {
      * GlideRequestOptions, so the parent always receives that subtype.
      */
     @Override
-    public void OooOOOO(@NonNull OooOO0O options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.OooOOOO(options);
+            super.setRequestOptions(options);
         } else {
-            super.OooOOOO(new GlideRequestOptions().OooO00o(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
@@ -40,8 +40,8 @@ public class GlideRequestManager extends OooOOO0 {
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> GlideRequest<ResourceType> OooO00o(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(OooO00o, this, resourceClass, OooO0O0);
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     /**
@@ -51,35 +51,35 @@ public class GlideRequestManager extends OooOOO0 {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> OooO0OO() {
-        return (GlideRequest<Drawable>) super.OooO0OO();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> OooO0O0() {
-        return (GlideRequest<Bitmap>) super.OooO0O0();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> OooO0o0() {
-        return (GlideRequest<File>) super.OooO0o0();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> OooO(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.OooO(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> OooOO0(@Nullable String url) {
-        return (GlideRequest<Drawable>) super.OooOO0(url);
+    public GlideRequest<Drawable> load(@Nullable String url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 }

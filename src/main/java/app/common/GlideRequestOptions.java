@@ -1,10 +1,10 @@
 package app.common;
 
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOO;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooO00o;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooOO0O;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.graphics.Bitmap;
 
@@ -21,40 +21,40 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * GlideRequestOptions. Each cast holds only while the inherited method returns an instance of this
  * class.
  */
-public final class GlideRequestOptions extends OooOO0O implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OooO00o(@NonNull OooO00o<?> options) {
-		return (GlideRequestOptions) super.OooO00o(options);
+	public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+		return (GlideRequestOptions) super.apply(options);
 	}
 
 	@Override
 	@NonNull
-	public GlideRequestOptions OooO0O0() {
-		return (GlideRequestOptions) super.OooO0O0();
-	}
-
-	@Override
-	@CheckResult
-	@NonNull
-	public GlideRequestOptions OooooOO(boolean enabled) {
-		return (GlideRequestOptions) super.OooooOO(enabled);
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OooO0o0(@NonNull OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOOo.o0OOO0o cacheStrategy) {
-		return (GlideRequestOptions) super.OooO0o0(cacheStrategy);
+	public GlideRequestOptions useAnimationPool(boolean enabled) {
+		return (GlideRequestOptions) super.useAnimationPool(enabled);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OooO0o(@NonNull DownsampleStrategy strategy) {
-		return (GlideRequestOptions) super.OooO0o(strategy);
+	public GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy) {
+		return (GlideRequestOptions) super.diskCacheStrategy(cacheStrategy);
+	}
+
+	@Override
+	@CheckResult
+	@NonNull
+	public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+		return (GlideRequestOptions) super.downsample(strategy);
 	}
 
 	/**
@@ -63,66 +63,66 @@ public final class GlideRequestOptions extends OooOO0O implements Cloneable {
 	 */
 	@Override
 	@NonNull
-	public GlideRequestOptions Oooo0() {
-		super.Oooo0();
+	public GlideRequestOptions lock() {
+		super.lock();
 		return (GlideRequestOptions) this;
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions Oooo0O0() {
-		return (GlideRequestOptions) super.Oooo0O0();
+	public GlideRequestOptions optionalCenterCrop() {
+		return (GlideRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions Oooo(int width, int height) {
-		return (GlideRequestOptions) super.Oooo(width, height);
+	public GlideRequestOptions override(int width, int height) {
+		return (GlideRequestOptions) super.override(width, height);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions Oooo0oo(int value) {
-		return (GlideRequestOptions) super.Oooo0oo(value);
+	public GlideRequestOptions override(int value) {
+		return (GlideRequestOptions) super.override(value);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions Oooo0OO() {
-		return (GlideRequestOptions) super.Oooo0OO();
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
 	@SafeVarargs
 	@CheckResult
 	@NonNull
-	public final GlideRequestOptions OooooO0(@NonNull OooOOO<Bitmap>... transformations) {
-		return (GlideRequestOptions) super.OooooO0(transformations);
+	public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+		return (GlideRequestOptions) super.transform(transformations);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooOo0(boolean enabled) {
-		return (GlideRequestOptions) super.OoooOo0(enabled);
+	public GlideRequestOptions skipMemoryCache(boolean enabled) {
+		return (GlideRequestOptions) super.skipMemoryCache(enabled);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooOOO(@NonNull OooO0OO_2 key) {
-		return (GlideRequestOptions) super.OoooOOO(key);
+	public GlideRequestOptions signature(@NonNull Key key) {
+		return (GlideRequestOptions) super.signature(key);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooOOo(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
-		return (GlideRequestOptions) super.OoooOOo(multiplier);
+	public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float multiplier) {
+		return (GlideRequestOptions) super.sizeMultiplier(multiplier);
 	}
 
 	/**
@@ -137,42 +137,42 @@ public final class GlideRequestOptions extends OooOO0O implements Cloneable {
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooO00(@DrawableRes int resourceId) {
-		return (GlideRequestOptions) super.OoooO00(resourceId);
+	public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+		return (GlideRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooO0(@NonNull Priority priority) {
-		return (GlideRequestOptions) super.OoooO0(priority);
+	public GlideRequestOptions priority(@NonNull Priority priority) {
+		return (GlideRequestOptions) super.priority(priority);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public <Y> GlideRequestOptions o000oOoO(@NonNull OooO_2<Y> option, @NonNull Y value) {
-		return (GlideRequestOptions) super.o000oOoO(option, value);
+	public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+		return (GlideRequestOptions) super.set(option, value);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions Oooo0o0() {
-		return (GlideRequestOptions) super.Oooo0o0();
+	public GlideRequestOptions optionalCircleCrop() {
+		return (GlideRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OoooOoO(@NonNull OooOOO<Bitmap> transformation) {
-		return (GlideRequestOptions) super.OoooOoO(transformation);
+	public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequestOptions OooO0Oo(@NonNull Class<?> resourceClass) {
-		return (GlideRequestOptions) super.OooO0Oo(resourceClass);
+	public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+		return (GlideRequestOptions) super.decode(resourceClass);
 	}
 }

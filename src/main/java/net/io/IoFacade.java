@@ -1,5 +1,11 @@
 package net.io;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -7,35 +13,35 @@ import java.net.Socket;
 public final class IoFacade {
 
     public static final boolean isAndroidGetsocknameError(AssertionError e) {
-        return JvmStreams.isAndroidGetsocknameError(e);
+        return Okio.isAndroidGetsocknameError(e);
     }
 
     /**
      * Returns a source that reads from {@code in}.
      */
-    public static final ByteSource sourceFromStream(InputStream in) {
-        return JvmStreams.source(in);
+    public static final Source sourceFromStream(InputStream in) {
+        return Okio.source(in);
     }
 
     /**
      * Returns a source that reads from {@code socket}.
      */
-    public static final ByteSource sourceFromSocket(Socket socket) throws IOException {
-        return JvmStreams.source(socket);
+    public static final Source sourceFromSocket(Socket socket) throws IOException {
+        return Okio.source(socket);
     }
 
     /**
      * Returns a sink that writes to {@code socket}.
      */
-    public static final ByteSink sinkFromSocket(Socket socket) throws IOException {
-        return JvmStreams.sink(socket);
+    public static final Sink sinkFromSocket(Socket socket) throws IOException {
+        return Okio.sink(socket);
     }
 
-    public static final BufferedByteSource bufferSource(ByteSource source) {
-        return BufferOps.bufferSource(source);
+    public static final BufferedSource bufferSource(Source source) {
+        return Okio.buffer(source);
     }
 
-    public static final BufferedByteSink bufferSink(ByteSink sink) {
-        return BufferOps.bufferSink(sink);
+    public static final BufferedSink bufferSink(Sink sink) {
+        return Okio.buffer(sink);
     }
 }

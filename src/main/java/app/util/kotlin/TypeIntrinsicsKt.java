@@ -1,6 +1,6 @@
 package app.util.kotlin;
 
-import app.util.kotlin.markers.MutableListMarker;
+import kotlin.jvm.internal.markers.KMutableList;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class TypeIntrinsicsKt {
     }
 
     public static List asMutableList(Object o) {
-        // Values carrying MutableListMarker are rejected even when they implement List.
-        if (o instanceof MutableListMarker) {
+        // Values carrying KMutableList are rejected even when they implement List.
+        if (o instanceof KMutableList) {
             throwClassCastTo(o, "kotlin.collections.MutableList");
             return null;
         }

@@ -1,9 +1,9 @@
 package app.ui.core.binding.image;
 
-import OooO0o0.OooO0O0.OooO00o.OooO0OO_2;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOo.OooO0Oo.OooOOO;
-import OooO0o0.OooO0O0.OooO00o.OooOOo0.OooOOo.OooO0Oo.o0ooOOo;
-import OooO0o0.OooO0O0.OooO00o.OooOo0.OooOO0O;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.common.DialogUtils2;
 
 import android.content.Context;
@@ -29,26 +29,26 @@ public class ImageBindingAdapter {
      */
     @BindingAdapter("imageUrl") // 能让 imageView标签中使用 imageUrl 属性
     public static void loadImageUrl(ImageView imageView, String url) {
-        OooO0OO_2
-                .OooOo00(imageView.getContext())
-                .OooOO0(url) //URL
-                .OoooO00(2131165292)// 设置图片加载完成前的占位图片
-                .OooO00o(new OooOO0O()
-                       .OooooO0(new OooOOO(),new o0ooOOo((int) DialogUtils2.dpToPx(imageView.getContext(),8f))
+        Glide
+                .with(imageView.getContext())
+                .load(url) //URL
+                .placeholder(2131165292)// 设置图片加载完成前的占位图片
+                .apply(new RequestOptions()
+                       .transform(new CenterCrop(),new RoundedCorners((int) DialogUtils2.dpToPx(imageView.getContext(),8f))
                     ))
-                .o00ooo(imageView); //加载视图
+                .into(imageView); //加载视图
     }
     public static class DefaultImageAdapter implements XPopupImageLoader {
 
         @Override
         public void loadImage(int position, @NonNull Object url, @NonNull ImageView view) {
-            OooO0OO_2.OooOo0(view).OooO(url).OooO00o(new OooOO0O().OoooO00(R.mipmap.ic_launcher).Oooo0oo(Integer.MIN_VALUE)).o00ooo(view);
+            Glide.with(view).load(url).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher).override(Integer.MIN_VALUE)).into(view);
         }
 
         @Override
         public File getImageFile(@NonNull Context context, @NonNull Object url) {
             try {
-                return OooO0OO_2.OooOo00(context).OooO0o0().o00oO0o(url).o0ooOoO().get();
+                return Glide.with(context).asFile().load(url).submit().get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
