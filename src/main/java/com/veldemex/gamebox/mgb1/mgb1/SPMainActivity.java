@@ -17,7 +17,7 @@ public class SPMainActivity extends Activity {
     public static final long STEP_MILLIS = 1000 / 30;
 
     public Room room;
-    public View view;
+    private View view;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
