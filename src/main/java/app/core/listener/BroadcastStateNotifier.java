@@ -6,6 +6,7 @@ import app.core.util.ContextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import androidx.annotation.Nullable;
 
@@ -48,7 +49,12 @@ public abstract class BroadcastStateNotifier<StateT> {
   public final void updateRegistration() {
     if ((enabled || !listeners.isEmpty()) && receiver == null) {
       receiver = new BroadcastDispatchReceiver(this);
-      context.registerReceiver(receiver, filter);
+      // Exported: the Play Store sends the session updates.
+      if (Build.VERSION.SDK_INT >= 33) {
+        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+      } else {
+        context.registerReceiver(receiver, filter);
+      }
     } else if (!enabled && listeners.isEmpty() && receiver != null) {
       context.unregisterReceiver(receiver);
       receiver = null;

@@ -5,18 +5,18 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 /**
- * One-way proxy for the extraction callback. Codes are 2 extraction, 3 completion and 4 failure,
+ * One-way proxy for the extraction callback. Codes are 2 service updated, 3 storage cleared and 4 failure,
  * and must match the service side.
  */
 public final class AssetPackCallbackProxy extends BinderProxy
         implements AssetPackCallback {
 
     public AssetPackCallbackProxy(IBinder binder) {
-        super(binder, "com.google.android.play.core.oblanex.protocol.IAssetPackExtractionServiceCallback");
+        super(binder, "com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionServiceCallback");
     }
 
     @Override
-    public final void reportExtraction(Bundle bundle, Bundle bundle2) {
+    public final void onServiceUpdated(Bundle bundle, Bundle bundle2) {
         Parcel parcel = newParcel();
         ParcelUtils.writeParcelable(parcel, bundle);
         ParcelUtils.writeParcelable(parcel, bundle2);
@@ -24,14 +24,14 @@ public final class AssetPackCallbackProxy extends BinderProxy
     }
 
     @Override
-    public final void reportFailure(Bundle bundle) {
+    public final void onFailed(Bundle bundle) {
         Parcel parcel = newParcel();
         ParcelUtils.writeParcelable(parcel, bundle);
         transact(4, parcel);
     }
 
     @Override
-    public final void reportCompletion(Bundle bundle) {
+    public final void onStorageCleared(Bundle bundle) {
         Parcel parcel = newParcel();
         ParcelUtils.writeParcelable(parcel, bundle);
         transact(3, parcel);

@@ -1,6 +1,6 @@
 package app.core.support;
 
-import app.core.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ChainedTask extends CompletableTask {
     public final ServiceConnectionManager owner;

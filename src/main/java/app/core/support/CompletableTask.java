@@ -1,6 +1,6 @@
 package app.core.support;
 
-import app.core.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import androidx.annotation.Nullable;
 

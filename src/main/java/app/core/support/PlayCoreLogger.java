@@ -71,7 +71,7 @@ public final class PlayCoreLogger {
      */
     public final int log(int level, String pattern, @Nullable Object[] args) {
         if (Log.isLoggable("PlayCore", level)) {
-            return Log.i("PlayCore", formatMessage(tag, pattern, args));
+            return Log.println(level, "PlayCore", formatMessage(tag, pattern, args));
         }
         return 0;
     }

@@ -17,7 +17,7 @@ public final class AppVersionSourceFactory implements Supplier {
 
     @Override
     public Object get() {
-        Context context = ((ContextSupplier) contextProvider).get();
+        Context context = ((ContextProvider) contextProvider).get();
         return new AppVersionSource(context);
     }
 }

@@ -17,29 +17,29 @@ import app.core.support.Supplier;
 // Dependency wiring for the asset pack extraction service.
 public final class AssetPackComponent implements ExtractionServiceListener {
     public Supplier<Context> appContext;
-    public Supplier<PackConfig> packConfig;
-    public Supplier<PackStore> packStore;
-    public Supplier<PackLoader> packLoader;
-    public Supplier<StorageDir> storageDir;
+    public Supplier<AppVersionSource> packConfig;
+    public Supplier<AssetPackStorage> packStore;
+    public Supplier<ProgressTracker> packLoader;
+    public Supplier<AssetPackServiceImpl> storageDir;
     public Supplier<String> packName;
-    public Supplier<PackRegistry> packRegistry;
+    public Supplier<AssetPackService> packRegistry;
     public Supplier<Executor> ioExecutor;
     public Supplier<ExtractorSessionStore> packCache;
-    public Supplier<AssetPackServiceImpl> extractor;
+    public Supplier<ListenerRegistryBroadcastReceiver> extractor;
     public Supplier<FileExtractionHandler> verifier;
     public Supplier<PatchExtractionHandler> notifier;
     public Supplier<ZipExtractionHandler> fileWriter;
     public Supplier<SettingsStore> sessionMap;
     public Supplier<PackMoveTask> downloader;
     public Supplier<MoveHandler> splitter;
-    public Supplier<StateStore> stateStore;
+    public Supplier<ExtractorImpl> stateStore;
     public Supplier<SessionManager> transferTask;
     public Supplier<ExtractionLoop> manager;
-    public Supplier<TaskFactory> serviceFactory;
+    public Supplier<IntentHandler> serviceFactory;
     public Supplier<Executor> taskExecutor;
-    public Supplier<ProgressTracker> progressTracker;
+    public Supplier<DiskCache> progressTracker;
     public Supplier<AssetsReader> assetsReader;
-    public Supplier<AssetPackLocationDispatcher> dispatcher;
+    public Supplier<AssetPackManager> dispatcher;
     public final LocalTestingDirReader localTestingDirReader;
 
     /**
@@ -51,14 +51,14 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         // appContext is built from localTestingDirReader, the same object that onServiceReady
         // reads its context from.
         ContextProvider contextProvider = (ContextProvider) (appContext = new ContextProvider(localTestingDirReader));
-        ServiceFactory2 configFactory = new ServiceFactory2(contextProvider);
+        AppVersionSourceFactory configFactory = new AppVersionSourceFactory(contextProvider);
         Supplier configSupplier = packConfig = ProviderUtils.asSupplier(configFactory);
         ExtractionSessionFactory sessionFactory = new ExtractionSessionFactory(appContext, configSupplier);
         packStore = ProviderUtils.asSupplier(sessionFactory);
         Supplier loaderSupplier = packLoader = ProviderUtils.asSupplier(ExtractorFactoryHolder.getInstance());
-        ContextProviderFactory storageFactory = new ContextProviderFactory(appContext, loaderSupplier);
+        AssetPackServiceImplFactory storageFactory = new AssetPackServiceImplFactory(appContext, loaderSupplier);
         storageDir = ProviderUtils.asSupplier(storageFactory);
-        PackNameProvider nameProvider = new PackNameProvider(appContext);
+        LocalTestingDirProvider nameProvider = new LocalTestingDirProvider(appContext);
         packName = ProviderUtils.asSupplier(nameProvider);
         // Created empty so consumers below can hold it before its real source exists. Its delegate
         // is set only at the end, because that source needs progressTracker, which itself needs
@@ -76,7 +76,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         FileWriterProvider fileWriterProvider = new FileWriterProvider(packStore);
         fileWriter = ProviderUtils.asSupplier(fileWriterProvider);
         Supplier sessionMapSupplier = sessionMap = ProviderUtils.asSupplier(StoreFactory.getHolder());
-        PackDownloaderProvider downloaderProvider = new PackDownloaderProvider(packStore, packRegistry, packCache, ioExecutor, packLoader, sessionMapSupplier);
+        PackMoveTaskFactory downloaderProvider = new PackMoveTaskFactory(packStore, packRegistry, packCache, ioExecutor, packLoader, sessionMapSupplier);
         downloader = ProviderUtils.asSupplier(downloaderProvider);
         PackTaskFactory taskFactory = new PackTaskFactory(packStore, packRegistry);
         splitter = ProviderUtils.asSupplier(taskFactory);
@@ -90,18 +90,19 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         Supplier taskExecutorSupplier = taskExecutor = ProviderUtils.asSupplier(ServiceHolder.getInstance());
         // Completes the extractor cycle. This must stay after manager is assigned, since the
         // provider captures that field's current value.
-        DelegatingProvider.delegate(extractor, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, packCache, manager, packRegistry, packLoader, serviceFactory, ioExecutor, taskExecutorSupplier)));
+        DelegatingProvider.setDelegate(extractor, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, packCache, manager, packRegistry, packLoader, serviceFactory, ioExecutor, taskExecutorSupplier)));
         DiskCacheFactory cacheFactory = new DiskCacheFactory(packName, extractor, packLoader, appContext, packConfig, ioExecutor);
         Supplier trackerSupplier = progressTracker = ProviderUtils.asSupplier(cacheFactory);
         TestingAwareManagerProvider managerProvider = new TestingAwareManagerProvider(appContext, storageDir, trackerSupplier);
         // Completes packRegistry only after progressTracker exists. Nothing in this constructor
         // calls get() on packRegistry or extractor before their delegates are set.
-        DelegatingProvider.delegate(packRegistry, ProviderUtils.asSupplier(managerProvider));
+        DelegatingProvider.setDelegate(packRegistry, ProviderUtils.asSupplier(managerProvider));
         Supplier readerSupplier = assetsReader = ProviderUtils.asSupplier(AssetsReaderProvider.create(appContext));
         AssetPackManagerFactory dispatcherFactory = new AssetPackManagerFactory(packStore, packRegistry, extractor, readerSupplier, packCache, packLoader, serviceFactory, ioExecutor, sessionMap);
-        Supplier dispatcherSupplier = dispatcher = ProviderUtils.asSupplier(dispatcherFactory);
+        Supplier dispatcherSupplier = ProviderUtils.asSupplier(dispatcherFactory);
+        // The manager is handed out through the provider that enables the service component.
         ExtractionServiceProvider serviceProvider = new ExtractionServiceProvider(dispatcherSupplier, appContext);
-        ProviderUtils.asSupplier(serviceProvider);
+        dispatcher = ProviderUtils.asSupplier(serviceProvider);
     }
 
     // Fills the service's dependencies.
@@ -109,8 +110,8 @@ public final class AssetPackComponent implements ExtractionServiceListener {
     public final void onServiceReady(AssetPackExtractionService service) {
         // Reads the context directly through ContextProvider.getContext rather than
         // appContext.get().
-        service.OooO0O0 = ContextProvider.getContext(localTestingDirReader);
-        service.OooO0OO = dispatcher.get();
-        service.OooO0Oo = packStore.get();
+        service.context = ContextProvider.getContext(localTestingDirReader);
+        service.assetPackManager = dispatcher.get();
+        service.assetPackStorage = packStore.get();
     }
 }

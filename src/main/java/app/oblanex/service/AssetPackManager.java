@@ -2,13 +2,13 @@ package app.oblanex.service;
 
 import app.core.support.PlayCoreLogger;
 import app.core.support.Provider;
-import app.core.tasks.TaskRunner;
+import app.playcore.internal.oblanex.core.assets.AssetsReader;
 import playcore.settings.SettingsStore;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import net.io.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -24,7 +24,7 @@ public final class AssetPackManager {
   public final IntentHandler downloader;
   public final Provider<Executor> executorProvider;
 
-  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistryBroadcastReceiver, TaskRunner taskRunner, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> provider, SettingsStore settingsStore) {
+  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistryBroadcastReceiver, AssetsReader taskRunner, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> provider, SettingsStore settingsStore) {
     // A main-thread handler is created but not retained.
     new Handler(Looper.getMainLooper());
     this.storage = assetPackStorage;

@@ -2,7 +2,7 @@ package app.oblanex.service;
 
 import app.core.support.ProviderUtils;
 import app.core.support.Supplier;
-import app.core.tasks.TaskRunner;
+import app.playcore.internal.oblanex.core.assets.AssetsReader;
 import playcore.settings.SettingsStore;
 
 import java.util.concurrent.Executor;
@@ -15,7 +15,7 @@ public final class AssetPackManagerFactory implements Supplier {
     public final Supplier<AssetPackStorage> assetPackStorageProvider;
     public final Supplier<AssetPackService> serviceProvider;
     public final Supplier<ListenerRegistryBroadcastReceiver> activeStateProvider;
-    public final Supplier<TaskRunner> taskProvider;
+    public final Supplier<AssetsReader> taskProvider;
     public final Supplier<ExtractorSessionStore> extractorProvider;
     public final Supplier<ProgressTracker> requestFactoryProvider;
     public final Supplier<IntentHandler> downloaderProvider;
@@ -25,7 +25,7 @@ public final class AssetPackManagerFactory implements Supplier {
     /**
      * Only stores the suppliers. Nothing is fetched until get() runs.
      */
-    public AssetPackManagerFactory(Supplier<AssetPackStorage> assetPackStorageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> activeStateProvider, Supplier<TaskRunner> taskProvider, Supplier<ExtractorSessionStore> extractorProvider, Supplier<ProgressTracker> requestFactoryProvider, Supplier<IntentHandler> downloaderProvider, Supplier<Executor> executorProvider, Supplier<SettingsStore> mainThreadHandlerProvider) {
+    public AssetPackManagerFactory(Supplier<AssetPackStorage> assetPackStorageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> activeStateProvider, Supplier<AssetsReader> taskProvider, Supplier<ExtractorSessionStore> extractorProvider, Supplier<ProgressTracker> requestFactoryProvider, Supplier<IntentHandler> downloaderProvider, Supplier<Executor> executorProvider, Supplier<SettingsStore> mainThreadHandlerProvider) {
         this.assetPackStorageProvider = assetPackStorageProvider;
         this.serviceProvider = serviceProvider;
         this.activeStateProvider = activeStateProvider;
@@ -47,7 +47,7 @@ public final class AssetPackManagerFactory implements Supplier {
                 (AssetPackStorage) assetPackStorageProvider.get(),
                 ProviderUtils.toProvider(serviceProvider),
                 (ListenerRegistryBroadcastReceiver) activeStateProvider.get(),
-                (TaskRunner) taskProvider.get(),
+                (AssetsReader) taskProvider.get(),
                 (ExtractorSessionStore) extractorProvider.get(),
                 (ProgressTracker) requestFactoryProvider.get(),
                 (IntentHandler) downloaderProvider.get(),

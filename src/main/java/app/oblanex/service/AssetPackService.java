@@ -2,7 +2,7 @@ package app.oblanex.service;
 
 import android.os.ParcelFileDescriptor;
 
-import net.io.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 import java.util.Map;

@@ -45,12 +45,12 @@ public final class AssetPackServiceBinder extends BinderStubBase {
     @Override
     public final void updateServiceState(Bundle param, AssetPackCallback callback) {
         logger.logDebug("updateServiceState AIDL call");
-        // On rejection the callback receives onFailed first, and OooO0O0 then runs on the service.
+        // On rejection the callback receives onFailed first, and stopExtraction then runs on the service.
         if (CallerVerifier.isPlayPackage(this.context) && CallerVerifier.isSignatureValid(this.context)) {
-            callback.onServiceUpdated(this.service.OooO00o(param), new Bundle());
+            callback.onServiceUpdated(this.service.startExtraction(param), new Bundle());
         } else {
             callback.onFailed(new Bundle());
-            this.service.OooO0O0();
+            this.service.stopExtraction();
         }
     }
 }

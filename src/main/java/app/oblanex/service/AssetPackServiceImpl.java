@@ -5,10 +5,10 @@ import app.core.support.CallerVerifier;
 import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.PlayCoreLogger;
 import app.core.support.ServiceConnectionManager;
-import vendor.play.core.lib.modules.tasks.Task;
-import vendor.play.core.lib.modules.tasks.TaskCompletionSource;
-import vendor.play.core.lib.modules.tasks.Tasks;
-import vendor.play.core.lib.modules.util.ContextUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import app.core.util.ContextUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +51,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
     @Nullable
     public ServiceConnectionManager<IAssetModuleService> keepAliveManager;
 
-    public final PackStateStore callback;
+    public final ProgressTracker callback;
 
     /**
      * Set by the first reset call, so at most one keep-alive request is enqueued while it stays
@@ -59,7 +59,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      */
     public final AtomicBoolean keptAlive = new AtomicBoolean();
 
-    public AssetPackServiceImpl(Context context, PackStateStore packStateStore) {
+    public AssetPackServiceImpl(Context context, ProgressTracker packStateStore) {
         this.packageName = context.getPackageName();
         this.callback = packStateStore;
         // The managers are built only when this check passes. Every request method tests
@@ -279,8 +279,8 @@ public final class AssetPackServiceImpl implements AssetPackService {
 
     /**
      * Every element of list must be a Bundle, or the cast throws. For each bundle, only the first
-     * pack its states map yields is examined. Its OooO0o() is kept only when
-     * FileUtils.isSupportedType accepts OooO0oO().
+     * pack its states map yields is examined; a bundle with no pack is skipped. Its name() is kept
+     * only when FileUtils.isSupportedType accepts status().
      */
     public static List getSessionStates(AssetPackServiceImpl impl, List list) {
         List states = new ArrayList();
@@ -288,12 +288,13 @@ public final class AssetPackServiceImpl implements AssetPackService {
             Bundle bundle = (Bundle)bundleObj;
             AssetPackStates packStates = AssetPackStates.fromBundle(bundle, impl.callback);
             Map<String, AssetPackState> statesMap = packStates.getPackStates();
-            AssetPackState packState = statesMap.values().iterator().next();
-            if (packState == null) {
+            if (statesMap.isEmpty()) {
                 LOGGER.logError("onGetSessionStates: Bundle contained no pack.");
+                continue;
             }
-            if (FileUtils.isSupportedType(packState.OooO0oO())) {
-                String name = packState.OooO0o();
+            AssetPackState packState = statesMap.values().iterator().next();
+            if (FileUtils.isSupportedType(packState.status())) {
+                String name = packState.name();
                 states.add(name);
             }
         }

@@ -21,7 +21,7 @@ public final class AssetPackServiceImplFactory implements Supplier {
     public Object get() {
         // The cast requires contextSupplier to be a ContextSupplier; any other Supplier throws
         // ClassCastException here.
-        Context context = ((ContextSupplier) contextSupplier).get();
+        Context context = ((ContextProvider) contextSupplier).get();
         ProgressTracker tracker = trackerSupplier.get();
         return new AssetPackServiceImpl(context, tracker);
     }

@@ -15,7 +15,7 @@ public final class AssetPackServiceImplProvider implements Supplier {
     public final Supplier<ExtractorSessionStore> packStateProvider;
     public final Supplier<ExtractionLoop> sessionProvider;
     public final Supplier<AssetPackService> chunkProvider;
-    public final Supplier<PackStateStore> notificationProvider;
+    public final Supplier<ProgressTracker> notificationProvider;
     public final Supplier<IntentHandler> executorProvider;
     public final Supplier<Executor> ioExecutorProvider;
     public final Supplier<Executor> backgroundExecutorProvider;
@@ -24,7 +24,7 @@ public final class AssetPackServiceImplProvider implements Supplier {
                                         Supplier<ExtractorSessionStore> packState,
                                         Supplier<ExtractionLoop> session,
                                         Supplier<AssetPackService> chunk,
-                                        Supplier<PackStateStore> notify,
+                                        Supplier<ProgressTracker> notify,
                                         Supplier<IntentHandler> executor,
                                         Supplier<Executor> ioExecutor,
                                         Supplier<Executor> threadExecutor) {
@@ -48,7 +48,7 @@ public final class AssetPackServiceImplProvider implements Supplier {
                 (ExtractorSessionStore)this.packStateProvider.get(),
                 (ExtractionLoop)this.sessionProvider.get(),
                 ProviderUtils.asProvider(this.chunkProvider),
-                (PackStateStore)this.notificationProvider.get(),
+                (ProgressTracker)this.notificationProvider.get(),
                 (IntentHandler)this.executorProvider.get(),
                 ProviderUtils.asProvider(this.ioExecutorProvider),
                 ProviderUtils.asProvider(this.backgroundExecutorProvider));

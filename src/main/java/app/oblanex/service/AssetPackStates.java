@@ -27,7 +27,7 @@ public abstract class AssetPackStates {
     }
 
     public static AssetPackStates fromBundle(Bundle bundle, ProgressTracker progressTracker, List<String> requestedPackNames) {
-        return fromBundle(bundle, progressTracker, requestedPackNames, DefaultIntResolver.INSTANCE);
+        return fromBundle(bundle, progressTracker, requestedPackNames, PassThroughResolver.INSTANCE);
     }
 
     public static AssetPackStates fromBundle(Bundle bundle, ProgressTracker progressTracker, List<String> requestedPackNames, IntResolver intResolver) {
@@ -38,12 +38,12 @@ public abstract class AssetPackStates {
         int size = packNames.size();
         for (int i = 0; i < size; i++) {
             String packName = packNames.get(i);
-            hashMap.put(packName, AssetPackState.OooO0Oo(bundle, packName, progressTracker, intResolver));
+            hashMap.put(packName, AssetPackState.fromBundle(bundle, packName, progressTracker, intResolver));
         }
         // Requested names are written after the bundle entries, so they replace any state read for
         // the same pack.
         for (String packName2 : requestedPackNames) {
-            hashMap.put(packName2, AssetPackState.OooO0O0(packName2, 4, 0, 0L, 0L, 0.0d, 1));
+            hashMap.put(packName2, AssetPackState.create(packName2, 4, 0, 0L, 0L, 0.0d, 1));
         }
         // Bundle.getLong gives 0 when "total_bytes_to_download" is absent.
         return create(bundle.getLong("total_bytes_to_download"), hashMap);

@@ -3,9 +3,9 @@ package app.oblanex.service;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class CancelDownloadsTask extends CompletableTask {
         // The typed null only picks a TaskCallback constructor overload. The argument itself is
         // null.
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).cancelDownloads(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).cancelDownloads(
                     AssetPackServiceImpl.getPackageName(host),
                     modules,
                     AssetPackServiceImpl.createDefaultBundle(),

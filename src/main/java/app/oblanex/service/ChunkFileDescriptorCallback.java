@@ -3,7 +3,7 @@ package app.oblanex.service;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes its task with the chunk's ParcelFileDescriptor taken from the transfer result.

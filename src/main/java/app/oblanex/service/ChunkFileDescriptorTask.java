@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Requests a file descriptor for one chunk. ChunkFileDescriptorCallback delivers it to the
@@ -31,7 +31,7 @@ public final class ChunkFileDescriptorTask extends CompletableTask {
     @Override
     public final void execute() {
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).getChunkFileDescriptor(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).getChunkFileDescriptor(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),

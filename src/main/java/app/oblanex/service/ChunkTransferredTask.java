@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Tells the service that one chunk of a module within a session has been transferred.
@@ -35,7 +35,7 @@ public final class ChunkTransferredTask extends CompletableTask {
         // The (char[]) null cast selects a TaskCallback constructor overload; the argument passed
         // is still null.
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).notifyChunkTransferred(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifyChunkTransferred(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),

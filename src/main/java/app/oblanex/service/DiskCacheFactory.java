@@ -38,7 +38,7 @@ public final class DiskCacheFactory implements Supplier {
         ListenerRegistryBroadcastReceiver config = configProvider.get();
         ProgressTracker managedContext = managedContextProvider.get();
         // contextProvider must be a ContextSupplier, or this cast throws ClassCastException.
-        Context context = ((ContextSupplier) contextProvider).get();
+        Context context = ((ContextProvider) contextProvider).get();
         AppVersionSource callback = callbackProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
         // resolved when DiskCache asks for it.

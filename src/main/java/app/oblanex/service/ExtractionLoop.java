@@ -98,7 +98,7 @@ public final class ExtractionLoop {
                         } else if (task instanceof CacheEntry) {
                             zipExtractionHandler.handle((CacheEntry) task);
                         } else if (task instanceof SliceInfo) {
-                            fileHandler.handle((SliceInfo) task);
+                            fileHandler.movePackFiles((SliceInfo) task);
                         } else if (task instanceof PackFileEntry) {
                             moveHandler.handle((PackFileEntry) task);
                         } else {

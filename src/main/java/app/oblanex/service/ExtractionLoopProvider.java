@@ -10,7 +10,7 @@ import app.core.support.Supplier;
  */
 public final class ExtractionLoopProvider implements Supplier {
     public final Supplier<ExtractorSessionStore> sessionStore;
-    public final Supplier<PackRegistry> packService;
+    public final Supplier<AssetPackService> packService;
     public final Supplier<FileExtractionHandler> fileExtractionHandler;
     public final Supplier<PatchExtractionHandler> patchExtractionHandler;
     public final Supplier<ZipExtractionHandler> zipExtractionHandler;
@@ -19,7 +19,7 @@ public final class ExtractionLoopProvider implements Supplier {
     public final Supplier<SessionManager> sessionManager;
 
     public ExtractionLoopProvider(Supplier<ExtractorSessionStore> storeSource,
-                                  Supplier<PackRegistry> serviceSource,
+                                  Supplier<AssetPackService> serviceSource,
                                   Supplier<FileExtractionHandler> fileHandlerSource,
                                   Supplier<PatchExtractionHandler> patchHandlerSource,
                                   Supplier<ZipExtractionHandler> zipHandlerSource,

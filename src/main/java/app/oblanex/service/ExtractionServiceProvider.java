@@ -8,20 +8,20 @@ import android.content.Context;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
-public final class ExtractionServiceProvider implements Supplier<Object> {
-    public final Supplier<PackManagerFacade> packProvider;
+public final class ExtractionServiceProvider implements Supplier<AssetPackManager> {
+    public final Supplier<AssetPackManager> packProvider;
     public final Supplier<Context> contextProvider;
 
     public ExtractionServiceProvider(
-            Supplier<PackManagerFacade> packProvider,
+            Supplier<AssetPackManager> packProvider,
             Supplier<Context> contextProvider) {
         this.packProvider = packProvider;
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public final Object get() {
-        PackManagerFacade packManager = (PackManagerFacade) this.packProvider.get();
+    public final AssetPackManager get() {
+        AssetPackManager packManager = (AssetPackManager) this.packProvider.get();
         Context context = this.contextProvider.get();
 
         // The component is addressed by a literal class name, so renaming that service requires
@@ -29,7 +29,7 @@ public final class ExtractionServiceProvider implements Supplier<Object> {
         ComponentUtil.setComponentEnabledState(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
         // These side effects repeat on every get() call. The same facade obtained from
         // packProvider is returned.
-        PlayCoreDialogWrapperActivity.OooO00o(context);
+        PlayCoreDialogWrapperActivity.enableComponent(context);
         ComponentUtil.registerComponent(packManager);
 
         return packManager;

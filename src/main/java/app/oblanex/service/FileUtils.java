@@ -3,7 +3,7 @@ package app.oblanex.service;
 import android.content.Context;
 import android.util.Base64;
 
-import app.common.ContextUtils;
+import app.core.util.ContextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,7 +80,7 @@ public final class FileUtils {
   public static synchronized ExtractionServiceListener getInstance(Context context) {
     if (sInstance == null) {
       SessionHolder holder = new SessionHolder(null);
-      PackSessionFile component = new PackSessionFile(ContextUtils.getApplicationContext(context));
+      LocalTestingDirReader component = new LocalTestingDirReader(ContextUtils.getApplicationContext(context));
       holder.setComponent(component);
       sInstance = holder.build();
     }

@@ -2,7 +2,7 @@ package app.oblanex.service;
 
 import android.os.Bundle;
 
-import app.core.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Base callback handling runs first; afterwards the owner's keep-alive flag always ends up false,
@@ -21,8 +21,8 @@ public final class KeepAliveCallback extends TaskCallback<Void> {
         super.onKeepAliveResult(response, sessionData);
         // The flag must be true when this result arrives; if it was already false, only an error
         // is logged.
-        if (!AssetPackServiceImpl.getKeepAliveFlag(owner).compareAndSet(true, false)) {
-            AssetPackServiceImpl.getLogger().error("Expected keepingAlive to be true, but was false.");
+        if (!AssetPackServiceImpl.getKeptAlive(owner).compareAndSet(true, false)) {
+            AssetPackServiceImpl.getLogger().logError("Expected keepingAlive to be true, but was false.");
         }
         boolean keepAlive = response.getBoolean("keep_alive");
         if (keepAlive) {

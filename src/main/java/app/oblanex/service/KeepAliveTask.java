@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Sends a keep-alive through the keep-alive manager rather than the main manager.
@@ -23,7 +23,7 @@ public final class KeepAliveTask extends CompletableTask {
     public final void execute() {
         // Only the package name and the default bundle are sent; no module data goes with it.
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getKeepAliveManager(host).getService()).keepAlive(
+            ((IAssetModuleService) AssetPackServiceImpl.getKeepAliveManager(host).getBoundService()).keepAlive(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createDefaultBundle(),
                     new KeepAliveCallback(host, callback));

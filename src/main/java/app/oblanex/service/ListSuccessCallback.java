@@ -1,20 +1,20 @@
 package app.oblanex.service;
 
-import app.core.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
 /**
  * Passes a successful list result to the storage so it can drop packs not in that list.
  */
-public final class ListSuccessCallback implements SuccessListener {
+public final class ListSuccessCallback implements OnSuccessListener {
   public final AssetPackStorage listener;
 
   public ListSuccessCallback(AssetPackStorage storage) {
     this.listener = storage;
   }
 
-  public static SuccessListener wrap(AssetPackStorage storage) {
+  public static OnSuccessListener wrap(AssetPackStorage storage) {
     return new ListSuccessCallback(storage);
   }
 

@@ -71,7 +71,7 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
             // Only bundles naming exactly one pack are handled. Anything else is logged as corrupt
             // and dropped.
             if (packages != null && packages.size() == 1) {
-                AssetPackState assetPackState = AssetPackState.OooO0Oo(bundle, packages.get(0),
+                AssetPackState assetPackState = AssetPackState.fromBundle(bundle, packages.get(0),
                         assetPackStateHelper, PassThroughResolver.INSTANCE);
 
                 logger.logDebug("ListenerRegistryBroadcastReceiver.onReceive: %s", assetPackState);

@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Reports to the service that a pack finished within a session. Retries are handled by
@@ -34,7 +34,7 @@ public final class ModuleCompletedTask extends CompletableTask {
         // The session id and pack name travel together in one bundle, and the call goes through
         // the main manager.
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).notifyModuleCompleted(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifyModuleCompleted(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSessionModuleBundle(sessionId, packName),
                     AssetPackServiceImpl.createDefaultBundle(),

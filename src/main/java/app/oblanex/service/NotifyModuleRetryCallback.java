@@ -2,7 +2,7 @@ package app.oblanex.service;
 
 import android.os.Bundle;
 
-import app.core.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Retry callback for notifyModuleCompleted: each error triggers one retry until retriesLeft
@@ -25,14 +25,14 @@ public final class NotifyModuleRetryCallback extends TaskCallback<Void> {
 
     @Override
     public final void onError2(Bundle bundle) {
-        // The lock is released on every error, whether or not a retry follows.
-        AssetPackServiceImpl.getMainManager(this.owner).unlock();
+        // The connection is released on every error, whether or not a retry follows.
+        AssetPackServiceImpl.getMainManager(this.owner).unbind();
         int errorCode = bundle.getInt("error_code");
         AssetPackServiceImpl.getLogger().logError("onError(%d), retrying notifyModuleCompleted...", errorCode);
         // The count drops by one per retry, so a callback made with 2 allows two more attempts. At
         // 0 the error is only logged.
         if (this.retriesLeft > 0) {
-            AssetPackServiceImpl.notifyModuleCompletedFor(
+            AssetPackServiceImpl.notifyModuleCompleted(
                     this.owner, this.sessionId, this.packName, this.retriesLeft - 1);
         }
     }

@@ -3,7 +3,7 @@ package app.oblanex.service;
 /**
  * 资源包提取完成后的任务，调用 completePack 完成该资源包
  */
-public final class PackCompletionTask implements Callable {
+public final class PackCompletionTask implements Task {
     public final ExtractorSessionStore extractor;
     public final String packName;
     public final int sessionId;

@@ -71,13 +71,13 @@ public final class PackMoveTask {
       throw new bv("Cannot move metadata files to final location.", info.sessionId);
     }
     // Cleanup runs on the executor, so this method does not wait for it. The flag selects
-    // per-version cleanup or cleanStale.
+    // per-version cleanup or markStaleVersions.
     if (featureFlags.isAssetOnlyUpdates()) {
       this.executorProvider
           .get()
           .execute(() -> packStorage.cleanStaleFiles(info.packName, info.fileCount, info.totalBytes));
     } else {
-      this.executorProvider.get().execute(packStorage::cleanStale);
+      this.executorProvider.get().execute(packStorage::markStaleVersions);
     }
     // Progress, tracker and state are updated only after both moves succeed. The status
     // notification comes last.

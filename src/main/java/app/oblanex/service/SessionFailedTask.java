@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Tells the service that a session failed, identified only by its session id.
@@ -24,7 +24,7 @@ public final class SessionFailedTask extends CompletableTask {
     @Override
     public final void execute() {
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).notifySessionFailed(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifySessionFailed(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSessionIdBundle(sessionId),
                     AssetPackServiceImpl.createDefaultBundle(),

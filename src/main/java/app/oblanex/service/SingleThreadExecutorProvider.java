@@ -1,7 +1,7 @@
 package app.oblanex.service;
 
 import app.core.support.Supplier;
-import app.core.support.ThreadPools;
+import app.core.support.ComponentUtil;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -19,8 +19,8 @@ public final class SingleThreadExecutorProvider implements Supplier<Executor> {
     }
 
     public static Executor createExecutor() {
-        ExecutorService executor = Executors.newSingleThreadExecutor(SingleThreadFactory.INSTANCE);
-        ThreadPools.registerExecutor(executor);
+        ExecutorService executor = Executors.newSingleThreadExecutor(AssetPackBackgroundThreadFactory.THREAD_FACTORY);
+        ComponentUtil.registerExecutor(executor);
         return executor;
     }
 }

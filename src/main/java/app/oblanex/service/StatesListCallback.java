@@ -2,7 +2,7 @@ package app.oblanex.service;
 
 import android.os.Bundle;
 
-import app.core.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.List;
 
@@ -21,6 +21,6 @@ public final class StatesListCallback extends TaskCallback<List<String>> {
     public final void onStatesReceived(List<Bundle> nestedSessions) {
         super.onStatesReceived(nestedSessions);
         List states = AssetPackServiceImpl.getSessionStates(owner, nestedSessions);
-        PackStatus.handleResult(states);
+        completionSource.setResult(states);
     }
 }

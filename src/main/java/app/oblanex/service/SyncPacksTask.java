@@ -2,9 +2,9 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.sdk.core.shared.internal.AssetModuleService;
+import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
-import vendor.play.sdk.core.shared.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public final class SyncPacksTask extends CompletableTask {
     public final void execute() {
         // Unlike the other calls, syncPacks is sent without the default bundle.
         try {
-            ((AssetModuleService) AssetPackServiceImpl.getMainManager(host).getService()).syncPacks(
+            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).syncPacks(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createInstalledModulesBundle(packs),
                     new StatesListCallback(host, callback));

@@ -13,9 +13,9 @@ import app.core.support.Supplier;
 public final class TestingAwareManagerProvider implements Supplier {
   public final Supplier<Context> contextProvider;
   public final Supplier<AssetPackServiceImpl> localStateProvider;
-  public final Supplier<AssetPackMetadataStore> remoteStateProvider;
+  public final Supplier<DiskCache> remoteStateProvider;
 
-  public TestingAwareManagerProvider(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> localStateProvider, Supplier<AssetPackMetadataStore> remoteStateProvider) {
+  public TestingAwareManagerProvider(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> localStateProvider, Supplier<DiskCache> remoteStateProvider) {
     this.contextProvider = contextProvider;
     this.localStateProvider = localStateProvider;
     this.remoteStateProvider = remoteStateProvider;
@@ -30,7 +30,7 @@ public final class TestingAwareManagerProvider implements Supplier {
     Provider localProvider = ProviderUtils.toProvider(localStateProvider);
     Provider remoteProvider = ProviderUtils.toProvider(remoteStateProvider);
     AssetPackService assetPackService;
-    // A non-null testing dir selects the AssetPackMetadataStore. Without one, the
+    // A non-null testing dir selects the DiskCache. Without one, the
     // AssetPackServiceImpl is used. Either must implement AssetPackService, or the cast fails at
     // runtime.
     if (LocalTestingDirReader.getLocalTestingDir(context) != null) {

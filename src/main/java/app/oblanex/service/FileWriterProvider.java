@@ -1,0 +1,19 @@
+package app.oblanex.service;
+
+import app.core.support.Supplier;
+
+/**
+ * Each get() builds a new ZipExtractionHandler.
+ */
+public final class FileWriterProvider implements Supplier {
+    public final Supplier<AssetPackStorage> storageProvider;
+
+    public FileWriterProvider(Supplier<AssetPackStorage> storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new ZipExtractionHandler(storageProvider.get());
+    }
+}

@@ -1,0 +1,19 @@
+package app.oblanex.service;
+
+import app.core.support.Supplier;
+
+/**
+ * Each get() builds a new PatchExtractionHandler.
+ */
+public final class NotifierProvider implements Supplier {
+    public final Supplier<AssetPackStorage> storageProvider;
+
+    public NotifierProvider(Supplier<AssetPackStorage> storageProvider) {
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new PatchExtractionHandler(storageProvider.get());
+    }
+}
