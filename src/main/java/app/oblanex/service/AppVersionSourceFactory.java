@@ -6,7 +6,7 @@ import app.core.support.Supplier;
 
 /**
  * Creates a new AppVersionSource on every get(); the cast requires contextProvider to be a
- * ContextSupplier.
+ * ContextProvider.
  */
 public final class AppVersionSourceFactory implements Supplier {
     public final Supplier<Context> contextProvider;

@@ -19,7 +19,7 @@ public final class AssetPackServiceImplFactory implements Supplier {
 
     @Override
     public Object get() {
-        // The cast requires contextSupplier to be a ContextSupplier; any other Supplier throws
+        // The cast requires contextSupplier to be a ContextProvider; any other Supplier throws
         // ClassCastException here.
         Context context = ((ContextProvider) contextSupplier).get();
         ProgressTracker tracker = trackerSupplier.get();

@@ -37,7 +37,7 @@ public final class DiskCacheFactory implements Supplier {
         String cacheDir = directoryProvider.get();
         ListenerRegistryBroadcastReceiver config = configProvider.get();
         ProgressTracker managedContext = managedContextProvider.get();
-        // contextProvider must be a ContextSupplier, or this cast throws ClassCastException.
+        // contextProvider must be a ContextProvider, or this cast throws ClassCastException.
         Context context = ((ContextProvider) contextProvider).get();
         AppVersionSource callback = callbackProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
