@@ -84,9 +84,10 @@ public class InstrumentationProxy extends Instrumentation {
                     return null;
                 }
             };
-            // Must run after base is assigned, because the overridden addMonitor forwards to base.
-            // If any step throws, no monitor is registered and construction still completes.
-            addMonitor(monitor);
+            // Registered on this instance, which runs the starts of activities that use it, and on
+            // base, which runs the starts of activities created before the hook. If any step
+            // throws, no monitor is registered and construction still completes.
+            super.addMonitor(monitor);
             base.addMonitor(monitor);
         } catch (Throwable ignored) {
         }

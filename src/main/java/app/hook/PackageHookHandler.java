@@ -82,7 +82,7 @@ public class PackageHookHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String name = method.getName();
         try {
             switch (name) {
@@ -186,6 +186,11 @@ public class PackageHookHandler implements InvocationHandler {
         } catch (Throwable ex) {
             LogUtil.e(name + ":" + ex.getMessage(), ex);
         }
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException ex) {
+            // The caller gets the target's own exception (RemoteException, NameNotFound...).
+            throw ex.getTargetException();
+        }
     }
 }

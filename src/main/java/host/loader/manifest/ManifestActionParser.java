@@ -43,7 +43,7 @@ public class ManifestActionParser {
                         cmpName = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
                         // A name starting with "." is relative to the package. For example,
                         // ".Main" in "a.b" becomes "a.b.Main".
-                        if (cmpName.startsWith(".")) {
+                        if (cmpName != null && cmpName.startsWith(".")) {
                             cmpName = packageName + cmpName;
                         }
                     }
