@@ -62,12 +62,11 @@ public final class PluginRuntime {
     }
 
     private static void hookPackageManager(Application app) throws Exception {
-        Object target = ActivityThread.getPackageManager();
-        if (Proxy.isProxyClass(target.getClass()) && Proxy.getInvocationHandler(target) instanceof PackageHookHandler) {
-            return;
+        Object proxy = ActivityThread.getPackageManager();
+        if (!Proxy.isProxyClass(proxy.getClass()) || !(Proxy.getInvocationHandler(proxy) instanceof PackageHookHandler)) {
+            proxy = Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+                    new Class<?>[]{IPackageManager.class}, new PackageHookHandler(proxy));
         }
-        Object proxy = Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
-                new Class<?>[]{IPackageManager.class}, new PackageHookHandler(target));
         Reflector.on(ActivityThread.class).field("sPackageManager").set(null, proxy);
         PackageManager pm = app.getPackageManager();
         if (pm instanceof ApplicationPackageManager) {
