@@ -90,8 +90,27 @@ public interface ResultReceiver2 extends IInterface {
                 return this.remote;
             }
 
+            /**
+             * Sends the result one-way, written as onTransact reads it.
+             */
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_received, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException ignored) {
+                    // the receiver's process is gone
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,8 +141,13 @@ public final class Installer {
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = file.getPath();
         AssetManager assets = new AssetManager();
         int cookie = assets.addAssetPath(file.getPath());
-        Map<String, String> actions = ManifestActionParser.parseActions(pkg,
-                assets.openXmlResourceParser(cookie, "AndroidManifest.xml"));
+        XmlResourceParser parser = assets.openXmlResourceParser(cookie, "AndroidManifest.xml");
+        Map<String, String> actions;
+        try {
+            actions = ManifestActionParser.parseActions(pkg, parser);
+        } finally {
+            parser.close();
+        }
         Context context = host.getContext();
         Resources hostRes = context.getResources();
         Resources resources = new Resources(assets, hostRes.getDisplayMetrics(), hostRes.getConfiguration());
