@@ -91,10 +91,6 @@ public final class Installer {
                 }
             }
         }
-        if (runtimePkg != null && runtimePkg.length() > 0 && !loadedModules.containsKey(runtimePkg)
-                && !installedModules.containsKey(runtimePkg)) {
-            reportError(new IOException("runtime module not installed: " + runtimePkg), true);
-        }
         final Map<String, Plugin> plugins = new HashMap<String, Plugin>(loadedModules);
         final PluginRuntimeListener target = listener;
         x.task().post(new Runnable() {
