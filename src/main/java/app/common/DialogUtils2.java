@@ -4,7 +4,7 @@ import OooO0o0.OooO0Oo.OooO0O0.OooO_2;
 import ads.mediation.AdCallback;
 import ads.mediation.AdManager;
 import billing.google.BillingHelper;
-import app.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import logging.core.Logger;
 
@@ -30,7 +30,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.veldemex.gamebox.mgb3.CommonUtils;
-import com.veldemex.gamebox.mgb3.R;
+import com.veldemex.gamebox.R;
 
 /**
  * Static helpers for dialogs, toasts and popups. Most of them catch both Exception and Error, so a

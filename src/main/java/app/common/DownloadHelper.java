@@ -2,7 +2,7 @@ package app.common;
 
 import app.download.callback.DownloadIdUtils;
 import app.download.core.queue.DownloadQueueManager;
-import app.ui.data.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.data.model.game.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.Context;
 import android.os.Environment;

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.databinding;
 
-import app.ui.core.detail.data.model.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.databinding;
 
-import app.ui.core.detail.data.model.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.view.View;
 
@@ -162,7 +162,7 @@ public class AbcMgbActivityGameDetailBindingImpl extends AbcMgbActivityGameDetai
         java.lang.String name = null;
         // Read once into a local so the whole pass uses a single model even if it is replaced
         // meanwhile.
-        app.ui.core.detail.data.model.CommonHelper detailModel = mDetailModel;
+        app.data.model.CommonHelper detailModel = mDetailModel;
         java.lang.String imageUrl = null;
         java.lang.String rating = null;
         java.lang.String subtitle = null;

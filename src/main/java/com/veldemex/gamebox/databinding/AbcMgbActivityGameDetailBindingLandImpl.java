@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.databinding;
 
-import app.ui.core.detail.data.model.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.view.View;
 
@@ -157,7 +157,7 @@ public class AbcMgbActivityGameDetailBindingLandImpl extends AbcMgbActivityGameD
         java.lang.String label = null;
         java.lang.String name = null;
         // A single read keeps the pass consistent if the model is swapped concurrently.
-        app.ui.core.detail.data.model.CommonHelper detailModel = mDetailModel;
+        app.data.model.CommonHelper detailModel = mDetailModel;
         java.lang.String imageUrl = null;
         java.lang.String rating = null;
         java.lang.String subtitle = null;

@@ -5,7 +5,7 @@ import base.download.fetch.DownloadManager;
 import base.download.fetch.DownloadListener;
 import base.data.main.util.ViewUtils;
 import app.common.EmulatorLauncher;
-import base.data.main.db.game.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.os.Bundle;
 import android.text.TextUtils;

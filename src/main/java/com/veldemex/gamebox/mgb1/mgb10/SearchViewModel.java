@@ -2,8 +2,8 @@ package com.veldemex.gamebox.mgb1.mgb10;
 
 import app.common.GameLibrary;
 import app.common.EmulatorLauncher;
-import base.data.main.db.game.dao.GameDao;
-import base.data.main.db.game.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 import android.text.TextUtils;

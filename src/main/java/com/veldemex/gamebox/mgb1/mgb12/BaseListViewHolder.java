@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
-import app.core.box.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.Intent;
 import android.view.LayoutInflater;

@@ -4,7 +4,7 @@ import app.download.manager.DownloadProvider;
 import app.download.callback.ResultCallback;
 import billing.google.BillingHelper;
 import app.common.DownloadHelper;
-import app.core.box.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import logging.core.Logger;
 

@@ -2,7 +2,7 @@ package com.veldemex.gamebox.mgb1.mgb12;
 
 import ads.mediation.AdCallback;
 import ads.mediation.AdManager;
-import app.core.box.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.app.Activity;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.veldemex.gamebox.mgb1.mgb12;
 
 import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
-import app.core.box.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb3;
 import app.common.DialogUtils2;
 import app.common.DownloadHelper;
 import app.common.VoidAction;
-import app.main.core.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.DialogInterface;
 import android.view.View;

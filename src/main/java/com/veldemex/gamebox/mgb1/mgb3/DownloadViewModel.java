@@ -4,8 +4,8 @@ import app.download.callback.ItemCallback;
 import app.download.core.FetchHolder;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
-import app.main.core.data.local.entity.CommonHelper;
-import app.main.core.data.local.repository.GameRepository;
+import app.data.model.CommonHelper;
+import app.data.db.GameDao;
 
 import android.app.Application;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class DownloadViewModel
             extends AndroidViewModel
 {
-    public GameRepository repository;
+    public GameDao repository;
     public PagedList.Config pagedConfig;
     public MutableLiveData<ArrayList<String>> queryLiveData = new MutableLiveData<>();
     public LiveData<PagedList<CommonHelper>> pagedList;

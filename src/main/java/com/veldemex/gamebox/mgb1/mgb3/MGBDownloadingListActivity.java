@@ -5,7 +5,7 @@ import app.download.core.FetchListener;
 import app.download.core.FetchListenerAdapter;
 import app.common.DialogUtils2;
 import app.main.core.common.FileUtils;
-import app.main.core.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 import logging.core.Logger;
 
 import android.os.Bundle;

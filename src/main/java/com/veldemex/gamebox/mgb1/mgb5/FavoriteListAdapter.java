@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb5;
 
 import app.common.DialogUtils2;
-import app.core.base.data.local.model.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -2,8 +2,8 @@ package com.veldemex.gamebox.mgb1.mgb5;
 
 import app.common.AppExecutors;
 import app.common.GameLibrary;
-import app.core.base.data.local.dao.GameDao;
-import app.core.base.data.local.model.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 

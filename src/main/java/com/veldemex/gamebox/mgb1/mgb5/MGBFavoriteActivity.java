@@ -4,7 +4,7 @@ import app.download.fetch.AbstractDownloadListener;
 import app.download.fetch.DownloadHelper;
 import app.download.fetch.DownloadListener;
 import app.common.DialogUtils2;
-import app.core.base.data.local.model.CommonHelper;
+import app.data.model.CommonHelper;
 import logging.core.Logger;
 
 import android.os.Bundle;

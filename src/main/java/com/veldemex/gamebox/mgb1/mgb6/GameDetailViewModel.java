@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb6;
 
-import base.game.core.data.local.repository.GameRepository;
-import base.game.core.data.local.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 import logging.core.Logger;
 
 import app.common.AppExecutors;
@@ -18,7 +18,7 @@ public class GameDetailViewModel extends AndroidViewModel {
 
     public LiveData<CommonHelper> info;
 
-    public GameRepository repository;
+    public GameDao repository;
 
     public GameDetailViewModel(@NonNull Application application) {
         super(application);

@@ -5,7 +5,7 @@ import OooO0o0.OooO0o.OooO00o.OooO0O0;
 import OooO0o0.OooO0o.OooO0O0.OooOO0_2;
 import OooO0o0.OooO0o.OooO0O0.OooOOOO;
 import OooO0o0.OooO0o.OooO0O0.OooOo00;
-import base.game.core.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 import base.game.core.ui.popup.image.ImageLoader;
 import logging.core.Logger;
 

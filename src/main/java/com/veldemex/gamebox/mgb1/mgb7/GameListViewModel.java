@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb7;
 
-import lib.game.core.data.db.dao.GameRepository;
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 
@@ -20,7 +20,7 @@ import com.veldemex.gamebox.mgb3.CommonUtils;
 import java.util.List;
 
 public class GameListViewModel extends AndroidViewModel {
-    public GameRepository repository;
+    public GameDao repository;
     public PagedList.Config pagedListConfig;
     public String console;
     public MutableLiveData<SearchRequest> request = new MutableLiveData<>();

@@ -10,7 +10,7 @@ import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
 import app.common.RateHelper;
 import billing.google.BillingHelper;
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 import logging.core.Logger;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import app.download.fetch.DownloadEventAdapter;
 import app.download.fetch.FetchManager;
 import app.download.callback.ItemCallback;
 import app.common.DownloadHelper;
-import app.common.base.utils.FileDeleter;
+import app.common.GameLibrary;
 
 import logging.core.Logger;
 
@@ -44,7 +44,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
         @Override
         public void onCompleted(Download download) {
             Logger.logInfo( "GameListActivity FetchListener onCompleted");
-            FileDeleter.recordCompletedDownload(getContext(), download);
+            GameLibrary.recordCompletedDownload(getContext(), download);
             updateBadge();
         }
     };

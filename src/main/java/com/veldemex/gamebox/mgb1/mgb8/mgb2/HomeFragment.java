@@ -7,7 +7,7 @@ import app.common.GameLibrary;
 import billing.google.BillingHelper;
 import logging.core.Logger;
 
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import com.veldemex.gamebox.R;
 

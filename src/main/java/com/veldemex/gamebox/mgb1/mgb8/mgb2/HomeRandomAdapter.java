@@ -4,7 +4,7 @@ import app.common.DialogUtils2;
 import ads.mediation.AdCallback;
 import logging.core.Logger;
 
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import com.veldemex.gamebox.R;
 

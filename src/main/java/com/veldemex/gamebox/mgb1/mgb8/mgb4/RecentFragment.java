@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb8.mgb4;
 import app.common.AppExecutors;
 import app.common.GameLibrary;
 
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import com.veldemex.gamebox.R;
 

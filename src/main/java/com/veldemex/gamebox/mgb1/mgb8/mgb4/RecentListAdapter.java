@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb4;
 
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;

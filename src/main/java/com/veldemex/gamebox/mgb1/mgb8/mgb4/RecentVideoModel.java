@@ -2,8 +2,8 @@ package com.veldemex.gamebox.mgb1.mgb8.mgb4;
 
 import app.common.GameLibrary;
 
-import lib.game.core.data.db.dao.GameDao;
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 import android.text.TextUtils;

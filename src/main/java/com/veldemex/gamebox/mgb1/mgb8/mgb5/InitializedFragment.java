@@ -20,7 +20,7 @@ import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.databinding.AbcMgbFragmentGameInitializedBinding;
 import com.tonyodev.fetch2.Download;
 import logging.util.AppLog;
-import app.game.box.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 public class InitializedFragment extends Fragment {
 

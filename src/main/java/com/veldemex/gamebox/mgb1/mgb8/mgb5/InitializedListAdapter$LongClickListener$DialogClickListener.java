@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
 import app.common.DownloadHelper;
-import app.game.box.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.content.DialogInterface;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
-import app.game.box.data.db.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;

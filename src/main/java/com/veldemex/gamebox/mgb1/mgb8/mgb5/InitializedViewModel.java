@@ -5,8 +5,8 @@ import app.download.callback.ItemCallback;
 import app.common.AppExecutors;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
-import app.game.box.data.db.repository.GameRepository;
-import app.game.box.data.db.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class InitializedViewModel extends AndroidViewModel {
 
-	public GameRepository repository;
+	public GameDao repository;
 	public PagedList.Config pagedConfig;
 	public MutableLiveData<ArrayList<String>> inputs = new MutableLiveData<>();
 	public LiveData<PagedList<CommonHelper>> pagedList;
