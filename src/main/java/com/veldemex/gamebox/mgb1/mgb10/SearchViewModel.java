@@ -8,7 +8,7 @@ import app.data.model.CommonHelper;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -41,9 +41,9 @@ public class SearchViewModel extends AndroidViewModel {
         }
         // switchMap runs only once searchQuery holds a value. Each value builds a new data source
         // and drops the previous list.
-        pagedList = Transformations.switchMap(searchQuery, new Function<String, LiveData<PagedList<CommonHelper>>>() {
+        pagedList = Transformations.switchMap(searchQuery, new Function1<String, LiveData<PagedList<CommonHelper>>>() {
             @Override
-            public LiveData<PagedList<CommonHelper>> apply(String input) {
+            public LiveData<PagedList<CommonHelper>> invoke(String input) {
                 DataSource.Factory<Integer, CommonHelper> factory
                         = repository.searchGames(consoles, input);
                 return new LivePagedListBuilder<>(factory, pageConfig).build();

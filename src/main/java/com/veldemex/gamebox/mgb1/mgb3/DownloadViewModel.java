@@ -10,7 +10,7 @@ import app.data.db.GameDao;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -43,10 +43,10 @@ public class DownloadViewModel
         pagedConfig = GameLibrary.createPagingConfig();
         // Each URL list set on queryLiveData builds a new paged source. Observers therefore get a
         // fresh PagedList per reload instead of an updated one.
-        pagedList = Transformations.switchMap(queryLiveData, new Function<ArrayList<String>, LiveData<PagedList<CommonHelper>>>()
+        pagedList = Transformations.switchMap(queryLiveData, new Function1<ArrayList<String>, LiveData<PagedList<CommonHelper>>>()
         {
             @Override
-            public LiveData<PagedList<CommonHelper>> apply(ArrayList<String> input)
+            public LiveData<PagedList<CommonHelper>> invoke(ArrayList<String> input)
             {
                 return new LivePagedListBuilder<>(repository.getPagedDownloads(input), pagedConfig)
                             .build();

@@ -5,7 +5,7 @@ import app.data.model.CommonHelper;
 
 import android.app.Application;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -51,9 +51,9 @@ public class GameListViewModel extends AndroidViewModel {
 
     public void setConsole(String console) {
         this.console = console;
-        pagedList = Transformations.switchMap(request, new Function<SearchRequest, LiveData<PagedList<CommonHelper>>>() {
+        pagedList = Transformations.switchMap(request, new Function1<SearchRequest, LiveData<PagedList<CommonHelper>>>() {
             @Override
-            public LiveData<PagedList<CommonHelper>> apply(SearchRequest input) {
+            public LiveData<PagedList<CommonHelper>> invoke(SearchRequest input) {
                 if (input.searchMode)
                     return new LivePagedListBuilder<>(
                             repository.loadGamesAscending(GameListViewModel.this.console, input.keyword, input.category, input.sortOrder),

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -47,10 +47,10 @@ public class RecentVideoModel extends AndroidViewModel
         // build the switch map only once, later calls just change the filter
         if (null == pagedItems)
         {
-            pagedItems = Transformations.switchMap(categoryFilter, new Function<String, LiveData<PagedList<CommonHelper>>>()
+            pagedItems = Transformations.switchMap(categoryFilter, new Function1<String, LiveData<PagedList<CommonHelper>>>()
             {
                 @Override
-                public LiveData<PagedList<CommonHelper>> apply(String input)
+                public LiveData<PagedList<CommonHelper>> invoke(String input)
                 {
                     // Null, empty or "All" (any case) shows every recent game. Any other value
                     // filters by that category, and each change builds a new paged LiveData.

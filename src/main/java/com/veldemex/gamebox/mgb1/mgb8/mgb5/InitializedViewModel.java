@@ -11,7 +11,7 @@ import app.data.model.CommonHelper;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -37,8 +37,8 @@ public class InitializedViewModel extends AndroidViewModel {
 		repository = GameLibrary.getGameDao(application);
 		pagedConfig = GameLibrary.createPagingConfig();
 
-		pagedList = Transformations.switchMap(inputs, new Function<ArrayList<String>, LiveData<PagedList<CommonHelper>>>() {
-			@Override public LiveData<PagedList<CommonHelper>> apply(ArrayList<String> input) {
+		pagedList = Transformations.switchMap(inputs, new Function1<ArrayList<String>, LiveData<PagedList<CommonHelper>>>() {
+			@Override public LiveData<PagedList<CommonHelper>> invoke(ArrayList<String> input) {
 				return new LivePagedListBuilder<>(repository.createDataSourceFactory(input), pagedConfig).build();
 			}
 		});
