@@ -1,6 +1,7 @@
 package app.data.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
@@ -36,13 +37,18 @@ public class CommonHelper {
      * Local game file, once it was extracted or launched.
      */
     public String path;
+    @ColumnInfo(defaultValue = "0")
     public int type;
+    @ColumnInfo(defaultValue = "0")
     public int noticeLevel;
     /**
      * When the player marked the game, 0 while it is not marked.
      */
+    @ColumnInfo(defaultValue = "0")
     public long flaggedAt;
+    @ColumnInfo(defaultValue = "0")
     public long downloadedAt;
+    @ColumnInfo(defaultValue = "0")
     public long lastPlayed;
 
     public String getUid() {
