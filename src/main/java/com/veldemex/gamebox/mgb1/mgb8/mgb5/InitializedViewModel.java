@@ -5,13 +5,13 @@ import app.download.callback.ItemCallback;
 import app.common.AppExecutors;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
-import app.game.box.data.db.repository.GameRepository;
-import app.game.box.data.db.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class InitializedViewModel extends AndroidViewModel {
 
-	public GameRepository repository;
+	public GameDao repository;
 	public PagedList.Config pagedConfig;
 	public MutableLiveData<ArrayList<String>> inputs = new MutableLiveData<>();
 	public LiveData<PagedList<CommonHelper>> pagedList;
@@ -37,8 +37,8 @@ public class InitializedViewModel extends AndroidViewModel {
 		repository = GameLibrary.getGameDao(application);
 		pagedConfig = GameLibrary.createPagingConfig();
 
-		pagedList = Transformations.switchMap(inputs, new Function<ArrayList<String>, LiveData<PagedList<CommonHelper>>>() {
-			@Override public LiveData<PagedList<CommonHelper>> apply(ArrayList<String> input) {
+		pagedList = Transformations.switchMap(inputs, new Function1<ArrayList<String>, LiveData<PagedList<CommonHelper>>>() {
+			@Override public LiveData<PagedList<CommonHelper>> invoke(ArrayList<String> input) {
 				return new LivePagedListBuilder<>(repository.createDataSourceFactory(input), pagedConfig).build();
 			}
 		});
