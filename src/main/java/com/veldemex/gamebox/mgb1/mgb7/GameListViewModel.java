@@ -1,11 +1,11 @@
 package com.veldemex.gamebox.mgb1.mgb7;
 
-import lib.game.core.data.db.dao.GameRepository;
-import lib.game.core.data.db.entity.CommonHelper;
+import app.data.db.GameDao;
+import app.data.model.CommonHelper;
 
 import android.app.Application;
 
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -20,7 +20,7 @@ import com.veldemex.gamebox.mgb3.CommonUtils;
 import java.util.List;
 
 public class GameListViewModel extends AndroidViewModel {
-    public GameRepository repository;
+    public GameDao repository;
     public PagedList.Config pagedListConfig;
     public String console;
     public MutableLiveData<SearchRequest> request = new MutableLiveData<>();
@@ -51,9 +51,9 @@ public class GameListViewModel extends AndroidViewModel {
 
     public void setConsole(String console) {
         this.console = console;
-        pagedList = Transformations.switchMap(request, new Function<SearchRequest, LiveData<PagedList<CommonHelper>>>() {
+        pagedList = Transformations.switchMap(request, new Function1<SearchRequest, LiveData<PagedList<CommonHelper>>>() {
             @Override
-            public LiveData<PagedList<CommonHelper>> apply(SearchRequest input) {
+            public LiveData<PagedList<CommonHelper>> invoke(SearchRequest input) {
                 if (input.searchMode)
                     return new LivePagedListBuilder<>(
                             repository.loadGamesAscending(GameListViewModel.this.console, input.keyword, input.category, input.sortOrder),
