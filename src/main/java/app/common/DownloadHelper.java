@@ -1,7 +1,7 @@
 package app.common;
 
 import app.download.callback.DownloadIdUtils;
-import app.download.core.queue.DownloadQueueManager;
+import app.download.fetch.FetchProvider;
 import app.ui.data.entity.CommonHelper;
 
 import android.content.Context;
@@ -99,10 +99,15 @@ public class DownloadHelper {
                 // The queue id is built from the URL, so with no URL there is no entry to remove
                 // and only the files and database row are cleared.
                 if (hasValidUrl(request)) {
-                    DownloadQueueManager.getInstance().removeById(DownloadIdUtils.getUniqueId(request.getUrl(), gamePath));
+                    FetchProvider.INSTANCE.getFetch().remove(DownloadIdUtils.getUniqueId(request.getUrl(), gamePath));
                 }
 
-                FileUtils.deletePath(FileUtils.getPlatformDir(request.getPlatform(), request.getFileName()).getAbsolutePath());
+                // The download is the game path itself, and extraction unpacks it beside it into a
+                // folder named after it without its extension.
+                FileUtils.deletePath(gamePath);
+                if (gamePath.lastIndexOf(".") > gamePath.lastIndexOf("/")) {
+                    FileUtils.deletePath(gamePath.substring(0, gamePath.lastIndexOf(".")));
+                }
 
                 // Any Error or Exception from the database delete is swallowed, so the callback
                 // still fires even if the row stays.
@@ -142,7 +147,7 @@ public class DownloadHelper {
         ArrayList<String> filePaths = new ArrayList<>();
         for (Download download : downloads) {
             if (download == null) continue;
-            filePaths.add(download.Oooo0o0());
+            filePaths.add(download.getUrl());
         }
         return filePaths;
     }
@@ -359,6 +364,25 @@ public class DownloadHelper {
         String gitlabUrl = !galleryFolder.contains("/master/") ? "https://gitlab.com/example-gallery/hddc/raw/master/ss/" + galleryFolder : "https://gitlab.com/example-gallery/" + galleryFolder;
         // Same percent escaping as buildRawUrl.
         return (gitlabUrl + fileName).replace("%", "%25");
+    }
+
+    /**
+     * The link of an entry that has none. The two special names have their own. Otherwise the
+     * host config's mode picks the mirror: 2 the raw mirror, 3 the gitlab one, and any other mode,
+     * or a platform those mirrors lack, the host's baseUrl.
+     */
+    public static String buildDownloadLink(CommonHelper request) {
+        String link = getSpecialUrl(request.getFileName());
+        if (link == null && maxConcurrent == 2) {
+            link = buildRawUrl(request.getPlatform(), request.getFileName());
+        } else if (link == null && maxConcurrent == 3) {
+            link = buildGitlabUrl(request.getPlatform(), request.getFileName());
+        }
+        if (link == null) {
+            // Same percent escaping as buildRawUrl.
+            link = (baseUrl + request.getFileName()).replace("%", "%25");
+        }
+        return link;
     }
 
     /**

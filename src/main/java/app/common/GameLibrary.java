@@ -51,7 +51,7 @@ public class GameLibrary {
                         public void run() {
                             if (download.getStatus() == Status.COMPLETED) {
                                 getGameDao(context)
-                                        .setDownloadedAt(download.Oooo0o0(), System.currentTimeMillis());
+                                        .setDownloadedAt(download.getUrl(), System.currentTimeMillis());
                             }
                         }
                     });

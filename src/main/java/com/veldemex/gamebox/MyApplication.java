@@ -5,7 +5,7 @@ import vendor.download.core.DownloadService;
 import vendor.download.core.DownloadConfiguration;
 import vendor.download.http.HttpDownloader;
 
-import network.NetworkClient;
+import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -112,7 +112,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public final HttpDownloader createFetch() {
-        return new HttpDownloader(new NetworkClient.Builder().build(),
+        return new HttpDownloader(new OkHttpClient.Builder().build(),
                 Downloader.FileDownloaderType.PARALLEL);
     }
 

@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb10;
 
-import base.download.fetch.AbstractDownloadListener;
-import base.download.fetch.DownloadManager;
-import base.download.fetch.DownloadListener;
+import app.download.fetch.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
+import app.download.fetch.FetchListener;
 import base.data.main.util.ViewUtils;
 import app.common.EmulatorLauncher;
 import base.data.main.db.game.entity.CommonHelper;
@@ -101,7 +101,7 @@ public class MGBSearchActivity extends AppCompatActivity {
         super.onResume();
         // The listener is attached only while resumed and detached in onPause. The full refresh
         // redraws rows whose download state changed while paused.
-        DownloadManager.INSTANCE.getClient().addListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().addListener(fetchListener);
         adapter.notifyDataSetChanged();
     }
 
@@ -109,14 +109,14 @@ public class MGBSearchActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.INSTANCE.getClient().removeListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().removeListener(fetchListener);
     }
 
     /**
      * Only removal, deletion and completion are passed to the adapter. Progress and other events
      * fall through to the base listener.
      */
-    public final DownloadListener fetchListener = new AbstractDownloadListener() {
+    public final FetchListener fetchListener = new FetchListenerAdapter() {
 
         @Override
         public void onRemoved(Download download) {

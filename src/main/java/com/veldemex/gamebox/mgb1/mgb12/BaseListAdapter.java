@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
-import app.download.manager.DownloadProvider;
+import app.download.fetch.FetchProvider;
 import app.download.callback.ItemCallback;
 import app.download.callback.ResultCallback;
 import app.common.DownloadHelper;
@@ -58,7 +58,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
 
                 // Only items with a download ask the downloader. The button is filled from the
                 // result inside the callback.
-                DownloadProvider.INSTANCE.getDownloader().getDownload(DownloadHelper.getRequestId(item),
+                FetchProvider.INSTANCE.getFetch().getDownload(DownloadHelper.getRequestId(item),
                         new ResultCallback<Download>() {
                             @Override
                             public void call(Download value) {
@@ -75,7 +75,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
             @Override
             public void onResume() {
                 if (DownloadHelper.hasValidUrl(item)) {
-                    DownloadProvider.INSTANCE.getDownloader().resume(DownloadHelper.getRequestId(item));
+                    FetchProvider.INSTANCE.getFetch().resume(DownloadHelper.getRequestId(item));
                 }
 
                 notifyItemChanged(holder.getAdapterPosition(), 1);
@@ -89,7 +89,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
             @Override
             public void onRetry() {
                 if (DownloadHelper.hasValidUrl(item)) {
-                    DownloadProvider.INSTANCE.getDownloader().retry(DownloadHelper.getRequestId(item));
+                    FetchProvider.INSTANCE.getFetch().retry(DownloadHelper.getRequestId(item));
                 }
 
                 notifyItemChanged(holder.getAdapterPosition(), 1);
@@ -100,7 +100,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
                 if (DownloadHelper.hasValidUrl(item)) {
                     // The enqueue success and error callbacks are empty. The row picks up the new
                     // state through onDownloadUpdated and rebinds.
-                    DownloadProvider.INSTANCE.getDownloader().enqueue(DownloadHelper.createRequest(item)
+                    FetchProvider.INSTANCE.getFetch().enqueue(DownloadHelper.createRequest(item)
                             , new ItemCallback<Request>() {
                                 @Override
                                 public void call(Request value) {
@@ -118,7 +118,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
             @Override
             public void onPause() {
                 if (DownloadHelper.hasValidUrl(item)) {
-                    DownloadProvider.INSTANCE.getDownloader().pause(DownloadHelper.getRequestId(item));
+                    FetchProvider.INSTANCE.getFetch().pause(DownloadHelper.getRequestId(item));
                 }
 
                 notifyItemChanged(holder.getAdapterPosition(), 1);
@@ -151,12 +151,12 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
         int pos = 0;
 
         // Walks the whole current list and notifies every row whose URL matches
-        // response.Oooo0o0(), ignoring case. pos is the adapter index, so several rows sharing one
+        // response.getUrl(), ignoring case. pos is the adapter index, so several rows sharing one
         // URL all refresh.
         for (CommonHelper item : list) {
 
             if (DownloadHelper.hasValidUrl(item)
-                    && response.Oooo0o0().equalsIgnoreCase(item.getDownloadUrl())) {
+                    && response.getUrl().equalsIgnoreCase(item.getDownloadUrl())) {
 
                 notifyItemChanged(pos, 1);
             }

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
-import app.download.manager.DownloadProvider;
+import app.download.fetch.FetchProvider;
 import app.download.callback.ResultCallback;
 import billing.google.BillingHelper;
 import app.common.DownloadHelper;
@@ -62,7 +62,7 @@ public class BaseNormalListAdapter extends PagedListAdapter<CommonHelper, BaseNo
 
             if (item.hasDownload()) {
 
-                DownloadProvider.INSTANCE.getDownloader().getDownload(DownloadHelper.getRequestId(item),
+                FetchProvider.INSTANCE.getFetch().getDownload(DownloadHelper.getRequestId(item),
                         new ResultCallback<Download>() {
                             @Override
                             public void call(Download value) {
@@ -116,7 +116,7 @@ public class BaseNormalListAdapter extends PagedListAdapter<CommonHelper, BaseNo
         for (CommonHelper item : list) {
 
             if (DownloadHelper.hasValidUrl(item)
-                    && response.Oooo0o0().equalsIgnoreCase(item.getDownloadUrl())) {
+                    && response.getUrl().equalsIgnoreCase(item.getDownloadUrl())) {
 
                 notifyItemChanged(pos, 1);
             }

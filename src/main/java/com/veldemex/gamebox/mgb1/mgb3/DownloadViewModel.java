@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb3;
 
 import app.download.callback.ItemCallback;
-import app.download.core.FetchHolder;
+import app.download.fetch.FetchProvider;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
 import app.main.core.data.local.entity.CommonHelper;
@@ -62,7 +62,7 @@ public class DownloadViewModel
     {
         // Fetches the downloads whose status is in DownloadHelper.statusList and publishes their
         // URLs. setValue only works on the main thread, so the callback must be delivered there.
-        FetchHolder.fetch.get().getDownloads(DownloadHelper.statusList, new ItemCallback<List<Download>>()
+        FetchProvider.INSTANCE.getFetch().getDownloadsByStatus(DownloadHelper.statusList, new ItemCallback<List<Download>>()
         {
             @Override
             public void call(List<Download> result)

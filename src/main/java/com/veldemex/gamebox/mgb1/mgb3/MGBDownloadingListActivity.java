@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb3;
 
-import app.download.core.FetchHolder;
-import app.download.core.FetchListener;
-import app.download.core.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
+import app.download.fetch.FetchListener;
+import app.download.fetch.FetchListenerAdapter;
 import app.common.DialogUtils2;
 import app.main.core.common.FileUtils;
 import app.main.core.data.local.entity.CommonHelper;
@@ -201,7 +201,7 @@ public class MGBDownloadingListActivity
         // The listener is an inner object of this activity. Removing it here keeps the shared
         // Fetch instance from delivering events to, or holding, a screen that is no longer
         // visible.
-        FetchHolder.fetch.get().removeListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().removeListener(fetchListener);
     }
 
 
@@ -210,7 +210,7 @@ public class MGBDownloadingListActivity
     {
         super.onResume();
 
-        FetchHolder.fetch.get().addListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().addListener(fetchListener);
         // Reloading on resume picks up changes that happened while the listener was detached.
         viewModel.loadDownloads();
     }

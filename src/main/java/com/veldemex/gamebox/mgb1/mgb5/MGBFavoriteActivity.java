@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb5;
 
-import app.download.fetch.AbstractDownloadListener;
-import app.download.fetch.DownloadHelper;
-import app.download.fetch.DownloadListener;
+import app.download.fetch.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
+import app.download.fetch.FetchListener;
 import app.common.DialogUtils2;
 import app.core.base.data.local.model.CommonHelper;
 import logging.core.Logger;
@@ -30,7 +30,7 @@ public class MGBFavoriteActivity extends AppCompatActivity {
      * Only completed, removed and deleted downloads are forwarded, so the matching rows can redraw
      * their download state.
      */
-    public final DownloadListener fetchListener = new AbstractDownloadListener() {
+    public final FetchListener fetchListener = new FetchListenerAdapter() {
         @Override
         public void onCompleted(@NonNull Download download) {
             // adapter is set in onCreate, and this listener is registered only in onResume, so
@@ -92,13 +92,13 @@ public class MGBFavoriteActivity extends AppCompatActivity {
         super.onPause();
         // Paired with addListener in onResume. While paused, the activity receives no download
         // callbacks.
-        DownloadHelper.instance.getFetch().removeListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().removeListener(fetchListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        DownloadHelper.instance.getFetch().addListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().addListener(fetchListener);
         // Redraws every row to pick up download changes that arrived while the listener was
         // removed.
         adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import app.common.DownloadHelper;
 import app.common.GameLibrary;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -63,8 +64,11 @@ public class GameDetailViewModel extends AndroidViewModel {
             public void run() {
                 if(info != null && info.getValue() != null) {
                     // Read once so the stored link and the one handed to the callback match even
-                    // if info changes meanwhile.
-                    final String newFetch = info.getValue().getDownloadLink();
+                    // if info changes meanwhile. An entry without a link gets one from the host
+                    // config.
+                    final String link = info.getValue().getDownloadLink();
+                    final String newFetch = TextUtils.isEmpty(link)
+                            ? DownloadHelper.buildDownloadLink(info.getValue()) : link;
 
                     Logger.logInfo("GameDetailViewModel setFetchLink mode %s", DownloadHelper.maxConcurrent);
                     Logger.logInfo("GameDetailViewModel setFetchLink newFetch %s", newFetch);

@@ -1,10 +1,9 @@
 package com.veldemex.gamebox.mgb1.mgb6;
 
 import OooO0o0.OooO0Oo.OooO0O0.OooO_2;
-import OooO0o0.OooO0o.OooO00o.OooO0O0;
-import OooO0o0.OooO0o.OooO0O0.OooOO0_2;
-import OooO0o0.OooO0o.OooO0O0.OooOOOO;
-import OooO0o0.OooO0o.OooO0O0.OooOo00;
+import app.download.callback.ItemCallback;
+import app.download.callback.ResultCallback;
+import app.download.fetch.FetchProvider;
 import base.game.core.data.local.entity.CommonHelper;
 import base.game.core.ui.popup.image.ImageLoader;
 import logging.core.Logger;
@@ -36,13 +35,14 @@ import com.veldemex.gamebox.mgb4.mgb1.ProgressButton;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.FetchObserver;
 import com.tonyodev.fetch2core.Reason;
 
 /**
  * Registers itself as the download listener in attachFetchListener and gets updates through
- * OooO0O0(Download, Reason).
+ * onChanged(Download, Reason).
  */
-public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2<Download>, View.OnClickListener {
+public class MGBGameDetailActivity extends AppCompatActivity implements FetchObserver<Download>, View.OnClickListener {
 
     public GameDetailViewModel viewModel;
 
@@ -54,14 +54,14 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
 
     public final void attachFetchListener(){
         if(hasActiveRequest()) {
-            OooO0O0.OooO00o_4.OooO00o().OooOO0(request.getId(), this);
+            FetchProvider.INSTANCE.getFetch().addObserver(request.getId(), this);
         }
     }
 
     public final void onDownloadInfoChanged(CommonHelper information){
         if(DownloadHelper.hasValidUrl(information)) {
             request = DownloadHelper.createRequest(information);
-            OooO0O0.OooO00o_4.OooO00o().OooOO0o(request.getId(), new OooOOOO<Download>() {
+            FetchProvider.INSTANCE.getFetch().getDownload(request.getId(), new ResultCallback<Download>() {
                 @Override
                 public void call(Download result) {
                     // A finished download swaps the download button for the install button.
@@ -96,7 +96,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
     }
 
     @Override
-    public void OooO0O0(Download download, Reason reason) {
+    public void onChanged(Download download, Reason reason) {
         // Updates can still arrive after onDestroy; they must not reach the views.
         if (!destroyed && hasActiveRequest()) {
             // Updates for other downloads are ignored.
@@ -176,18 +176,18 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
 
     public final void retryDownload() {
         // The listener is attached before the request is sent, so updates that follow the call
-        // reach OooO0O0.
+        // reach onChanged.
         attachFetchListener();
         if (hasActiveRequest()) {
-            OooO0O0.OooO00o_4.OooO00o().OooOOO(request,
-                    new OooOo00<Request>() {
+            FetchProvider.INSTANCE.getFetch().enqueue(request,
+                    new ItemCallback<Request>() {
                         @Override
                         public void call(Request it) {
                             // Later pause, resume and retry calls use the request returned here.
                             request = it;
                         }
                     },
-                    new OooOo00<com.tonyodev.fetch2.Error>() {
+                    new ItemCallback<com.tonyodev.fetch2.Error>() {
                         @Override
                         public void call(com.tonyodev.fetch2.Error error) {
                             // Only a missing file is shown to the user; every other error is only
@@ -302,7 +302,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
             @Override
             public void onPause() {
                 if (hasActiveRequest()) {
-                    OooO0O0.OooO00o_4.OooO00o().OooO0oO(request.getId());
+                    FetchProvider.INSTANCE.getFetch().pause(request.getId());
                 }
             }
 
@@ -310,7 +310,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
             public void onResume() {
                 attachFetchListener();
                 if (hasActiveRequest()) {
-                    OooO0O0.OooO00o_4.OooO00o().OooO(request.getId());
+                    FetchProvider.INSTANCE.getFetch().resume(request.getId());
                 }
             }
 
@@ -318,7 +318,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
             public void onRetry() {
                 attachFetchListener();
                 if (hasActiveRequest()) {
-                    OooO0O0.OooO00o_4.OooO00o().OooOOOO(request.getId());
+                    FetchProvider.INSTANCE.getFetch().retry(request.getId());
                 }
             }
 
@@ -370,7 +370,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Checked by OooO0O0 so late download updates are dropped.
+        // Checked by onChanged so late download updates are dropped.
         destroyed = true;
         Logger.logInfo("GameDetailActivity onDestroy");
     }
@@ -393,7 +393,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
             try {
                 // Counterpart of attachFetchListener in onResume, using the same request id and
                 // listener.
-                OooO0O0.OooO00o_4.OooO00o().OooO0o0(request.getId(), this);
+                FetchProvider.INSTANCE.getFetch().removeObserver(request.getId(), this);
             } catch (Exception | Error ignore){}
         }
     }

@@ -2,9 +2,9 @@ package com.veldemex.gamebox.mgb1.mgb7;
 
 import lib.popup.builder.PopupBuilder;
 import lib.popup.builder.callback.PopupListener;
-import lib.download.fetch.FetchHolder;
-import lib.download.fetch.FetchListener;
-import lib.download.fetch.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
+import app.download.fetch.FetchListener;
+import app.download.fetch.FetchListenerAdapter;
 import app.common.AppExecutors;
 import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
@@ -221,13 +221,13 @@ public class MGBGameListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        FetchHolder.INSTANCE.getFetch().removeListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().removeListener(fetchListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FetchHolder.INSTANCE.getFetch().addListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().addListener(fetchListener);
         adapter.notifyDataSetChanged();
         binding.linearLayout.setVisibility(CommonUtils.isPromoBlocked(this) ? View.GONE : View.VISIBLE);
         binding.linearLayout.setOnClickListener(new View.OnClickListener() {

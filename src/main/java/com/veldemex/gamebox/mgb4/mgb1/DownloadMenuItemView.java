@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb4.mgb1;
 
-import app.download.fetch.DownloadEventListener;
-import app.download.fetch.DownloadEventAdapter;
-import app.download.fetch.FetchManager;
+import app.download.fetch.FetchListener;
+import app.download.fetch.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
 import app.download.callback.ItemCallback;
 import app.common.DownloadHelper;
 import app.common.base.utils.FileDeleter;
@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
 
 import java.util.List;
 
@@ -36,11 +37,11 @@ import java.util.List;
  */
 public class DownloadMenuItemView extends AppCompatTextView {
 
-    public FetchManager fetcher;
+    public Fetch fetcher;
     /**
      * Each finished download is recorded and the badge is refreshed.
      */
-    public final DownloadEventListener fetchListener = new DownloadEventAdapter() {
+    public final FetchListener fetchListener = new FetchListenerAdapter() {
         @Override
         public void onCompleted(Download download) {
             Logger.logInfo( "GameListActivity FetchListener onCompleted");
@@ -90,7 +91,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
 
     public final void updateBadge() {
         if (fetcher == null) {
-            fetcher = FetchManager.Companion.getInstance();
+            fetcher = FetchProvider.INSTANCE.getFetch();
         }
         fetcher.getDownloadsByStatus(DownloadHelper.statusList, new ItemCallback<List<Download>>() {
             @Override
@@ -114,16 +115,16 @@ public class DownloadMenuItemView extends AppCompatTextView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger.logInfo( "DownloadMenuItemView onAttachedToWindow");
-        // Registration is paired with onDetachedFromWindow so the shared FetchManager does not
+        // Registration is paired with onDetachedFromWindow so the shared Fetch does not
         // keep notifying a detached view.
-        FetchManager.Companion.getInstance().addListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().addListener(fetchListener);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.logInfo( "DownloadMenuItemView onDetachedFromWindow");
-        FetchManager.Companion.getInstance().removeListener(fetchListener);
+        FetchProvider.INSTANCE.getFetch().removeListener(fetchListener);
     }
 
     @Override
