@@ -142,21 +142,22 @@ public class Fetch {
         File file = new File(request.getFile());
         synchronized (this) {
             Download download = downloads.get(request.getId());
-            if (download == null) {
-                if (!createFile(file)) {
-                    if (onError != null) {
-                        mainHandler.post(() -> onError.call(Error.FILE_NOT_FOUND));
-                    }
-                    return;
+            boolean start = download == null || download.status == Status.PAUSED
+                    || download.status == Status.FAILED || download.status == Status.CANCELLED
+                    || (download.status == Status.COMPLETED && !file.exists());
+            if (start && !createFile(file)) {
+                if (onError != null) {
+                    mainHandler.post(() -> onError.call(Error.FILE_NOT_FOUND));
                 }
+                return;
+            }
+            if (download == null) {
                 download = new Download(request);
                 download.status = Status.ADDED;
                 downloads.put(request.getId(), download);
                 post(download, Reason.DOWNLOAD_ADDED, FetchListener::onAdded);
-                start(download);
-            } else if (download.status == Status.PAUSED || download.status == Status.FAILED
-                    || download.status == Status.CANCELLED
-                    || (download.status == Status.COMPLETED && !file.exists())) {
+            }
+            if (start) {
                 start(download);
             }
         }
@@ -341,11 +342,17 @@ public class Fetch {
             long start = append ? offset : 0;
             long startTime = System.nanoTime();
             long lastReport = startTime;
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, append)) {
-                synchronized (this) {
-                    download.downloaded = start;
-                    download.total = length < 0 ? -1 : start + length;
+            OutputStream stream;
+            synchronized (this) {
+                // Opening may empty the file, so a worker of an older run must not do it.
+                if (!isCurrent(download, run)) {
+                    return;
                 }
+                stream = new FileOutputStream(file, append);
+                download.downloaded = start;
+                download.total = length < 0 ? -1 : start + length;
+            }
+            try (InputStream in = body.byteStream(); OutputStream out = stream) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {

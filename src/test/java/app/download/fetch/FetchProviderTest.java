@@ -136,8 +136,12 @@ public class FetchProviderTest {
         });
         server.start();
 
+        startEngine();
+    }
+
+    /** Configured as MyApplication configures it; a new configuration makes a new engine. */
+    private void startEngine() {
         Application app = RuntimeEnvironment.getApplication();
-        // Configured as MyApplication configures it.
         DownloadService.INSTANCE.setDefaultConfiguration(new DownloadConfiguration.Builder(app)
                 .setLoggingEnabled(true)
                 .setRetryAttempts(6)
@@ -257,6 +261,19 @@ public class FetchProviderTest {
 
         assertFalse(file.exists());
         assertNull(lookUp(request.getId()));
+    }
+
+    @Test
+    public void downloadsOutliveTheEngine() throws Exception {
+        File file = new File(folder.getRoot(), "flaky.zip");
+        flakyCalls.set(1);
+        Request request = new Request(url("/flaky.zip"), file.getPath());
+        fetch.enqueue(request, null, null);
+        waitFor(() -> events.contains("completed"));
+
+        startEngine();
+
+        assertEquals(Status.COMPLETED, lookUp(request.getId()).getStatus());
     }
 
     @Test
