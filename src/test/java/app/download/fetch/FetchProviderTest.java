@@ -42,15 +42,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import vendor.download.core.DownloadConfiguration;
 import vendor.download.core.DownloadService;
 import vendor.download.http.HttpDownloader;
 
 /**
- * The app's download engine, as FetchProvider hands it out, against a server on 127.0.0.1.
+ * The app's download engine, as FetchProvider hands it out, against a server on 127.0.0.1. The
+ * engine is configured here as MyApplication configures it, under a plain Application.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FetchProviderTest {
 
     private static final byte[] GAME = new byte[256 * 1024];
@@ -139,7 +142,7 @@ public class FetchProviderTest {
         startEngine();
     }
 
-    /** Configured as MyApplication configures it; a new configuration makes a new engine. */
+    /** A new configuration makes a new engine. */
     private void startEngine() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadService.INSTANCE.setDefaultConfiguration(new DownloadConfiguration.Builder(app)
