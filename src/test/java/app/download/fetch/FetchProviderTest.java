@@ -144,11 +144,15 @@ public class FetchProviderTest {
 
     /** A new configuration makes a new engine. */
     private void startEngine() {
+        startEngine(14);
+    }
+
+    private void startEngine(int maxParallelDownloads) {
         Application app = RuntimeEnvironment.getApplication();
         DownloadService.INSTANCE.setDefaultConfiguration(new DownloadConfiguration.Builder(app)
                 .setLoggingEnabled(true)
                 .setRetryAttempts(6)
-                .setMaxParallelDownloads(14)
+                .setMaxParallelDownloads(maxParallelDownloads)
                 .setHttpDownloader(new HttpDownloader(new OkHttpClient.Builder().build(),
                         Downloader.FileDownloaderType.PARALLEL))
                 .build());
@@ -264,6 +268,22 @@ public class FetchProviderTest {
 
         assertFalse(file.exists());
         assertNull(lookUp(request.getId()));
+    }
+
+    @Test
+    public void downloadsBeyondTheLimitWaitTheirTurn() throws Exception {
+        startEngine(1);
+        File first = new File(folder.getRoot(), "first.zip");
+        File second = new File(folder.getRoot(), "second.zip");
+        Request secondRequest = new Request(url("/game.zip") + "?2", second.getPath());
+        fetch.enqueue(new Request(url("/game.zip"), first.getPath()), null, null);
+        fetch.enqueue(secondRequest, null, null);
+        waitFor(() -> first.length() > 0);
+
+        assertEquals(Status.QUEUED, lookUp(secondRequest.getId()).getStatus());
+        assertEquals(0, second.length());
+        waitFor(() -> events.stream().filter("completed"::equals).count() == 2);
+        assertArrayEquals(GAME, Files.readAllBytes(second.toPath()));
     }
 
     @Test
