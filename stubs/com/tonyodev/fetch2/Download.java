@@ -6,7 +6,6 @@ public class Download {
 
     final Request request;
     Status status = Status.NONE;
-    Error error;
     long downloaded;
     /** Bytes in the whole file, or -1 while unknown. */
     long total = -1;
@@ -18,7 +17,6 @@ public class Download {
     Download copy() {
         Download copy = new Download(request);
         copy.status = status;
-        copy.error = error;
         copy.downloaded = downloaded;
         copy.total = total;
         return copy;

@@ -271,7 +271,6 @@ public class Fetch {
 
     private void queue(Download download) {
         download.status = Status.QUEUED;
-        download.error = null;
         runs.put(download.getId(), new Object());
         save();
     }
@@ -392,7 +391,6 @@ public class Fetch {
 
     private void fail(Download download, Error error, Throwable throwable) {
         download.status = Status.FAILED;
-        download.error = error;
         runs.remove(download.getId());
         save();
         post(download, Reason.DOWNLOAD_ERROR, (listener, copy) -> listener.onError(copy, error, throwable));
