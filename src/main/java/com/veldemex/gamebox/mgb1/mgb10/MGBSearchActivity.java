@@ -5,7 +5,7 @@ import app.download.fetch.FetchProvider;
 import app.download.fetch.FetchListener;
 import base.data.main.util.ViewUtils;
 import app.common.EmulatorLauncher;
-import base.data.main.db.game.entity.CommonHelper;
+import app.data.model.CommonHelper;
 
 import android.os.Bundle;
 import android.text.TextUtils;

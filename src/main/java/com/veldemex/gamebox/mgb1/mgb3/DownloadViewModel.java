@@ -4,13 +4,13 @@ import app.download.callback.ItemCallback;
 import app.download.fetch.FetchProvider;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
-import app.main.core.data.local.entity.CommonHelper;
-import app.main.core.data.local.repository.GameRepository;
+import app.data.model.CommonHelper;
+import app.data.db.GameDao;
 
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -29,7 +29,7 @@ import java.util.List;
 public class DownloadViewModel
             extends AndroidViewModel
 {
-    public GameRepository repository;
+    public GameDao repository;
     public PagedList.Config pagedConfig;
     public MutableLiveData<ArrayList<String>> queryLiveData = new MutableLiveData<>();
     public LiveData<PagedList<CommonHelper>> pagedList;
@@ -43,10 +43,10 @@ public class DownloadViewModel
         pagedConfig = GameLibrary.createPagingConfig();
         // Each URL list set on queryLiveData builds a new paged source. Observers therefore get a
         // fresh PagedList per reload instead of an updated one.
-        pagedList = Transformations.switchMap(queryLiveData, new Function<ArrayList<String>, LiveData<PagedList<CommonHelper>>>()
+        pagedList = Transformations.switchMap(queryLiveData, new Function1<ArrayList<String>, LiveData<PagedList<CommonHelper>>>()
         {
             @Override
-            public LiveData<PagedList<CommonHelper>> apply(ArrayList<String> input)
+            public LiveData<PagedList<CommonHelper>> invoke(ArrayList<String> input)
             {
                 return new LivePagedListBuilder<>(repository.getPagedDownloads(input), pagedConfig)
                             .build();

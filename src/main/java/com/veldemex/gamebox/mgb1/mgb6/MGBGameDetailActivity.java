@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb6;
 import app.download.callback.ItemCallback;
 import app.download.callback.ResultCallback;
 import app.download.fetch.FetchProvider;
-import base.game.core.data.local.entity.CommonHelper;
+import app.data.model.CommonHelper;
 import app.ui.core.binding.image.ImageBindingAdapter;
 import logging.core.Logger;
 
