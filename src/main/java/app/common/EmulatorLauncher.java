@@ -219,7 +219,7 @@ public class EmulatorLauncher {
         if (GameScanner.checkResult(activity, result)) {
             String pattern = GameScanner.getExtensionPatterns(game.getConsole());
             File parentFile = new File(tempParent);
-            String realGamePath = GameScanner.findFirstGame(parentFile, pattern);
+            String realGamePath = GameScanner.resolveGamePath(parentFile, pattern);
             if (TextUtils.isEmpty(realGamePath)) {
                 GameScanner.showWarning(activity);
             } else {

@@ -9,6 +9,7 @@ import com.veldemex.gamebox.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class GameScanner {
 
@@ -61,10 +62,9 @@ public class GameScanner {
             if (f.isDirectory()) {
                 collectFiles(fileList, f.getAbsolutePath(), typeFilter);
             } else {
-                // Substring test of the extension against the filter, e.g. ".iso" is found in
-                // "*.iso *.cso". The test is case-sensitive, hence both cases in the patterns. A
-                // file without a dot passes its full path, which normally does not match.
-                if (typeFilter.contains(FileUtils.getFileExtension(f.getAbsolutePath()))) {
+                // The extension must equal one pattern of the filter, e.g. ".iso" matches "*.iso"
+                // in "*.iso *.cso". The test is case-sensitive, hence both cases in the patterns.
+                if (Arrays.asList(typeFilter.split(" ")).contains("*" + FileUtils.getFileExtension(f.getAbsolutePath()))) {
                     fileList.add(f);
                     Logger.logInfo("xxxxx getAllFilesByType file.path = " + f.getAbsolutePath());
                 }

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.common.WatchVideoPopup.AdCallback;
+import ads.mediation.AdCallback;
 
 import com.veldemex.gamebox.R;
 

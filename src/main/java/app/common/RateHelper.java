@@ -1,7 +1,7 @@
 package app.common;
 
-import OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO0o0.OooOO0_2;
-import OooO0o0.OooO0OO.OooO00o.OooO00o.OooO00o.OooO0o0.OooO_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -87,12 +87,12 @@ public class RateHelper {
      */
     public static void requestInAppReview(final Activity activity) {
         try {
-            OooO_2 manager = OooOO0_2.OooO00o(activity);
-            manager.OooO0O0().OooO00o(task -> {
+            ReviewManager manager = ReviewManagerFactory.create(activity);
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
                 try {
                     // 请求成功后启动应用内评价流程
-                    if (task.OooO0oO()) {
-                        OooO0o0.OooO0o0.OooO00o.OooOOOo.OooO00o.OooO00o(activity, task.OooO0o0()).OooO00o(result -> {
+                    if (task.isSuccessful()) {
+                        manager.launchReviewFlow(activity, task.getResult()).addOnCompleteListener(result -> {
                         });
                     }
                 } catch (Exception | Error ignored) {
