@@ -183,9 +183,9 @@ public class AbcMgbActivityGameDetailBindingImpl extends AbcMgbActivityGameDetai
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The icon and the cover both load the same imageUrl.
-            app.ui.core.binding.adapter.ImageBindingAdapter.loadImage(this.iconImage, imageUrl);
+            app.ui.core.binding.image.ImageBindingAdapter.loadImageUrl(this.iconImage, imageUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
-            app.ui.core.binding.adapter.ImageBindingAdapter.loadImage(this.coverImage, imageUrl);
+            app.ui.core.binding.image.ImageBindingAdapter.loadImageUrl(this.coverImage, imageUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ratingText, rating);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, subtitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, caption);
