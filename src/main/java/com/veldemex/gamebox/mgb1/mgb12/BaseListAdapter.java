@@ -49,7 +49,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
 
     @Override
     public void onBindViewHolder(@NonNull final BaseListViewHolder holder, int position) {
-        final CommonHelper item = getItem(holder.getAdapterPosition());
+        final CommonHelper item = getItem(position);
         if (item != null) {
 
             holder.bind(item);

@@ -55,7 +55,7 @@ public class BaseNormalListAdapter extends PagedListAdapter<CommonHelper, BaseNo
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@NonNull final BaseNormalViewHolder holder, int position) {
-        final CommonHelper item = getItem(holder.getAdapterPosition());
+        final CommonHelper item = getItem(position);
         if (item != null) {
 
             holder.bind(activity, item);

@@ -233,7 +233,9 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
                 CommonUtils.openUri(MGBGameDetailActivity.this, viewModel.info.getValue().getUrl());
             }
         } else if (id == binding.installButton.getId()) {
-            DialogUtils2.showConditionalNotice(this, viewModel.info.getValue());
+            if (!isInfoEmpty()) {
+                DialogUtils2.showConditionalNotice(this, viewModel.info.getValue());
+            }
         } else if (id == binding.iconImage.getId() || id == binding.coverImage.getId()) {
             if (!isInfoEmpty()) {
                 try {
@@ -257,6 +259,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements OooOO0_2
         final String uid = getIntent().getStringExtra("EXTRA_GAME_UID");
         if (TextUtils.isEmpty(uid)) {
             finish();
+            return;
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_detail);
