@@ -82,6 +82,7 @@ public class MGBGameDetailActivityTest {
         // A disc console's game without the full version leads to billing instead of downloading
         binding.downloadButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MGBBillingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
