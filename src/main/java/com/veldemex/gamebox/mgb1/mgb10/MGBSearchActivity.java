@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb10;
 import app.download.fetch.FetchListenerAdapter;
 import app.download.fetch.FetchProvider;
 import app.download.fetch.FetchListener;
-import base.data.main.util.ViewUtils;
+import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
@@ -43,7 +43,7 @@ public class MGBSearchActivity extends AppCompatActivity {
             return;
         }
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_search);
-        ViewUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
         setTitle(EmulatorLauncher.getConsoleLabel(this, console));
 
         // setConsole must run before pagedList is observed, because it is what assigns pagedList.
