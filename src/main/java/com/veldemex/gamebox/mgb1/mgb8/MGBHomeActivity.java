@@ -1,12 +1,12 @@
 package com.veldemex.gamebox.mgb1.mgb8;
 
-import toolkit.base.common.helper.AdConfig;
-import toolkit.base.common.helper.NoticeChecker;
-import toolkit.base.common.helper.ShareReminder;
-import toolkit.base.common.helper.ToolbarHelper;
-import toolkit.base.common.helper.ads.AdNetworkManager;
-import toolkit.base.common.helper.ads.PrimaryAdNetwork;
-import toolkit.base.common.helper.ads.RewardedAdNetwork;
+import app.common.AppConfig;
+import app.common.DialogUtils;
+import app.common.DialogUtils2;
+import app.common.ShareHelper;
+import ads.mediation.AdManager;
+import ads.mediation.AdmobAdNetwork;
+import ads.mediation.UnityAdNetwork;
 import billing.google.BillingHelper;
 
 import logging.core.Logger;
@@ -251,7 +251,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.mgb_activity_home);
 
         BillingHelper.setupBilling(this);
-        ToolbarHelper.setupToolbar(this, (Toolbar) findViewById(R.id.app_bar), false);
+        DialogUtils2.setupToolbar(this, (Toolbar) findViewById(R.id.app_bar), false);
         setupViewPager(savedInstanceState);
 
         CommonUtils.requestLocationPermission(this);
@@ -261,19 +261,19 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
         if (!CommonUtils.isPromoBlocked(this)) {
             consumeIntent();
             CommonUtils.checkAppStoreUpdate(this);
-            NoticeChecker.checkNotice(MGBHomeActivity.this);
+            DialogUtils.checkNotice(MGBHomeActivity.this);
 
-            // Only the primary network depends on AdConfig.enabled; the rewarded network below is
+            // Only the primary network depends on AppConfig.enabled; the rewarded network below is
             // added whenever promos are not blocked.
-            if (AdConfig.enabled) {
-                AdNetworkManager manager = AdNetworkManager.getInstance();
-                PrimaryAdNetwork network = new PrimaryAdNetwork();
+            if (AppConfig.enabled) {
+                AdManager manager = AdManager.getInstance();
+                AdmobAdNetwork network = new AdmobAdNetwork();
                 network.initialize(MGBHomeActivity.this, "YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2");
                 manager.addNetwork(network);
             }
 
-            AdNetworkManager manager = AdNetworkManager.getInstance();
-            RewardedAdNetwork network = new RewardedAdNetwork();
+            AdManager manager = AdManager.getInstance();
+            UnityAdNetwork network = new UnityAdNetwork();
             network.initialize(MGBHomeActivity.this, "YOUR_GAME_ID", "video", "rewardedVideo");
             manager.addNetwork(network);
 
@@ -281,7 +281,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         // Runs regardless of the promo block state.
-        ShareReminder.checkShareCount(MGBHomeActivity.this, 5);
+        ShareHelper.checkShareCount(MGBHomeActivity.this, 5);
     }
 
     @Override

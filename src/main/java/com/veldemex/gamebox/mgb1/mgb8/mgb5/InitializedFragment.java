@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 import app.download.fetch.FetchListener;
 import app.download.fetch.FetchListenerAdapter;
 import app.download.fetch.FetchProvider;
-import app.game.box.common.FileUtils;
+import app.common.FileUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import androidx.paging.PagedList;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.databinding.AbcMgbFragmentGameInitializedBinding;
 import com.tonyodev.fetch2.Download;
-import logging.util.AppLog;
+import logging.core.Logger;
 import app.data.model.CommonHelper;
 
 public class InitializedFragment extends Fragment {
@@ -29,7 +29,7 @@ public class InitializedFragment extends Fragment {
 
 	public final FetchListener fetchListener = new FetchListenerAdapter() {
 		@Override public void onCompleted(Download download) {
-			AppLog.logInfo("GameListActivity FetchListener onCompleted");
+			Logger.logInfo("GameListActivity FetchListener onCompleted");
 			viewModel.loadCompletedDownloads();
 		}
 	};
