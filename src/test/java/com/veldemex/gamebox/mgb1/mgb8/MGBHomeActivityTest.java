@@ -17,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import app.common.EmulatorLauncher;
+import app.data.model.CommonHelper;
+
 import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb10.MGBSearchActivity;
@@ -31,6 +34,8 @@ import com.veldemex.gamebox.mgb1.mgb8.mgb3.MeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb5.InitializedFragment;
 import com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +128,19 @@ public class MGBHomeActivityTest {
         activity = controller.recreate().get();
         assertEquals(3, activity.viewPager.getCurrentItem());
         assertEquals(activity.getString(R.string.title_bookmarks), activity.getTitle().toString());
+    }
+
+    @Test
+    public void homePageListsRandomGamesOfTheFreeConsoles() throws InterruptedException {
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(0);
+        for (int i = 0; i < 100 && home.adapter.getItemCount() == 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(home.adapter.getItemCount() > 1);
+        for (CommonHelper game : home.adapter.items) {
+            assertTrue(game.getConsole(), Arrays.asList(EmulatorLauncher.DATA_URI_CONSOLES).contains(game.getConsole()));
+        }
     }
 
     @Test

@@ -98,7 +98,6 @@ public class HomeFragment extends Fragment
                     // previous list.
                     cachedItems = GameLibrary.getGameDao(getContext()).getRandomGames(
                             BillingHelper.isVersionFlagSet(getContext()) ? EmulatorLauncher.PRIMARY_CONSOLES : EmulatorLauncher.DATA_URI_CONSOLES);
-                    adapter.setItems(cachedItems);
                 } catch (Exception | Error ignored)
                 {
                 }
@@ -116,6 +115,8 @@ public class HomeFragment extends Fragment
                             refreshLayout.setRefreshing(false);
                             DialogUtils2.showToastAsync(getContext(), R.string.mega_str_update_success);
                         }
+                        // The adapter's list changes here, on the main thread, right before the redraw.
+                        adapter.setItems(cachedItems);
                         adapter.notifyDataSetChanged();
                         Logger.logInfo("HomeFragment execute t2 = %s", System.currentTimeMillis());
                     }
