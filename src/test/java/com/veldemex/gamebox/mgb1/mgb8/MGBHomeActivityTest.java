@@ -24,7 +24,6 @@ import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb10.MGBSearchActivity;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
-import com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity;
 import com.veldemex.gamebox.mgb1.mgb4.MGBEmulatorSettingActivity;
 import com.veldemex.gamebox.mgb1.mgb5.MGBFavoriteActivity;
 import com.veldemex.gamebox.mgb1.mgb7.MGBGameListActivity;
@@ -33,7 +32,6 @@ import com.veldemex.gamebox.mgb1.mgb8.mgb2.HomeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb3.MeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb5.InitializedFragment;
-import com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView;
 
 import java.util.Arrays;
 
@@ -228,16 +226,17 @@ public class MGBHomeActivityTest {
         assertEquals(MGBBillingActivity.class.getName(), nextStarted());
 
         findDownloadItem(toolbar).performClick();
-        assertEquals(MGBDownloadingListActivity.class.getName(), nextStarted());
+        assertEquals("com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity", nextStarted());
     }
 
-    private static DownloadMenuItemView findDownloadItem(View view) {
-        if (view instanceof DownloadMenuItemView) {
-            return (DownloadMenuItemView) view;
+    /** The menu's downloads item (named, not imported: it is built with the downloads screens). */
+    private static View findDownloadItem(View view) {
+        if (view.getClass().getName().equals("com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView")) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DownloadMenuItemView found = findDownloadItem(((ViewGroup) view).getChildAt(i));
+                View found = findDownloadItem(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
