@@ -20,7 +20,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
-import com.veldemex.gamebox.HostProxy;
+import com.sun.net.httpserver.HttpServer;
+import com.veldemex.gamebox.LocalHttps;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb10.MGBSearchActivity;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
@@ -33,6 +34,7 @@ import com.veldemex.gamebox.mgb1.mgb8.mgb3.MeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb5.InitializedFragment;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -42,24 +44,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen as the splash opens it (behind the expiry gate): pages, titles and where each
- * button leads. The notice fetch meets a refusing HostProxy, so nothing leaves the machine.
+ * button leads. The notice fetch gets a 404 from the test's server on 127.0.0.1 (LocalHttps).
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MGBHomeActivityTest {
 
-    private HostProxy proxy;
+    private HttpServer server;
     private ActivityController<MGBHomeActivity> controller;
     private MGBHomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        proxy = new HostProxy(null);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        LocalHttps.redirectTo(server.getAddress().getPort());
         controller = Robolectric.buildActivity(MGBHomeActivity.class).setup();
         activity = controller.get();
         shadowOf(activity).clearNextStartedActivities();
@@ -67,7 +69,7 @@ public class MGBHomeActivityTest {
 
     @After
     public void tearDown() {
-        proxy.close();
+        server.stop(0);
     }
 
     private View page(int index) {
