@@ -2,6 +2,7 @@ package com.veldemex.gamebox.mgb1.mgb8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
 
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
@@ -232,6 +234,21 @@ public class MGBHomeActivityTest {
     }
 
     /** The menu's downloads item (named, not imported: it is built with the downloads screens). */
+    @Test
+    public void premiumHidesRemoveAdsAndTheBannerAndShowsItsStatus() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("com.veldemex.gamebox.g.version", true).commit();
+        activity = Robolectric.buildActivity(MGBHomeActivity.class).setup().get();
+
+        assertNull(((Toolbar) activity.findViewById(R.id.app_bar)).getMenu().findItem(R.id.action_remove_ad));
+        assertEquals(View.GONE, activity.findViewById(R.id.mgb6_ad_view_container).getVisibility());
+        View page = page(4);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals(activity.getString(R.string.mega_str_me_pro_no_ad),
+                ((TextView) page.findViewById(R.id.account_status)).getText().toString());
+    }
+
     private static View findDownloadItem(View view) {
         if (view.getClass().getName().equals("com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView")) {
             return view;
