@@ -10,11 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -111,6 +114,32 @@ public class EmulatorLauncherTest {
         assertEquals(Uri.fromFile(rom), started.getData());
         assertTrue(archive.exists());
         assertFalse(new File(archive.getPath().replace(".zip", "")).exists());
+    }
+
+    @Test
+    public void discGameIsHandedOnAsItsExtractedFolder() throws Exception {
+        install("com.epsxe.ePSXe");
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.epsxe.ePSXe";
+        launcher.activityInfo.name = "com.epsxe.ePSXe.ePSXe";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.epsxe.ePSXe"), launcher);
+        game.console = "PS";
+        File archive = new File(FileUtils.getGamePath(game));
+        zip(archive, "Moon Racer (USA).cue");
+
+        EmulatorLauncher.playGameEntry(activity, game);
+        settle();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        File folder = new File(archive.getPath().replace(".zip", ""));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.epsxe.ePSXe", started.getComponent().getPackageName());
+        assertEquals(Uri.fromFile(folder), started.getData());
+        assertFalse(archive.exists());
+        // The BIOS the PS check copies out of the assets
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MegaGameBox/PS/SCPH1001.bin").exists());
     }
 
     @Test
