@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -32,21 +33,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The remote notice, served by a local server: the notice's fixed https address is answered by it.
+ * The remote notice, served by a local server that answers the notice's fixed https address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsTest {
     /**
-     * Port of the running test server; https requests of this JVM go there (none reach the
-     * internet).
+     * Port of the running test server, 0 when none runs.
      */
-    private static volatile int serverPort;
+    private static volatile int noticePort;
     private static boolean handlerSet;
 
     private HttpServer server;
 
     @After
     public void tearDown() {
+        noticePort = 0;
         if (server != null) server.stop(0);
     }
 
@@ -65,7 +66,7 @@ public class DialogUtilsTest {
             requests.incrementAndGet();
         });
         server.start();
-        redirectHttpsTo(server.getAddress().getPort());
+        redirectNoticeTo(server.getAddress().getPort());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
         DialogUtils.checkNotice(activity);
@@ -90,13 +91,25 @@ public class DialogUtilsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static synchronized void redirectHttpsTo(int port) {
-        serverPort = port;
+    /**
+     * Sends the notice's https requests to the test server. The handler stays for the rest of the
+     * JVM (it can be set only once) and leaves every other https address to the JDK's own handler.
+     */
+    private static synchronized void redirectNoticeTo(int port) throws IOException {
+        noticePort = port;
         if (handlerSet) return;
+        final URL jdkHttps = new URL("https://jdk.invalid/");
         URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http", "127.0.0.1", serverPort, url.getFile()).openConnection();
+                if (noticePort != 0 && "config.example".equals(url.getHost()))
+                    return new URL("http", "127.0.0.1", noticePort, url.getFile()).openConnection();
+                return new URL(jdkHttps, url.toExternalForm()).openConnection();
+            }
+
+            @Override
+            protected URLConnection openConnection(URL url, Proxy proxy) throws IOException {
+                return new URL(jdkHttps, url.toExternalForm()).openConnection(proxy);
             }
         });
         handlerSet = true;
