@@ -4,7 +4,7 @@ import app.download.fetch.FetchProvider;
 import app.download.fetch.FetchListener;
 import app.download.fetch.FetchListenerAdapter;
 import app.common.DialogUtils2;
-import app.main.core.common.FileUtils;
+import app.common.FileUtils;
 import app.data.model.CommonHelper;
 import logging.core.Logger;
 

@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb4.mgb1;
 import app.ui.ResourceIds;
 import app.common.DialogUtils2;
 import app.common.VoidAction;
-import app.core.ui.dialog.RewardVideo.AdCallback;
+import ads.mediation.AdCallback;
 
 import android.app.Activity;
 import android.content.Context;

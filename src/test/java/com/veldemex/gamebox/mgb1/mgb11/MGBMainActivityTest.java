@@ -27,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 /**
  * The launcher: the expiry gate, then (behind it) the host config and the one start of home.
  * The config's fixed https address is reached through the test's HostProxy on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MGBMainActivityTest {
 
     private HostProxy proxy;

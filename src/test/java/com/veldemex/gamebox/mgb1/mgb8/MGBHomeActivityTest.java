@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
  * button leads. The notice fetch meets a refusing HostProxy, so nothing leaves the machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MGBHomeActivityTest {
 
     private HostProxy proxy;
