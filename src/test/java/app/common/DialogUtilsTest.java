@@ -52,7 +52,7 @@ public class DialogUtilsTest {
     }
 
     @Test
-    public void noticeShowsOnceUntilItsEnd() throws Exception {
+    public void servedNoticeShowsOnce() throws Exception {
         final AtomicInteger requests = new AtomicInteger();
         final String json = "{\"no\":\"7\",\"url\":\"https://news.example/7\",\"id\":\"notice7\",\"end\":"
                 + (System.currentTimeMillis() + 3600000L) + ",\"title\":\"News\",\"msg\":\"New games\"}";
