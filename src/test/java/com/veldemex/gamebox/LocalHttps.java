@@ -20,7 +20,10 @@ public final class LocalHttps {
     public static synchronized void redirectTo(int port) {
         boolean installed = System.getProperty(PORT) != null;
         System.setProperty(PORT, String.valueOf(port));
-        if (!installed) {
+        if (installed) {
+            return;
+        }
+        try {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
@@ -28,6 +31,9 @@ public final class LocalHttps {
                             .openConnection();
                 }
             });
+        } catch (Error e) {
+            System.clearProperty(PORT);
+            throw new IllegalStateException("Another test set its own URL handler factory: tests share LocalHttps", e);
         }
     }
 }

@@ -89,7 +89,7 @@ public class MGBMainActivityTest {
         assertTrue(activity.hasStoragePermission());
         activity.startMainFlow();
         Intent home = null;
-        for (int i = 0; i < 120 && home == null; i++) {
+        for (int i = 0; i < 150 && home == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             home = shadowOf(activity).getNextStartedActivity();

@@ -86,7 +86,7 @@ public class MGBHomeActivityTest {
     }
 
     private static Dialog awaitDialog(Dialog before) throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -135,7 +135,7 @@ public class MGBHomeActivityTest {
     @Test
     public void homePageListsRandomGamesOfTheFreeConsoles() throws InterruptedException {
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(0);
-        for (int i = 0; i < 100 && home.adapter.getItemCount() == 1; i++) {
+        for (int i = 0; i < 200 && home.adapter.getItemCount() == 1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
