@@ -15,15 +15,11 @@ import androidx.preference.PreferenceManager;
 import app.common.AppConfig;
 import app.common.DownloadHelper;
 
-import com.sun.net.httpserver.HttpServer;
-import com.veldemex.gamebox.LocalHttps;
+import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.mgb1.mgb8.MGBHomeActivity;
 import com.veldemex.gamebox.mgb1.mgb9.MGBLandActivity;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,34 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The launcher: the expiry gate, then (behind it) the host config and the one start of home.
- * The config's fixed https address leads to the test's server on 127.0.0.1 (LocalHttps).
+ * The config's fixed https address is reached through the test's HostProxy on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MGBMainActivityTest {
 
-    private HttpServer server;
-    private volatile String requested;
+    private HostProxy proxy;
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop(0);
+        if (proxy != null) {
+            proxy.close();
         }
-    }
-
-    /** Serves the given host config, or answers 404 when it is null. */
-    private void serveConfig(final String config) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requested = exchange.getRequestURI().getPath();
-            byte[] body = config == null ? new byte[0] : config.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(config == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        LocalHttps.redirectTo(server.getAddress().getPort());
     }
 
     private static MGBMainActivity createSplash() {
@@ -81,7 +61,7 @@ public class MGBMainActivityTest {
     @Test
     public void splashFlowAppliesTheServedConfigAndOpensHomeOnce() throws Exception {
         String config = "{\"gb_mode\":3,\"gb_host\":\"http://127.0.0.1:9/files/\",\"gb_gg\":0}";
-        serveConfig(config);
+        proxy = new HostProxy(config);
         MGBMainActivity activity = createSplash();
         shadowOf(activity).clearNextStartedActivities();
         AppConfig.enabled = true;
@@ -95,7 +75,7 @@ public class MGBMainActivityTest {
             home = shadowOf(activity).getNextStartedActivity();
         }
 
-        assertEquals("/cfg/n/h", requested);
+        assertEquals("GET /cfg/n/h HTTP/1.1", proxy.request);
         assertEquals(MGBHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/files/", DownloadHelper.baseUrl);
         assertEquals(3, DownloadHelper.maxConcurrent);
@@ -109,7 +89,7 @@ public class MGBMainActivityTest {
 
     @Test
     public void failedFetchAppliesTheCachedConfig() throws Exception {
-        serveConfig(null);
+        proxy = new HostProxy(null);
         MGBMainActivity activity = createSplash();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("com.veldemex.gamebox.host",
                 "{\"gb_mode\":2,\"gb_host\":\"http://127.0.0.1:8/cached/\",\"gb_gg\":1}").commit();

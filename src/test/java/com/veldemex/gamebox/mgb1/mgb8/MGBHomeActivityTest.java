@@ -3,6 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
-import com.sun.net.httpserver.HttpServer;
-import com.veldemex.gamebox.LocalHttps;
+import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb10.MGBSearchActivity;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
@@ -36,7 +37,6 @@ import com.veldemex.gamebox.mgb1.mgb8.mgb3.MeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb5.InitializedFragment;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -50,20 +50,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home screen as the splash opens it (behind the expiry gate): pages, titles and where each
- * button leads. The notice fetch gets a 404 from the test's server on 127.0.0.1 (LocalHttps).
+ * button leads. The notice fetch meets a refusing HostProxy, so nothing leaves the machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MGBHomeActivityTest {
 
-    private HttpServer server;
+    private HostProxy proxy;
     private ActivityController<MGBHomeActivity> controller;
     private MGBHomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.start();
-        LocalHttps.redirectTo(server.getAddress().getPort());
+        proxy = new HostProxy(null);
         controller = Robolectric.buildActivity(MGBHomeActivity.class).setup();
         activity = controller.get();
         shadowOf(activity).clearNextStartedActivities();
@@ -71,7 +69,7 @@ public class MGBHomeActivityTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        proxy.close();
     }
 
     private View page(int index) {
@@ -233,7 +231,6 @@ public class MGBHomeActivityTest {
         assertEquals("com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity", nextStarted());
     }
 
-    /** The menu's downloads item (named, not imported: it is built with the downloads screens). */
     @Test
     public void premiumHidesRemoveAdsAndTheBannerAndShowsItsStatus() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -249,6 +246,7 @@ public class MGBHomeActivityTest {
                 ((TextView) page.findViewById(R.id.account_status)).getText().toString());
     }
 
+    /** The menu's downloads item (named, not imported: it is built with the downloads screens). */
     private static View findDownloadItem(View view) {
         if (view.getClass().getName().equals("com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView")) {
             return view;
