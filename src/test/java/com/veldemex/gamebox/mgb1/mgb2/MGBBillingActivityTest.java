@@ -4,6 +4,7 @@ import static com.veldemex.gamebox.mgb1.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,8 @@ public class MGBBillingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // An earlier test's client is bound to that test's application
+        GoogleBillingUtil.instance = null;
         InAppBillingService.clearPurchases();
         images = ScreenTests.serveImages(app);
         proxy = new HostProxy(null);
@@ -124,6 +127,7 @@ public class MGBBillingActivityTest {
         InAppBillingService.addPurchase("inapp", "mgb_inapp_mgb");
         MGBBillingActivity billing = Robolectric.buildActivity(MGBBillingActivity.class).setup().get();
         waitUntil(() -> billing.binding.titleText.getVisibility() == View.VISIBLE);
+        assertTrue(BillingHelper.isVersionFlagSet(billing));
         assertEquals(View.GONE, billing.binding.contentLayout.getVisibility());
 
         MGBHomeActivity home = Robolectric.buildActivity(MGBHomeActivity.class).setup().get();
