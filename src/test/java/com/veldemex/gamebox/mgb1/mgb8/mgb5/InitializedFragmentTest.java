@@ -68,10 +68,10 @@ public class InitializedFragmentTest {
 
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         clickPositive();
-        waitUntil(() -> !archive.exists());
-        assertFalse(extracted.exists());
-        // The game's row is marked downloaded no more
+        // The game's row is marked downloaded no more, and its files are gone
         waitUntil(() -> detail.viewModel.info.getValue().getState() == 0);
+        assertFalse(archive.exists());
+        assertFalse(extracted.exists());
         // Back on the page, the list is read again without it
         home.pause().resume();
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
