@@ -42,7 +42,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vendor.download.core.DownloadConfiguration;
 import vendor.download.core.DownloadService;
@@ -50,10 +49,9 @@ import vendor.download.http.HttpDownloader;
 
 /**
  * The app's download engine, as FetchProvider hands it out, against a server on 127.0.0.1. The
- * engine is configured here as MyApplication configures it, under a plain Application.
+ * engine is configured here as MyApplication configures it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FetchProviderTest {
 
     private static final byte[] GAME = new byte[256 * 1024];

@@ -41,7 +41,6 @@ import org.mgbox.core.install.Installer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The stand-in module is what a console player module holds, built for a Java VM: the binary
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config;
  * the player activity, compiled here so that only the module's loader can find it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginRuntimeTest {
 
     private static final String MODULE = "org.mgbox.module.gba";

@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 import vendor.play.core.lib.modules.internal.AssetModuleServiceStub;
@@ -55,7 +54,6 @@ import vendor.play.core.lib.modules.internal.IAssetModuleServiceCallback;
  * calls it through its binder, sends session updates and serves the asset-module service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AssetPackExtractionServiceTest {
     private static final int PLAY_UID = 10777;
     private static final String DESCRIPTOR = "com.google.android.play.core.assetpacks.protocol.IAssetPackExtractionService";
