@@ -1,0 +1,142 @@
+package app.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.data.model.CommonHelper;
+import app.download.fetch.FetchListenerAdapter;
+import app.download.fetch.FetchProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Downloader;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import vendor.download.core.DownloadConfiguration;
+import vendor.download.core.DownloadService;
+import vendor.download.http.HttpDownloader;
+
+/**
+ * A game's download as DownloadHelper sets it up, from a host on 127.0.0.1, and its removal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadHelperTest {
+
+    private static final byte[] GAME = "a game archive".getBytes();
+
+    private HttpServer server;
+    private Application app;
+    private Fetch fetch;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/game.zip", exchange -> {
+            exchange.sendResponseHeaders(200, GAME.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(GAME);
+            }
+        });
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        // The engine as MyApplication configures it.
+        DownloadService.INSTANCE.setDefaultConfiguration(new DownloadConfiguration.Builder(app)
+                .setRetryAttempts(6)
+                .setMaxParallelDownloads(14)
+                .setHttpDownloader(new HttpDownloader(new OkHttpClient.Builder().build(),
+                        Downloader.FileDownloaderType.PARALLEL))
+                .build());
+        fetch = FetchProvider.INSTANCE.getFetch();
+    }
+
+    @After
+    public void tearDown() {
+        fetch.close();
+        server.stop(0);
+        DownloadHelper.setBaseUrl("https://mirror.example/files/");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Download lookUp(int id) throws InterruptedException {
+        AtomicReference<Download> found = new AtomicReference<>();
+        AtomicBoolean answered = new AtomicBoolean();
+        fetch.getDownload(id, download -> {
+            found.set(download);
+            answered.set(true);
+        });
+        waitFor(answered::get);
+        return found.get();
+    }
+
+    @Test
+    public void gameDownloadsFromTheConfiguredHostAndIsDeletedWithItsFiles() throws Exception {
+        // As MGBMainActivity applies the host config's gb_host and gb_mode.
+        DownloadHelper.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/");
+        DownloadHelper.setMaxConcurrent(1);
+        CommonHelper game = new CommonHelper();
+        game.uid = "gba-1";
+        game.console = "GBA";
+        game.fileName = "game.zip";
+        game.setDownloadLink(DownloadHelper.buildDownloadLink(game));
+
+        AtomicBoolean completed = new AtomicBoolean();
+        fetch.addListener(new FetchListenerAdapter() {
+            @Override
+            public void onCompleted(Download download) {
+                completed.set(true);
+            }
+        });
+        fetch.enqueue(DownloadHelper.createRequest(game), null, null);
+        waitFor(completed::get);
+        int id = DownloadHelper.getRequestId(game);
+        assertEquals(Status.COMPLETED, lookUp(id).getStatus());
+        File archive = new File(FileUtils.getGamePath(game));
+        assertArrayEquals(GAME, Files.readAllBytes(archive.toPath()));
+
+        // What extraction leaves beside the archive.
+        File extracted = new File(archive.getPath().substring(0, archive.getPath().lastIndexOf(".")));
+        assertTrue(new File(extracted, "game.gba").mkdirs());
+        AtomicBoolean deleted = new AtomicBoolean();
+        DownloadHelper.deleteFromQueue(app, game, () -> deleted.set(true));
+        waitFor(deleted::get);
+
+        assertFalse(archive.exists());
+        assertFalse(extracted.exists());
+        assertNull(lookUp(id));
+    }
+}
