@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.Status;
-import com.tonyodev.fetch2core.Downloader;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,25 +27,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import vendor.download.core.DownloadConfiguration;
-import vendor.download.core.DownloadService;
-import vendor.download.http.HttpDownloader;
 
 /**
- * A game's download as DownloadHelper sets it up, from a host on 127.0.0.1, and its removal.
+ * A game's download as DownloadHelper sets it up, on the engine MyApplication configures, from a host
+ * on 127.0.0.1, and its removal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadHelperTest {
 
     private static final byte[] GAME = "a game archive".getBytes();
@@ -66,13 +59,6 @@ public class DownloadHelperTest {
         });
         server.start();
         app = RuntimeEnvironment.getApplication();
-        // The engine as MyApplication configures it.
-        DownloadService.INSTANCE.setDefaultConfiguration(new DownloadConfiguration.Builder(app)
-                .setRetryAttempts(6)
-                .setMaxParallelDownloads(14)
-                .setHttpDownloader(new HttpDownloader(new OkHttpClient.Builder().build(),
-                        Downloader.FileDownloaderType.PARALLEL))
-                .build());
         fetch = FetchProvider.INSTANCE.getFetch();
     }
 
