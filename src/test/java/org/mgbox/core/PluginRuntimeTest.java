@@ -1,15 +1,14 @@
 package org.mgbox.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,14 +22,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import app.common.AppExecutors;
+import app.common.EmulatorLauncher;
 import app.hook.InstrumentationProxy;
 
+import com.veldemex.gamebox.mgb1.ScreenTests;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +105,8 @@ public class PluginRuntimeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The install that MyApplication started
+        Installer.waitForInit();
     }
 
     private void initRuntime() {
@@ -132,23 +139,29 @@ public class PluginRuntimeTest {
         }
     }
 
-    /** Starts the player the way EmulatorLauncher.playGameIntent does for a GBA game. */
+    /** Plays a GBA game the way the app does, through EmulatorLauncher.playGameIntent. */
     private Activity playGba(File game) {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        Intent intent = new Intent();
-        intent.setClassName(activity, PLAYER);
-        intent.setData(Uri.fromFile(game));
-        intent.putExtra("est.game", app.getPackageName());
-        activity.startActivityForResult(intent, 6669);
+        EmulatorLauncher.playGameIntent(activity, "gba-game", "GBA", game.getPath());
         return activity;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // playGameIntent records the play time on the IO thread
+        ((ExecutorService) AppExecutors.getInstance().getIoExecutor()).submit(() -> null).get();
+        ScreenTests.closeDatabase();
     }
 
     @Test
     public void initWithoutModulesHooksTheHostAndTellsTheListener() {
+        // MyApplication, created as Android starts the app, has initialised the runtime
+        assertSame(app, Installer.getHost().getContext());
+        assertTrue(ActivityThread.currentActivityThread().getInstrumentation() instanceof InstrumentationProxy);
+
         initRuntime();
 
         assertEquals(Arrays.asList("host true", "loaded []"), told);
-        assertTrue(ActivityThread.currentActivityThread().getInstrumentation() instanceof InstrumentationProxy);
         assertSame(Installer.getHost(), Plugin.getPlugin(this));
     }
 
@@ -187,15 +200,11 @@ public class PluginRuntimeTest {
     }
 
     @Test
-    public void playingWithoutTheModuleLeavesTheStartForTheSystemToRefuse() {
+    public void playingWithoutTheModuleStartsNothingWithoutACrash() {
         initRuntime();
         shadowOf(app).checkActivities(true);
 
-        try {
-            playGba(new File(app.getFilesDir(), "game.gba"));
-            fail("started an activity no one declares");
-        } catch (ActivityNotFoundException expected) {
-            // EmulatorLauncher.playGameIntent catches this and launches nothing.
-        }
+        // The system refuses the undeclared player; playGameIntent catches that and launches nothing.
+        assertNull(shadowOf(playGba(new File(app.getFilesDir(), "game.gba"))).getNextStartedActivity());
     }
 }
