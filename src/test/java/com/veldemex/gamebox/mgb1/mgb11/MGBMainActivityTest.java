@@ -17,7 +17,6 @@ import app.common.DownloadHelper;
 
 import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.mgb1.mgb8.MGBHomeActivity;
-import com.veldemex.gamebox.mgb1.mgb9.MGBLandActivity;
 
 
 
@@ -29,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher: the expiry gate, then (behind it) the host config and the one start of home.
+ * The launcher behind the expiry gate: the host config and the one start of home (a fresh start
+ * showing the land screen is MGBLandActivityTest's start).
  * The config's fixed https address is reached through the test's HostProxy on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +47,6 @@ public class MGBMainActivityTest {
     private static MGBMainActivity createSplash() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MGBMainActivity.class).setup().get();
-    }
-
-    @Test
-    public void freshStartShowsTheLandScreen() {
-        MGBMainActivity activity = createSplash();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MGBLandActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.veldemex.gamebox.mgb1.mgb1.SPMainActivity;
+import com.veldemex.gamebox.mgb1.mgb11.MGBMainActivity;
 import com.veldemex.gamebox.mgb1.mgb1.Subtitle;
 
 import java.time.Duration;
@@ -31,12 +35,19 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MGBLandActivityTest {
 
+    /** A fresh start of the app: the launcher activity forwards to the land screen. */
     private static MGBLandActivity start() {
-        return Robolectric.buildActivity(MGBLandActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(MGBMainActivity.class, launch).setup().get();
+        assertTrue(launcher.isFinishing());
+        Intent land = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MGBLandActivity.class.getName(), land.getComponent().getClassName());
+        return Robolectric.buildActivity(MGBLandActivity.class, land).setup().get();
     }
 
     @Test
-    public void startShowsTheRoomWithTheSubtitleDrawn() {
+    public void freshStartShowsTheLandScreenWithTheSubtitleDrawn() {
         MGBLandActivity activity = start();
 
         assertEquals(1, activity.room.objects.size());
