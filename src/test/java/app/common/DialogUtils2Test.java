@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,11 +18,14 @@ import ads.mediation.AdCallback;
 import ads.mediation.AdManager;
 import ads.mediation.AdmobAdNetwork;
 import ads.mediation.UnityAdNetwork;
+import app.data.model.CommonHelper;
 import billing.google.BillingHelper;
 
 import com.veldemex.gamebox.MyApplication;
 import com.veldemex.gamebox.R;
+import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder$ItemClickListener;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
+import com.veldemex.gamebox.mgb1.mgb6.MGBGameDetailActivity;
 import com.veldemex.gamebox.mgb3.mgb2.AppOpenManager;
 
 import org.junit.After;
@@ -37,7 +42,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The watch-video dialog and the ad mediation behind it, on the ad stand-ins (which never fill).
+ * The watch-video dialog, a game tap and the ad mediation behind them, on the ad stand-ins (which
+ * never fill).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtils2Test {
@@ -72,6 +78,27 @@ public class DialogUtils2Test {
         assertEquals(1, results.size());
         assertEquals(MGBBillingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAGameWithNoAdOpensItsDetailEachTime() {
+        AdManager.getInstance().addNetwork(new AdmobAdNetwork().initialize(activity, "interstitial", "rewarded"));
+        AdManager.getInstance().addNetwork(new UnityAdNetwork().initialize(activity, "game", "video", "rewardedVideo"));
+        settle();
+        CommonHelper game = new CommonHelper();
+        game.uid = "game-1";
+        View row = new View(activity);
+        row.setOnClickListener(new BaseNormalViewHolder$ItemClickListener(game, activity));
+
+        // showInterstitial skips every other call; the second tap asks the networks, which have no ad
+        for (int tap = 0; tap < 2; tap++) {
+            row.performClick();
+            settle();
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MGBGameDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("game-1", detail.getStringExtra("EXTRA_GAME_UID"));
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
