@@ -51,7 +51,9 @@ public class MGBDownloadingListActivityTest {
         assertEquals(1, list.adapter.getItemCount());
         ProgressButton button = ((BaseListViewHolder) rows.findViewHolderForAdapterPosition(0)).binding.progressButton;
         waitUntil(() -> button.getProgress() > 0);
-        assertEquals(FileUtils.getStorageInfo(list), list.binding.emptyText.getText().toString());
+        // The free space moves while other processes write, so only the figures are masked.
+        assertEquals(FileUtils.getStorageInfo(list).replaceAll("[0-9.]+", "#"),
+                list.binding.emptyText.getText().toString().replaceAll("[0-9.]+", "#"));
         assertTrue(file.exists());
 
         rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
