@@ -8,4 +8,11 @@ public class ThemeColors {
     public static void setPrimaryColor(int color) {
         primaryColor = color;
     }
+
+    /**
+     * The colour the popups tint their accents with; 0 until MyApplication sets it.
+     */
+    public static int getPrimaryColor() {
+        return primaryColor;
+    }
 }

@@ -2,6 +2,7 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 
+import vendor.ui.theme.ThemeColors;
+
 /**
  * Shows a spinner and a title. A bound layout replaces the built-in one; its first TextView gets
- * the title.
+ * the title, and its spinner takes the accent colour of ThemeColors.
  */
 public class LoadingPopupView extends BasePopupView {
     public final String title;
@@ -46,18 +49,21 @@ public class LoadingPopupView extends BasePopupView {
             content.addView(new TextView(getContext()));
             addView(content);
         }
-        TextView titleView = findTextView(this);
+        TextView titleView = find(this, TextView.class);
         if (titleView != null)
             titleView.setText(title);
+        ProgressBar spinner = find(this, ProgressBar.class);
+        if (spinner != null && ThemeColors.getPrimaryColor() != 0)
+            spinner.setIndeterminateTintList(ColorStateList.valueOf(ThemeColors.getPrimaryColor()));
     }
 
-    private static TextView findTextView(View view) {
-        if (view instanceof TextView)
-            return (TextView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findTextView(group.getChildAt(i));
+                T found = find(group.getChildAt(i), type);
                 if (found != null)
                     return found;
             }
