@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host the download tests point DownloadHelper at, on 127.0.0.1: it sends each game in
@@ -109,7 +110,7 @@ public final class GameServer implements AutoCloseable {
 
     public static void clickPositive() throws InterruptedException {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
+        ShadowLooper.idleMainLooper();
     }
 
     public static File gameFile(MGBGameDetailActivity detail) {

@@ -14,6 +14,7 @@ import app.common.FileUtils;
 
 import com.veldemex.gamebox.mgb1.GameServer;
 import com.veldemex.gamebox.mgb1.mgb12.BaseListViewHolder;
+import com.veldemex.gamebox.mgb1.mgb6.MGBGameDetailActivity;
 import com.veldemex.gamebox.mgb4.mgb1.ProgressButton;
 
 import java.io.File;
@@ -44,7 +45,9 @@ public class MGBDownloadingListActivityTest {
 
     @Test
     public void activeDownloadIsListedWithProgressAndDeletedWithItsFile() throws Exception {
-        File file = gameFile(startDownload());
+        MGBGameDetailActivity detail = startDownload();
+        waitUntil(() -> detail.binding.downloadButton.getProgress() > 0);
+        File file = gameFile(detail);
         MGBDownloadingListActivity list = Robolectric.buildActivity(MGBDownloadingListActivity.class).setup().get();
         RecyclerView rows = list.binding.recyclerView;
         waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);

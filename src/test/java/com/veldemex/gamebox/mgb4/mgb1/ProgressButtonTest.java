@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A game's download driven by the detail screen's button, from a host on 127.0.0.1.
@@ -63,7 +64,7 @@ public class ProgressButtonTest {
         waitUntil(() -> button.getProgress() > 0);
 
         button.performClick();
-        waitUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         File file = gameFile(detail);
         long kept = file.length();
         server.held.countDown();
