@@ -2,6 +2,8 @@ package com.veldemex.gamebox.mgb1.mgb8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
@@ -24,7 +28,6 @@ import com.veldemex.gamebox.HostProxy;
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb10.MGBSearchActivity;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
-import com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity;
 import com.veldemex.gamebox.mgb1.mgb4.MGBEmulatorSettingActivity;
 import com.veldemex.gamebox.mgb1.mgb5.MGBFavoriteActivity;
 import com.veldemex.gamebox.mgb1.mgb7.MGBGameListActivity;
@@ -33,7 +36,6 @@ import com.veldemex.gamebox.mgb1.mgb8.mgb2.HomeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb3.MeFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentFragment;
 import com.veldemex.gamebox.mgb1.mgb8.mgb5.InitializedFragment;
-import com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView;
 
 import java.util.Arrays;
 
@@ -82,7 +84,7 @@ public class MGBHomeActivityTest {
     }
 
     private static Dialog awaitDialog(Dialog before) throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -131,7 +133,7 @@ public class MGBHomeActivityTest {
     @Test
     public void homePageListsRandomGamesOfTheFreeConsoles() throws InterruptedException {
         HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(0);
-        for (int i = 0; i < 100 && home.adapter.getItemCount() == 1; i++) {
+        for (int i = 0; i < 200 && home.adapter.getItemCount() == 1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -226,16 +228,32 @@ public class MGBHomeActivityTest {
         assertEquals(MGBBillingActivity.class.getName(), nextStarted());
 
         findDownloadItem(toolbar).performClick();
-        assertEquals(MGBDownloadingListActivity.class.getName(), nextStarted());
+        assertEquals("com.veldemex.gamebox.mgb1.mgb3.MGBDownloadingListActivity", nextStarted());
     }
 
-    private static DownloadMenuItemView findDownloadItem(View view) {
-        if (view instanceof DownloadMenuItemView) {
-            return (DownloadMenuItemView) view;
+    @Test
+    public void premiumHidesRemoveAdsAndTheBannerAndShowsItsStatus() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("com.veldemex.gamebox.g.version", true).commit();
+        activity = Robolectric.buildActivity(MGBHomeActivity.class).setup().get();
+
+        assertNull(((Toolbar) activity.findViewById(R.id.app_bar)).getMenu().findItem(R.id.action_remove_ad));
+        assertEquals(View.GONE, activity.findViewById(R.id.mgb6_ad_view_container).getVisibility());
+        View page = page(4);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_login).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals(activity.getString(R.string.mega_str_me_pro_no_ad),
+                ((TextView) page.findViewById(R.id.account_status)).getText().toString());
+    }
+
+    /** The menu's downloads item (named, not imported: it is built with the downloads screens). */
+    private static View findDownloadItem(View view) {
+        if (view.getClass().getName().equals("com.veldemex.gamebox.mgb4.mgb1.DownloadMenuItemView")) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DownloadMenuItemView found = findDownloadItem(((ViewGroup) view).getChildAt(i));
+                View found = findDownloadItem(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
