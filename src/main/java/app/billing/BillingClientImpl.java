@@ -2,9 +2,13 @@ package app.billing;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -12,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.internal.play_billing.zza;
 
 import java.util.ArrayList;
@@ -40,7 +44,12 @@ public final class BillingClientImpl extends BillingClient {
 
     public final PurchasesUpdatedReceiverManager receiverManager;
 
-    public InAppBillingService service;
+    /** The store's service action; the intent also names the store's package. */
+    public static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
+
+    public IInAppBillingService service;
+
+    public ServiceConnection connection;
 
     public ExecutorService executor;
 
@@ -56,8 +65,10 @@ public final class BillingClientImpl extends BillingClient {
     }
 
     /**
-     * Binds the service and checks that it sells in-app products; the outcome is posted to the
-     * listener.
+     * Binds the store's billing service; once connected, checks that it sells in-app products. The
+     * outcome is posted to the listener: SERVICE_UNAVAILABLE when the service can't be bound, and
+     * onBillingServiceDisconnected when it goes away. While a bind is pending, a second call binds
+     * nothing: the pending bind answers its own listener.
      */
     @Override
     public void startConnection(@NonNull BillingClientStateListener listener) {
@@ -65,22 +76,52 @@ public final class BillingClientImpl extends BillingClient {
             postResult(this, () -> listener.onBillingSetupFinished(BillingResponseCode.OK));
             return;
         }
-        BillingResult result;
-        try {
-            InAppBillingService bound = new InAppBillingService();
-            int code = bound.isBillingSupported(3, context.getPackageName(), "inapp");
-            result = code == 0 ? BillingResponseCode.OK : BillingResponseCode.result(code, "Billing is not supported.");
-            if (code == 0) {
-                receiverManager.registerReceiver();
-                service = bound;
-                executor = Executors.newCachedThreadPool(new BillingThreadFactory(this));
-            }
-        } catch (Exception e) {
-            zza.logWarn(TAG, "Exception while checking if billing is supported; try to reconnect: " + e);
-            result = BillingResponseCode.SERVICE_DISCONNECTED;
+        if (connection != null) {
+            return;
         }
-        BillingResult setupResult = result;
-        postResult(this, () -> listener.onBillingSetupFinished(setupResult));
+        ServiceConnection serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                BillingResult result;
+                try {
+                    IInAppBillingService bound = IInAppBillingService.Stub.asInterface(binder);
+                    int code = bound.isBillingSupported(3, context.getPackageName(), "inapp");
+                    result = code == 0 ? BillingResponseCode.OK : BillingResponseCode.result(code, "Billing is not supported.");
+                    if (code == 0) {
+                        receiverManager.registerReceiver();
+                        service = bound;
+                        executor = Executors.newCachedThreadPool(new BillingThreadFactory(BillingClientImpl.this));
+                    }
+                } catch (Exception e) {
+                    zza.logWarn(TAG, "Exception while checking if billing is supported; try to reconnect: " + e);
+                    result = BillingResponseCode.SERVICE_DISCONNECTED;
+                }
+                if (service == null && connection == this) {
+                    context.unbindService(this);
+                    connection = null;
+                }
+                BillingResult setupResult = result;
+                postResult(BillingClientImpl.this, () -> listener.onBillingSetupFinished(setupResult));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                service = null;
+                postResult(BillingClientImpl.this, listener::onBillingServiceDisconnected);
+            }
+        };
+        Intent intent = new Intent(BIND_ACTION).setPackage("com.android.vending");
+        boolean bound;
+        try {
+            bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            bound = false;
+        }
+        if (bound) {
+            connection = serviceConnection;
+        } else {
+            postResult(this, () -> listener.onBillingSetupFinished(BillingResponseCode.SERVICE_UNAVAILABLE));
+        }
     }
 
     /**
@@ -92,6 +133,10 @@ public final class BillingClientImpl extends BillingClient {
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
+        }
+        if (connection != null) {
+            context.unbindService(connection);
+            connection = null;
         }
         service = null;
     }
@@ -289,7 +334,7 @@ public final class BillingClientImpl extends BillingClient {
         }
     }
 
-    public static InAppBillingService getService(BillingClientImpl client) {
+    public static IInAppBillingService getService(BillingClientImpl client) {
         return client.service;
     }
 

@@ -7,6 +7,9 @@ public final class BillingResponseCode {
 
     public static final BillingResult OK = result(0, "");
 
+    /** The store's billing service can't be bound. */
+    public static final BillingResult SERVICE_UNAVAILABLE = result(2, "Billing service unavailable on device.");
+
     public static final BillingResult SERVICE_DISCONNECTED = result(-1, "Service connection is disconnected.");
 
     public static final BillingResult SERVICE_TIMEOUT = result(-3, "Timeout communicating with service.");

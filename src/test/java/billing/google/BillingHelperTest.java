@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.InAppBillingService;
+import com.veldemex.gamebox.mgb1.ScreenTests;
 import com.veldemex.gamebox.mgb3.mgb1.GoogleBillingUtil;
 
 import org.junit.After;
@@ -36,7 +37,10 @@ public class BillingHelperTest {
     public void setUp() {
         InAppBillingService.clearPurchases();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenTests.serveStore(activity);
         BillingHelper.setupBilling(activity);
+        // the store's bind connects
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

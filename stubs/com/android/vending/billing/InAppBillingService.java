@@ -1,6 +1,8 @@
 // Stand-in for the Play Store's in-app billing service (package com.android.vending), which the
-// billing client binds to. No store is rebuilt: it takes no payment, so every buy request answers
-// BILLING_UNAVAILABLE and it knows no purchase; queries answer unpaid (no purchases, no history).
+// billing client binds to: a test serves it as the binder of the store's bind intent, and the
+// client reaches it through IInAppBillingService.Stub.asInterface. No store is rebuilt: it takes
+// no payment, so every buy request answers BILLING_UNAVAILABLE and it knows no purchase; queries
+// answer unpaid (no purchases, no history).
 // Only a test's own call to addPurchase makes it report a purchase.
 package com.android.vending.billing;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InAppBillingService {
+public class InAppBillingService extends IInAppBillingService.Stub {
 
     /** Each entry: SKU type, purchase JSON. */
     public static final List<String[]> purchases = new ArrayList<>();
@@ -38,6 +40,7 @@ public class InAppBillingService {
         purchases.clear();
     }
 
+    @Override
     public int isBillingSupported(int apiVersion, String packageName, String skuType) throws RemoteException {
         return "inapp".equals(skuType) || "subs".equals(skuType) ? 0 : 3;
     }
@@ -45,6 +48,7 @@ public class InAppBillingService {
     /**
      * Reports each product asked for ("ITEM_ID_LIST") as on sale, with no price.
      */
+    @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String skuType, Bundle skus) throws RemoteException {
         ArrayList<String> details = new ArrayList<>();
         ArrayList<String> ids = skus.getStringArrayList("ITEM_ID_LIST");
@@ -60,10 +64,12 @@ public class InAppBillingService {
         return bundle;
     }
 
+    @Override
     public Bundle getPurchases(int apiVersion, String packageName, String skuType, String continuationToken) throws RemoteException {
         return purchaseList(skuType);
     }
 
+    @Override
     public Bundle getPurchaseHistory(int apiVersion, String packageName, String skuType, String continuationToken, Bundle extras) throws RemoteException {
         return purchaseList(skuType);
     }
@@ -71,6 +77,7 @@ public class InAppBillingService {
     /**
      * Returns 0 and forgets the purchase, or 8 (ITEM_NOT_OWNED) for an unknown token.
      */
+    @Override
     public int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException {
         synchronized (InAppBillingService.class) {
             int index = indexOf(purchaseToken);
@@ -82,6 +89,7 @@ public class InAppBillingService {
         }
     }
 
+    @Override
     public Bundle acknowledgePurchase(int apiVersion, String packageName, String purchaseToken, Bundle extras) throws RemoteException {
         synchronized (InAppBillingService.class) {
             int index = indexOf(purchaseToken);
@@ -98,10 +106,12 @@ public class InAppBillingService {
         }
     }
 
+    @Override
     public Bundle getBuyIntentExtraParams(int apiVersion, String packageName, String sku, String skuType, String developerPayload, Bundle extras) throws RemoteException {
         return result(3, "Billing is unavailable: the store takes no payment.");
     }
 
+    @Override
     public Bundle getBuyIntentToReplaceSkus(int apiVersion, String packageName, List<String> oldSkus, String newSku, String skuType, String developerPayload) throws RemoteException {
         return result(3, "Billing is unavailable: the store takes no payment.");
     }

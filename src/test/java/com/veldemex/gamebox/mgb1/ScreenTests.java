@@ -1,11 +1,18 @@
 package com.veldemex.gamebox.mgb1;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
+import app.billing.BillingClientImpl;
+
+import com.android.vending.billing.InAppBillingService;
 import com.sun.net.httpserver.HttpServer;
 import com.veldemex.gamebox.mgb2.mgb1.GamesDatabase;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -17,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the screen tests share: the catalogue's pictures served from 127.0.0.1, waiting while the
- * main looper runs, and closing the database.
+ * What the screen tests share: the catalogue's pictures served from 127.0.0.1, the store's billing
+ * stand-in, waiting while the main looper runs, and closing the database.
  */
 public final class ScreenTests {
 
@@ -49,6 +56,15 @@ public final class ScreenTests {
             return null;
         });
         return server;
+    }
+
+    /**
+     * Serves the store's billing stand-in to the billing client's bind intent, as the store would.
+     */
+    public static void serveStore(Context context) {
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(BillingClientImpl.BIND_ACTION).setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService());
     }
 
     /**

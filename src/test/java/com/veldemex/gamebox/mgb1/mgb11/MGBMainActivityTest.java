@@ -15,8 +15,12 @@ import androidx.preference.PreferenceManager;
 import app.common.AppConfig;
 import app.common.DownloadHelper;
 
+import billing.google.BillingHelper;
+
 import com.veldemex.gamebox.HostProxy;
+import com.veldemex.gamebox.mgb1.ScreenTests;
 import com.veldemex.gamebox.mgb1.mgb8.MGBHomeActivity;
+import com.veldemex.gamebox.mgb3.mgb1.GoogleBillingUtil;
 
 
 
@@ -28,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher behind the expiry gate: the host config and the one start of home (a fresh start
- * showing the land screen is MGBLandActivityTest's start).
+ * The launcher behind the expiry gate: the host config and the one start of home, with the store's
+ * billing service served and with none (a fresh start showing the land screen is
+ * MGBLandActivityTest's start).
  * The config's fixed https address is reached through the test's HostProxy on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +50,20 @@ public class MGBMainActivityTest {
     }
 
     private static MGBMainActivity createSplash() {
+        // An earlier test's client is bound to that test's application
+        GoogleBillingUtil.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(MGBMainActivity.class).setup().get();
+        MGBMainActivity activity = Robolectric.buildActivity(MGBMainActivity.class).setup().get();
+        // what onCreate does behind the gate before the flow starts
+        BillingHelper.setupBilling(activity);
+        return activity;
     }
 
-    @Test
-    public void splashFlowAppliesTheServedConfigAndOpensHomeOnce() throws Exception {
-        String config = "{\"gb_mode\":3,\"gb_host\":\"http://127.0.0.1:9/files/\",\"gb_gg\":0}";
-        proxy = new HostProxy(config);
-        MGBMainActivity activity = createSplash();
+    /**
+     * Runs the splash flow and waits for the home screen it starts.
+     */
+    private static Intent startAndAwaitHome(MGBMainActivity activity) throws InterruptedException {
         shadowOf(activity).clearNextStartedActivities();
-        AppConfig.enabled = true;
-
         assertTrue(activity.hasStoragePermission());
         activity.startMainFlow();
         Intent home = null;
@@ -65,17 +72,43 @@ public class MGBMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             home = shadowOf(activity).getNextStartedActivity();
         }
+        assertEquals(MGBHomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    @Test
+    public void splashFlowAppliesTheServedConfigAndOpensHomeOnce() throws Exception {
+        String config = "{\"gb_mode\":3,\"gb_host\":\"http://127.0.0.1:9/files/\",\"gb_gg\":0}";
+        proxy = new HostProxy(config);
+        ScreenTests.serveStore(RuntimeEnvironment.getApplication());
+        MGBMainActivity activity = createSplash();
+        // the store's bind connects, so the billing check asks the store
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GoogleBillingUtil.isSupported());
+        AppConfig.enabled = true;
+
+        startAndAwaitHome(activity);
 
         assertEquals("GET /cfg/n/h HTTP/1.1", proxy.request);
-        assertEquals(MGBHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/files/", DownloadHelper.baseUrl);
         assertEquals(3, DownloadHelper.maxConcurrent);
         assertFalse(AppConfig.enabled);
         assertEquals(config, PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("com.veldemex.gamebox.host", null));
+        assertFalse(BillingHelper.isVersionFlagSet(activity));
         // The later of the two triggers (billing answer, 9-second timer) opens nothing more.
         activity.launchHome(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheStoreTheSplashStillOpensHome() throws Exception {
+        proxy = new HostProxy(null);
+        MGBMainActivity activity = createSplash();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(GoogleBillingUtil.isSupported());
+
+        startAndAwaitHome(activity);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The billing screen against the store stand-in, which answers unpaid unless the test itself
@@ -59,6 +61,7 @@ public class MGBBillingActivityTest {
         // An earlier test's client is bound to that test's application
         GoogleBillingUtil.instance = null;
         InAppBillingService.clearPurchases();
+        ScreenTests.serveStore(app);
         images = ScreenTests.serveImages(app);
         proxy = new HostProxy(null);
     }
@@ -125,7 +128,10 @@ public class MGBBillingActivityTest {
     @Test
     public void reportedPurchaseShowsThePremiumViewAndRemovesTheAds() throws InterruptedException {
         InAppBillingService.addPurchase("inapp", "mgb_inapp_mgb");
-        MGBBillingActivity billing = Robolectric.buildActivity(MGBBillingActivity.class).setup().get();
+        ActivityController<MGBBillingActivity> controller = Robolectric.buildActivity(MGBBillingActivity.class).create();
+        // the store's bind connects before the screen's check on resume
+        shadowOf(Looper.getMainLooper()).idle();
+        MGBBillingActivity billing = controller.start().postCreate(null).resume().visible().get();
         waitUntil(() -> billing.binding.titleText.getVisibility() == View.VISIBLE);
         assertTrue(BillingHelper.isVersionFlagSet(billing));
         assertEquals(View.GONE, billing.binding.contentLayout.getVisibility());
