@@ -62,7 +62,7 @@ public class MGBMainActivityTest {
     /**
      * Runs the splash flow and waits for the home screen it starts.
      */
-    private static Intent startAndAwaitHome(MGBMainActivity activity) throws InterruptedException {
+    private static void startAndAwaitHome(MGBMainActivity activity) throws InterruptedException {
         shadowOf(activity).clearNextStartedActivities();
         assertTrue(activity.hasStoragePermission());
         activity.startMainFlow();
@@ -73,7 +73,6 @@ public class MGBMainActivityTest {
             home = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(MGBHomeActivity.class.getName(), home.getComponent().getClassName());
-        return home;
     }
 
     @Test
