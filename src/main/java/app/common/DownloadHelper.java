@@ -347,7 +347,7 @@ public class DownloadHelper {
             galleryFolder = "lloox/raw/master/ss/";
         } else if ("GBA".equalsIgnoreCase(platform)) {
             if (fileName.startsWith("T-X") ||
-                    fileName.startsWith("Nether")) {
+                    fileName.startsWith("Neter")) {
                 galleryFolder = "uiki/raw/master/ss/";
             } else {
                 galleryFolder = "hiko/raw/master/ss/";

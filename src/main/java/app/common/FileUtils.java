@@ -283,11 +283,18 @@ public class FileUtils {
 
 
     /**
-     * Copies in 8 KB chunks; append false replaces existing content. Once past the checks,
-     * inputStream is closed in every case, so callers must not reuse it.
+     * Copies in 8 KB chunks; append false replaces existing content. inputStream is closed in
+     * every case, so callers must not reuse it.
      */
     public static boolean writeStreamToFile(File file, InputStream inputStream, boolean append) {
         if (file == null || !FileUtils.ensureFile(file)) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return false;
         }
         if (inputStream == null) {

@@ -9,12 +9,15 @@ public final class SettingsStore {
     public final AtomicBoolean defaultsLoaded = new AtomicBoolean(false);
 
     public final synchronized void loadDefaults() {
-        values.put("assetOnlyUpdates", Boolean.FALSE);
+        if (!values.containsKey("assetOnlyUpdates")) {
+            values.put("assetOnlyUpdates", Boolean.FALSE);
+        }
+        defaultsLoaded.set(true);
     }
 
     /**
-     * Loads the defaults first when the flag is unset. A missing or non-Boolean value reads as
-     * false.
+     * Loads the defaults first when the flag is unset; a stored value is kept. A missing or
+     * non-Boolean value reads as false.
      */
     public final synchronized boolean isAssetOnlyUpdates() {
         Object value;

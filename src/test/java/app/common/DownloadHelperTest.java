@@ -67,6 +67,7 @@ public class DownloadHelperTest {
         fetch.close();
         server.stop(0);
         DownloadHelper.setBaseUrl("https://mirror.example/files/");
+        DownloadHelper.setMaxConcurrent(1);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -124,5 +125,17 @@ public class DownloadHelperTest {
         assertFalse(archive.exists());
         assertFalse(extracted.exists());
         assertNull(lookUp(id));
+    }
+
+    @Test
+    public void gitlabModeFilesAGbaGameUnderItsNamePrefixFolder() {
+        // gb_mode 3, as MGBMainActivity applies it
+        DownloadHelper.setMaxConcurrent(3);
+        CommonHelper game = new CommonHelper();
+        game.console = "GBA";
+        game.fileName = "Neter/A.zip";
+
+        assertEquals("https://gitlab.com/example-gallery/uiki/raw/master/ss/Neter/A.zip",
+                DownloadHelper.buildDownloadLink(game));
     }
 }

@@ -44,7 +44,16 @@ public final class ServiceConnectionManager<T extends IInterface> {
    * Tasks waiting for the binding to finish; failed and emptied on bind failure or binder death.
    */
   public final List<CompletableTask> pendingRequests = new ArrayList<>();
-  public final IBinder.DeathRecipient deathRecipient = this::reportBinderDeath;
+  /**
+   * Called on a binder thread; the report runs on the handler thread, which alone touches
+   * pendingRequests.
+   */
+  public final IBinder.DeathRecipient deathRecipient = () -> postToHandler(new CompletableTask() {
+    @Override
+    public void execute() {
+      reportBinderDeath();
+    }
+  });
 
   @Nullable public ServiceConnection serviceConnection;
   public boolean bindingInProgress;
@@ -126,8 +135,8 @@ public final class ServiceConnectionManager<T extends IInterface> {
   }
 
   /**
-   * Runs as the binder's DeathRecipient, on a binder thread. Before API 15, RemoteException has no
-   * message constructor, so the plain one is used.
+   * Runs on the handler thread when the binder dies (see deathRecipient). Before API 15,
+   * RemoteException has no message constructor, so the plain one is used.
    */
   public final void reportBinderDeath() {
     logger.logInfo("reportBinderDeath");

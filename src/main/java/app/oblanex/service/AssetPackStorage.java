@@ -245,9 +245,9 @@ public final class AssetPackStorage {
         // replace the stored count.
         mergeTmpFile.getParentFile().mkdirs();
         mergeTmpFile.createNewFile();
-        FileOutputStream mergeTmpFileOutputStream = new FileOutputStream(mergeTmpFile);
-        properties.store(mergeTmpFileOutputStream, null);
-        mergeTmpFileOutputStream.close();
+        try (FileOutputStream mergeTmpFileOutputStream = new FileOutputStream(mergeTmpFile)) {
+            properties.store(mergeTmpFileOutputStream, null);
+        }
     }
 
     /**

@@ -137,4 +137,14 @@ public final class ExtractionOutputStream extends OutputStream {
             }
         }
     }
+
+    /**
+     * Closes the file of a stored entry whose last byte never arrived.
+     */
+    @Override
+    public final void close() throws IOException {
+        if (this.currentStream != null) {
+            this.currentStream.close();
+        }
+    }
 }

@@ -249,9 +249,7 @@ public final class ExtractorSessionStore {
         if (packRecord == null || FileUtils.isLegacyType(packRecord.thirdValue.status)) {
             logger.logError(String.format("Could not find pack %s while trying to complete it",
                     packName));
-            if (packRecord == null) {
-                return;
-            }
+            return;
         }
         storage.deletePackTmpVersion(packName, appVersionCode, packVersion);
         // A successful completion leaves the latest session for the pack at status 4.

@@ -102,6 +102,7 @@ public final class VirtualizedSliceArchive extends ContentStream {
         FileInputStream local = new FileInputStream(file);
         // Throws unless exactly pos - fileKey bytes were skipped.
         if (local.skip(pos - fileKey) != pos - fileKey) {
+            local.close();
             throw new bv(String.format("Virtualized slice archive corrupt, could not skip in file with key %s", fileKey));
         }
         return local;

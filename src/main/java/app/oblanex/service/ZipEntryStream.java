@@ -107,6 +107,15 @@ public final class ZipEntryStream extends FilterInputStream {
         return Math.max(0, bytesRead);
     }
 
+    /**
+     * One byte of the current entry, through the limited read below; -1 at the entry's end.
+     */
+    @Override
+    public final int read() throws IOException {
+        byte[] one = new byte[1];
+        return read(one, 0, 1) == 1 ? one[0] & 0xFF : -1;
+    }
+
     @Override
     public final int read(byte[] buffer) throws IOException {
         return read(buffer, 0, buffer.length);

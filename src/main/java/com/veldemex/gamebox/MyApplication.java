@@ -9,6 +9,8 @@ import okhttp3.OkHttpClient;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.StrictMode;
 
@@ -22,6 +24,7 @@ import com.veldemex.gamebox.mgb3.mgb2.AppOpenManager;
 import com.tonyodev.fetch2core.Downloader;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.mgbox.core.PluginRuntime;
@@ -62,7 +65,16 @@ public class MyApplication extends MultiDexApplication {
 
             @Override
             public boolean verifyPluginFile(File apkFile) {
-                return true;
+                // A module runs as the app's own code, so it must be signed as the app is.
+                PackageManager pm = getPackageManager();
+                PackageInfo module = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+                try {
+                    PackageInfo host = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+                    return module != null && module.signatures != null && module.signatures.length > 0
+                            && Arrays.equals(module.signatures, host.signatures);
+                } catch (PackageManager.NameNotFoundException ex) {
+                    return false;
+                }
             }
 
             @Override

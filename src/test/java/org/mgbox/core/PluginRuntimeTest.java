@@ -180,6 +180,19 @@ public class PluginRuntimeTest {
     }
 
     @Test
+    public void theAppRefusesAModuleFileNotSignedAsTheAppIs() throws Exception {
+        installStandInModule("gba.apk");
+
+        // MyApplication's own listener checks the module files it finds
+        app.onCreate();
+        Installer.waitForInit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Installer.getInstalledModules().isEmpty());
+        assertTrue(Installer.getLoadedModules().isEmpty());
+    }
+
+    @Test
     public void playingAGameStartsTheModulePlayerThroughTheTemplateActivity() throws Exception {
         installStandInModule("gba.apk");
         initRuntime();

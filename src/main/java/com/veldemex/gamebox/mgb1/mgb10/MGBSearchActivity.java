@@ -47,8 +47,11 @@ public class MGBSearchActivity extends AppCompatActivity {
         setTitle(EmulatorLauncher.getConsoleLabel(this, console));
 
         // setConsole must run before pagedList is observed, because it is what assigns pagedList.
+        // A view model kept across a rotation keeps its list and query.
         viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
-        viewModel.setConsole(console);
+        if (viewModel.pagedList == null) {
+            viewModel.setConsole(console);
+        }
 
         adapter = new BaseNormalListAdapter();
         adapter.attach(this);

@@ -47,6 +47,11 @@ public class MGBMainActivity extends AppCompatActivity {
 
     public boolean launched = false;
 
+    /**
+     * The 9-second fallback of startMainFlow; cancelled in onDestroy.
+     */
+    public Timer timer;
+
     public static final String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -75,7 +80,8 @@ public class MGBMainActivity extends AppCompatActivity {
                     }
                 });
                 // Fallback: go on to the home screen after 9 seconds even if the callback above never fires
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         ready = true;
@@ -205,6 +211,9 @@ public class MGBMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         BillingHelper.connect(this);
     }
@@ -222,10 +231,12 @@ public class MGBMainActivity extends AppCompatActivity {
 
                 if (fileWriteAccepted) {
                     startMainFlow();
-                } else {
-                    // Any denial asks again, so the main flow starts only once every permission is
-                    // granted.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[0])) {
+                    // A plain denial asks again.
                     requestStoragePermission();
+                } else {
+                    // Denied for good, or never granted on this system: the flow goes on without it.
+                    startMainFlow();
                 }
             }
         }

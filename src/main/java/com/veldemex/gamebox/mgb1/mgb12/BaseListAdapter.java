@@ -57,12 +57,14 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
             if (item.hasDownload()) {
 
                 // Only items with a download ask the downloader. The button is filled from the
-                // result inside the callback.
+                // result inside the callback, unless the row shows another item by then.
                 FetchProvider.INSTANCE.getFetch().getDownload(DownloadHelper.getRequestId(item),
                         new ResultCallback<Download>() {
                             @Override
                             public void call(Download value) {
-                                holder.binding.progressButton.updateFromDownload(value);
+                                if (holder.binding.getItem() == item) {
+                                    holder.binding.progressButton.updateFromDownload(value);
+                                }
                             }
                         });
             }

@@ -67,9 +67,11 @@ public class BaseNormalListAdapter extends PagedListAdapter<CommonHelper, BaseNo
                             @Override
                             public void call(Download value) {
                                 // A null download or any status other than COMPLETED counts as not
-                                // finished.
-                                holder.updateButtons(item, value != null && value.getStatus() == Status.COMPLETED,
-                                        BaseNormalListAdapter.this.accessGranted);
+                                // finished. A row that shows another item by then is left as it is.
+                                if (holder.binding.getItem() == item) {
+                                    holder.updateButtons(item, value != null && value.getStatus() == Status.COMPLETED,
+                                            BaseNormalListAdapter.this.accessGranted);
+                                }
                             }
                         });
             } else {

@@ -124,6 +124,8 @@ public class ProgressButton extends ProgressBar implements View.OnClickListener 
 			}
 		} else if (progress == max) {
 			state = STATE_COMPLETED;
+			// Reported here, so drawing the completed state does not report it again.
+			completedNotified = true;
 			if (stateChangeListener != null) {
 				stateChangeListener.onComplete();
 			}

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,19 @@ public class MGBSearchActivityTest {
         awaitNames(activity, "Dragon Courier", "Star Courier");
         activity.binding.searchView.setQuery("", false);
         awaitNames(activity);
+    }
+
+    @Test
+    public void resultsStayWhenTheScreenRotates() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MGBSearchActivity.class)
+                .putExtra("extra_console", "All");
+        ActivityController<MGBSearchActivity> controller = Robolectric.buildActivity(MGBSearchActivity.class, intent).setup();
+        controller.get().binding.searchView.setQuery("courier", true);
+        awaitNames(controller.get(), "Dragon Courier", "Star Courier");
+
+        controller.recreate();
+
+        awaitNames(controller.get(), "Dragon Courier", "Star Courier");
     }
 
     private static void awaitNames(MGBSearchActivity activity, String... names) throws InterruptedException {

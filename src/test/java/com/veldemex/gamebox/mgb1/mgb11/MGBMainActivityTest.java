@@ -2,12 +2,14 @@ package com.veldemex.gamebox.mgb1.mgb11;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
@@ -66,12 +68,17 @@ public class MGBMainActivityTest {
         shadowOf(activity).clearNextStartedActivities();
         assertTrue(activity.hasStoragePermission());
         activity.startMainFlow();
+        awaitHome(activity);
+    }
+
+    private static void awaitHome(MGBMainActivity activity) throws InterruptedException {
         Intent home = null;
         for (int i = 0; i < 150 && home == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             home = shadowOf(activity).getNextStartedActivity();
         }
+        assertNotNull(home);
         assertEquals(MGBHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
@@ -108,6 +115,19 @@ public class MGBMainActivityTest {
         assertFalse(GoogleBillingUtil.isSupported());
 
         startAndAwaitHome(activity);
+    }
+
+    @Test
+    public void storageRefusedForGoodStillOpensHome() throws Exception {
+        proxy = new HostProxy(null);
+        MGBMainActivity activity = createSplash();
+        shadowOf(activity).clearNextStartedActivities();
+
+        // The system's answer when the user chose not to be asked again
+        activity.onRequestPermissionsResult(1111, MGBMainActivity.storagePermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        awaitHome(activity);
     }
 
     @Test

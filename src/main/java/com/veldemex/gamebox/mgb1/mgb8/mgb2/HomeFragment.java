@@ -91,6 +91,7 @@ public class HomeFragment extends Fragment
             public void run()
             {
                 Logger.logInfo("HomeFragment execute t1 = %s", System.currentTimeMillis());
+                boolean loaded = false;
                 try
                 {
                     // The console set depends on the billing flag: PRIMARY_CONSOLES when it is
@@ -98,9 +99,11 @@ public class HomeFragment extends Fragment
                     // previous list.
                     cachedItems = GameLibrary.getGameDao(getContext()).getRandomGames(
                             BillingHelper.isVersionFlagSet(getContext()) ? EmulatorLauncher.PRIMARY_CONSOLES : EmulatorLauncher.DATA_URI_CONSOLES);
+                    loaded = true;
                 } catch (Exception | Error ignored)
                 {
                 }
+                final boolean updated = loaded;
 
                 // Posted even after a caught failure, so the refresh spinner always stops.
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable()
@@ -109,11 +112,14 @@ public class HomeFragment extends Fragment
                     public void run()
                     {
                         // The success toast only appears for a pull-to-refresh, because only that
-                        // leaves the spinner running.
+                        // leaves the spinner running, and only when the query succeeded.
                         if (refreshLayout.isRefreshing())
                         {
                             refreshLayout.setRefreshing(false);
-                            DialogUtils2.showToastAsync(getContext(), R.string.mega_str_update_success);
+                            if (updated)
+                            {
+                                DialogUtils2.showToastAsync(getContext(), R.string.mega_str_update_success);
+                            }
                         }
                         // The adapter's list changes here, on the main thread, right before the redraw.
                         adapter.setItems(cachedItems);

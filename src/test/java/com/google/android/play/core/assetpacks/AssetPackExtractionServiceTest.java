@@ -18,12 +18,18 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import app.core.support.ServiceConnectionManager;
 import app.oblanex.service.AssetPackServiceImpl;
+import app.oblanex.service.AssetPackStorage;
+import app.oblanex.service.ExtractorSessionStore;
 import app.oblanex.service.FileUtils;
+import app.oblanex.service.ZipEntryStream;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -45,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+
+import playcore.settings.SettingsStore;
 
 import vendor.play.core.lib.modules.internal.AssetModuleServiceStub;
 import vendor.play.core.lib.modules.internal.IAssetModuleServiceCallback;
@@ -88,14 +97,7 @@ public class AssetPackExtractionServiceTest {
         File zip = new File(app.getCacheDir(), "slice0");
         byte[] content = "level one".getBytes(StandardCharsets.UTF_8);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            ZipEntry entry = new ZipEntry("assets/levels/one.txt");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(content.length);
-            CRC32 crc = new CRC32();
-            crc.update(content);
-            entry.setCrc(crc.getValue());
-            out.putNextEntry(entry);
-            out.write(content);
+            putStored(out, "assets/levels/one.txt", content);
         }
         playStore.chunks.add(zip);
         IBinder service = bindService();
@@ -159,6 +161,75 @@ public class AssetPackExtractionServiceTest {
         assertEquals(Arrays.asList(4), callback.codes);
     }
 
+    @Test
+    public void completingAPackWhoseSessionAlreadyEndedChangesNothing() throws Exception {
+        ExtractorSessionStore store = new ExtractorSessionStore(new AssetPackStorage(app, null), null, null, null);
+        Bundle session = new Bundle();
+        session.putInt("session_id", 8);
+        session.putStringArrayList("pack_names", new ArrayList<>(Arrays.asList("pack1")));
+        session.putInt("status:pack1", 2);
+        session.putLong("pack_version:pack1", 2);
+        store.processSessionUpdate(session);
+        // as the extraction loop marks a failed session
+        store.markPackInstalling(8);
+        File tmp = new File(app.getFilesDir(), "oblanex/_tmp/pack1/" + appVersion + "/2");
+        assertTrue(tmp.mkdirs());
+
+        store.completePack("pack1", appVersion, 2);
+
+        assertEquals(5, store.getSessions().get(8).thirdValue.status);
+        assertTrue(tmp.exists());
+    }
+
+    @Test
+    public void aKeepAliveThatFailsCanBeSentAgain() throws Exception {
+        playStore.keepAliveFailures = 1;
+        AssetPackServiceImpl service = new AssetPackServiceImpl(app, null);
+
+        service.reset();
+        waitFor(() -> playStore.keepAlives.get() == 1 && !service.keptAlive.get());
+        service.reset();
+
+        waitFor(() -> playStore.keepAlives.get() == 2);
+    }
+
+    @Test
+    public void singleByteReadsStopAtTheEntryEnd() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            putStored(out, "a.txt", "a.txt".getBytes(StandardCharsets.UTF_8));
+            putStored(out, "b.txt", "b.txt".getBytes(StandardCharsets.UTF_8));
+        }
+        ZipEntryStream in = new ZipEntryStream(new ByteArrayInputStream(zip.toByteArray()));
+        in.getNextEntry();
+        StringBuilder first = new StringBuilder();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            first.append((char) b);
+        }
+
+        assertEquals("a.txt", first.toString());
+        assertEquals("b.txt", in.getNextEntry().getName());
+    }
+
+    @Test
+    public void aStoredAssetOnlyUpdatesFlagIsRead() {
+        SettingsStore settings = new SettingsStore();
+        settings.values.put("assetOnlyUpdates", true);
+
+        assertTrue(settings.isAssetOnlyUpdates());
+    }
+
+    private static void putStored(ZipOutputStream out, String name, byte[] content) throws Exception {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(content.length);
+        CRC32 crc = new CRC32();
+        crc.update(content);
+        entry.setCrc(crc.getValue());
+        out.putNextEntry(entry);
+        out.write(content);
+    }
+
     private IBinder bindService() {
         return Robolectric.buildService(AssetPackExtractionService.class).create().get().onBind(new Intent());
     }
@@ -201,6 +272,8 @@ public class AssetPackExtractionServiceTest {
     static final class FakePlayStore extends AssetModuleServiceStub {
         final List<File> chunks = new ArrayList<>();
         final List<String> completed = new CopyOnWriteArrayList<>();
+        final AtomicInteger keepAlives = new AtomicInteger();
+        int keepAliveFailures;
 
         @Override
         public void syncPacks(String packageName, Bundle request, IAssetModuleServiceCallback callback) {
@@ -228,7 +301,11 @@ public class AssetPackExtractionServiceTest {
         }
 
         @Override
-        public void keepAlive(String packageName, Bundle options, IAssetModuleServiceCallback callback) {
+        public void keepAlive(String packageName, Bundle options, IAssetModuleServiceCallback callback)
+                throws RemoteException {
+            if (keepAlives.incrementAndGet() <= keepAliveFailures) {
+                throw new RemoteException("store died");
+            }
             callback.onKeepAliveResult(new Bundle(), new Bundle());
         }
 
