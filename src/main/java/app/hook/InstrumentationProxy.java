@@ -100,11 +100,11 @@ public class InstrumentationProxy extends Instrumentation {
      * activity when its plugin is a Module, and as a host activity otherwise.
      */
     public final void initPluginActivity(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
-                Map<?, ?> mConstructorMap = (Map<?, ?>) Reflector.on(LayoutInflater.class).field("sConstructorMap").get();
-                if (mConstructorMap != null) {
-                    mConstructorMap.clear();
+                Map<?, ?> constructorMap = (Map<?, ?>) Reflector.on(LayoutInflater.class).field("sConstructorMap").get();
+                if (constructorMap != null) {
+                    constructorMap.clear();
                 }
             } catch (Throwable ex) {
                 LogUtil.e(ex.getMessage(), ex);
@@ -334,15 +334,15 @@ public class InstrumentationProxy extends Instrumentation {
             // parcelable extras of module classes can be read.
             if (className != null && className.startsWith("org.mgbox.tpl.")) {
                 Plugin plugin = Installer.getRuntimeModule();
-                ClassLoader createClassLoader = plugin != null ? plugin.getContext().getClassLoader() : Installer.getHost().getContext().getClassLoader();
-                intent.setExtrasClassLoader(createClassLoader);
+                ClassLoader extrasClassLoader = plugin != null ? plugin.getContext().getClassLoader() : Installer.getHost().getContext().getClassLoader();
+                intent.setExtrasClassLoader(extrasClassLoader);
                 // The list holds the package at index 0 and the class at index 1; fewer than two
                 // entries leaves the intent's component as it is. The className passed to base
                 // below is unchanged either way.
-                ArrayList<String> arr = intent.getStringArrayListExtra("$MGB_TARGET_INFO_KEY");
-                if (arr != null && arr.size() >= 2) {
+                ArrayList<String> target = intent.getStringArrayListExtra(IntentHelper.TARGET_INFO_KEY);
+                if (target != null && target.size() >= 2) {
                     try {
-                        intent.setClassName(arr.get(0), arr.get(1));
+                        intent.setClassName(target.get(0), target.get(1));
                         IntentHelper.redirect2FakeActivity(intent);
                     } catch (Throwable ex) {
                         LogUtil.e(ex.getMessage(), ex);
