@@ -41,18 +41,18 @@ public class PackageHookHandler implements InvocationHandler {
      * Searches the loaded modules in the map's iteration order, and the first match wins. Returns
      * null when nothing matches or no module is loaded.
      */
-    public static ProviderInfo findProviderInfo(String authority, boolean allow) {
+    public static ProviderInfo findProviderInfo(String authority, boolean renameHostPrefix) {
         // Renaming only applies when the authority begins with the host package name.
         // String.replace swaps every occurrence: with host "a.b", authority "a.b.files" and module
         // "c.d", the authority "c.d.files" is looked up.
-        allow = allow && authority.startsWith(x.app().getPackageName());
+        renameHostPrefix = renameHostPrefix && authority.startsWith(x.app().getPackageName());
         ProviderInfo result = null;
-        for (Module m : Installer.getLoadedModules().values()) {
-            String authority2 = authority;
-            if (allow) {
-                authority2 = authority.replace(x.app().getPackageName(), m.getConfig().getPackageName());
+        for (Module module : Installer.getLoadedModules().values()) {
+            String moduleAuthority = authority;
+            if (renameHostPrefix) {
+                moduleAuthority = authority.replace(x.app().getPackageName(), module.getConfig().getPackageName());
             }
-            result = m.getConfig().findProviderInfoByAuthority(authority2);
+            result = module.getConfig().findProviderInfoByAuthority(moduleAuthority);
             if (result != null) break;
         }
         return result;
@@ -96,9 +96,8 @@ public class PackageHookHandler implements InvocationHandler {
                     intent.setComponent(componentName);
                     Class<?> targetClass = IntentHelper.redirect2FakeActivity(intent);
                     if (targetClass != null) {
-                        ActivityInfo resultInfo;
                         args[0] = intent.getComponent();
-                        resultInfo = (ActivityInfo) method.invoke(target, args);
+                        ActivityInfo resultInfo = (ActivityInfo) method.invoke(target, args);
                         if (resultInfo != null) {
                             applyFakeActivityInfo(targetClass, resultInfo);
                         }
@@ -110,8 +109,7 @@ public class PackageHookHandler implements InvocationHandler {
                     // the redirected component.
                     targetClass = IntentHelper.redirect2FakeActivity((Intent) args[0]);
                     if (targetClass != null) {
-                        ResolveInfo resultInfo;
-                        resultInfo = (ResolveInfo) method.invoke(target, args);
+                        ResolveInfo resultInfo = (ResolveInfo) method.invoke(target, args);
                         if (resultInfo != null && resultInfo.activityInfo != null) {
                             applyFakeActivityInfo(targetClass, resultInfo.activityInfo);
                         }
@@ -119,8 +117,7 @@ public class PackageHookHandler implements InvocationHandler {
                     }
                     break;
                 case "getApplicationInfo":
-                    ApplicationInfo applicationInfo;
-                    applicationInfo = (ApplicationInfo) method.invoke(target, args);
+                    ApplicationInfo applicationInfo = (ApplicationInfo) method.invoke(target, args);
                     if (applicationInfo != null) {
                         // metaData is null when the app declares no meta-data, so a Bundle is
                         // created to receive module entries. putAll overwrites host keys that have
@@ -132,8 +129,7 @@ public class PackageHookHandler implements InvocationHandler {
                     }
                     return applicationInfo;
                 case "getPackageInfo":
-                    PackageInfo packageInfo;
-                    packageInfo = (PackageInfo) method.invoke(target, args);
+                    PackageInfo packageInfo = (PackageInfo) method.invoke(target, args);
                     if (packageInfo != null && packageInfo.applicationInfo != null) {
                         if (packageInfo.applicationInfo.metaData == null) {
                             packageInfo.applicationInfo.metaData = new Bundle();
@@ -148,9 +144,8 @@ public class PackageHookHandler implements InvocationHandler {
                     // returned unchanged.
                     Service service = ServicesProxy.findModuleService((Intent) args[0]);
                     if (service != null) {
-                        ResolveInfo resolveInfo;
                         args[0] = new Intent(x.app(), ServicesProxy.class);
-                        resolveInfo = (ResolveInfo) method.invoke(target, args);
+                        ResolveInfo resolveInfo = (ResolveInfo) method.invoke(target, args);
                         if (resolveInfo != null) {
                             ServiceInfo targetServiceInfo = Plugin.getPlugin(service).getConfig().findServiceInfoByClassName(service.getClass().getName());
                             if (targetServiceInfo != null) {
@@ -162,8 +157,7 @@ public class PackageHookHandler implements InvocationHandler {
                     }
                     break;
                 case "resolveContentProvider":
-                    ProviderInfo providerInfo;
-                    providerInfo = (ProviderInfo) method.invoke(target, args);
+                    ProviderInfo providerInfo = (ProviderInfo) method.invoke(target, args);
                     // Modules are consulted only when the system does not know the authority:
                     // first by exact authority, then with the host package prefix renamed per
                     // module. A null argument becomes the string "null" here rather than throwing.
