@@ -135,17 +135,17 @@ public final class ModuleClassLoader extends ClassLoader {
     public static Class<?> loadFromModules(String name, Module exclude) {
         // Holds the package names already tried or excluded, so the installed-module pass skips
         // them.
-        Set<String> loaded = new HashSet<>();
+        Set<String> tried = new HashSet<>();
         Class<?> clazz = null;
         if (exclude != null) {
-            loaded.add(exclude.getConfig().getPackageName());
+            tried.add(exclude.getConfig().getPackageName());
         }
         Module runtime = Installer.getRuntimeModule();
         if (null != runtime && runtime != exclude) {
             try {
                 // The package is recorded before the load, so a module that throws still counts as
                 // tried.
-                loaded.add(runtime.getConfig().getPackageName());
+                tried.add(runtime.getConfig().getPackageName());
                 clazz = runtime.loadClass(name);
             } catch (Throwable ignored) {
             }
@@ -158,7 +158,7 @@ public final class ModuleClassLoader extends ClassLoader {
                         continue;
                     }
                     try {
-                        loaded.add(module.getConfig().getPackageName());
+                        tried.add(module.getConfig().getPackageName());
                         clazz = module.loadClass(name);
                         if (clazz != null) {
                             break;
@@ -183,7 +183,7 @@ public final class ModuleClassLoader extends ClassLoader {
                     return clazz;
                 }
                 for (String module : modules) {
-                    if (loaded.contains(module)) {
+                    if (tried.contains(module)) {
                         continue;
                     }
                     try {
