@@ -16,7 +16,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +134,7 @@ public class PluginRuntimeTest {
             zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
             manifest.transferTo(zip);
             zip.putNextEntry(new ZipEntry("com/veldemex/gamebox/p/MGB1Activity.class"));
-            Files.copy(new File(classes, "com/veldemex/gamebox/p/MGB1Activity.class").toPath(), (OutputStream) zip);
+            Files.copy(new File(classes, "com/veldemex/gamebox/p/MGB1Activity.class").toPath(), zip);
         }
     }
 
