@@ -23,7 +23,7 @@ import billing.google.BillingHelper;
 
 import com.veldemex.gamebox.MyApplication;
 import com.veldemex.gamebox.R;
-import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder$ItemClickListener;
+import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder;
 import com.veldemex.gamebox.mgb1.mgb2.MGBBillingActivity;
 import com.veldemex.gamebox.mgb1.mgb6.MGBGameDetailActivity;
 import com.veldemex.gamebox.mgb3.mgb2.AppOpenManager;
@@ -88,7 +88,7 @@ public class DialogUtils2Test {
         CommonHelper game = new CommonHelper();
         game.uid = "game-1";
         View row = new View(activity);
-        row.setOnClickListener(new BaseNormalViewHolder$ItemClickListener(game, activity));
+        row.setOnClickListener(new BaseNormalViewHolder.ItemClickListener(game, activity));
 
         // showInterstitial skips every other call; the second tap asks the networks, which have no ad
         for (int tap = 0; tap < 2; tap++) {

@@ -1,10 +1,13 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
+import ads.mediation.AdCallback;
+import ads.mediation.AdManager;
 import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.databinding.AbcMgbGameNormalListItemBinding;
+import com.veldemex.gamebox.mgb1.mgb6.MGBGameDetailActivity;
+import com.veldemex.gamebox.mgb3.CommonUtils;
 
 public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
 
@@ -37,7 +42,7 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
 
         // A row tap goes through ItemClickListener, which may show an interstitial before opening
         // the detail screen.
-        binding.getRoot().setOnClickListener(new BaseNormalViewHolder$ItemClickListener(item, activity));
+        binding.getRoot().setOnClickListener(new ItemClickListener(item, activity));
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,6 +118,50 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
                 binding.statusText.setVisibility(View.VISIBLE);
             } else {
                 binding.statusText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Opens the detail screen for item. This happens at once when promos are blocked, otherwise after
+     * showInterstitial calls back.
+     */
+    public static class ItemClickListener implements View.OnClickListener {
+        public final CommonHelper item;
+        public final Activity activity;
+
+        public ItemClickListener(CommonHelper item, Activity activity) {
+            this.item = item;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            AdCallback callback = new DetailOpenCallback(this, v);
+            if (CommonUtils.isPromoBlocked(activity)) {
+                // Calls the callback directly with false, so both paths open the detail screen through
+                // the same code.
+                callback.onAdResult(false);
+            }else {
+                // The callback opens the detail screen once the interstitial is done
+                AdManager.getInstance().showInterstitial(activity, callback);
+            }
+        }
+
+        public static class DetailOpenCallback implements AdCallback {
+            public final ItemClickListener listener;
+            public final View view;
+
+            public DetailOpenCallback(ItemClickListener listener, View view) {
+                this.listener = listener;
+                this.view = view;
+            }
+
+            @Override
+            public void onAdResult(boolean shown) {
+                Intent intent = new Intent(view.getContext(), MGBGameDetailActivity.class);
+                intent.putExtra("EXTRA_GAME_UID", listener.item.getUid());
+                view.getContext().startActivity(intent);
             }
         }
     }
