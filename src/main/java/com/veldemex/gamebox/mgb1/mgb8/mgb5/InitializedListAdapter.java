@@ -1,10 +1,17 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
+import app.common.DialogUtils2;
+import app.common.DownloadHelper;
 import app.data.model.CommonHelper;
+
+import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb12.BaseNormalListAdapter;
 import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder;
 
@@ -50,10 +57,41 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 			int position
 	) {
 		super.onBindViewHolder(holder, position);
-		holder.binding.getRoot().setOnLongClickListener(new InitializedListAdapter$LongClickListener(this, holder));
+		holder.binding.getRoot().setOnLongClickListener(new LongClickListener(this, holder));
 	}
 
 	public InitializedListAdapter(DiffUtil.ItemCallback<CommonHelper> callback) {
 		super(callback);
+	}
+
+	public static class LongClickListener implements View.OnLongClickListener {
+		public final InitializedListAdapter adapter;
+		public final BaseNormalViewHolder view;
+
+		public LongClickListener(InitializedListAdapter adapter, BaseNormalViewHolder view) {
+			this.adapter = adapter;
+			this.view = view;
+		}
+
+		@Override public boolean onLongClick(View view) {
+			DialogUtils2.showOkDialog(view.getContext(), R.string.dialog_delete, new DialogClickListener(this, view));
+			return true;
+		}
+
+		public static class DialogClickListener implements DialogInterface.OnClickListener {
+			public final LongClickListener longClickListener;
+			public final View view;
+
+			public DialogClickListener(LongClickListener longClickListener, View view) {
+				this.longClickListener = longClickListener;
+				this.view = view;
+			}
+
+			@Override public void onClick(DialogInterface dialog, int which) {
+				if (this.longClickListener.view.getAdapterPosition() != RecyclerView.NO_POSITION && InitializedListAdapter.itemAt(this.longClickListener.adapter, this.longClickListener.view.getAdapterPosition()) != null) {
+					DownloadHelper.deleteFromQueue(this.view.getContext(), (CommonHelper) InitializedListAdapter.itemAtPosition(this.longClickListener.adapter, this.longClickListener.view.getAdapterPosition()), null);
+				}
+			}
+		}
 	}
 }
