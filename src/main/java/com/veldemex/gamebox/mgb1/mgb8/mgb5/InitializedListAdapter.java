@@ -42,15 +42,6 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 		super(diffCallback3);
 	}
 
-	// Give the listener classes access to the protected getItem
-	public static Object itemAt(InitializedListAdapter adapter, int position) {
-		return adapter.getItem(position);
-	}
-
-	public static Object itemAtPosition(InitializedListAdapter adapter, int position) {
-		return adapter.getItem(position);
-	}
-
 	@Override
 	public void onBindViewHolder(
 			@NonNull BaseNormalViewHolder holder,
@@ -66,11 +57,11 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 
 	public static class LongClickListener implements View.OnLongClickListener {
 		public final InitializedListAdapter adapter;
-		public final BaseNormalViewHolder view;
+		public final BaseNormalViewHolder holder;
 
-		public LongClickListener(InitializedListAdapter adapter, BaseNormalViewHolder view) {
+		public LongClickListener(InitializedListAdapter adapter, BaseNormalViewHolder holder) {
 			this.adapter = adapter;
-			this.view = view;
+			this.holder = holder;
 		}
 
 		@Override public boolean onLongClick(View view) {
@@ -88,8 +79,8 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 			}
 
 			@Override public void onClick(DialogInterface dialog, int which) {
-				if (this.longClickListener.view.getAdapterPosition() != RecyclerView.NO_POSITION && InitializedListAdapter.itemAt(this.longClickListener.adapter, this.longClickListener.view.getAdapterPosition()) != null) {
-					DownloadHelper.deleteFromQueue(this.view.getContext(), (CommonHelper) InitializedListAdapter.itemAtPosition(this.longClickListener.adapter, this.longClickListener.view.getAdapterPosition()), null);
+				if (this.longClickListener.holder.getAdapterPosition() != RecyclerView.NO_POSITION && this.longClickListener.adapter.getItem(this.longClickListener.holder.getAdapterPosition()) != null) {
+					DownloadHelper.deleteFromQueue(this.view.getContext(), this.longClickListener.adapter.getItem(this.longClickListener.holder.getAdapterPosition()), null);
 				}
 			}
 		}
