@@ -34,7 +34,7 @@ public class MGBBillingActivity
         // binding must be set here, before onResume runs, because updateBillingState reads its
         // views.
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_billing);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         DialogUtils2.setupToolbar(this, toolbar, true);
 
         BillingHelper.setupBilling(this);

@@ -3,7 +3,6 @@ package com.veldemex.gamebox.mgb1.mgb3;
 import app.common.DialogUtils2;
 import app.common.DownloadHelper;
 import app.common.VoidAction;
-import app.data.model.CommonHelper;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -112,7 +111,7 @@ public class DownloadListAdapter
                 }
 
                 DownloadHelper.deleteFromQueue(view.getContext(),
-                        (CommonHelper) itemLongClickListener.adapter.getItem(itemLongClickListener.holder.getAdapterPosition()),
+                        itemLongClickListener.adapter.getItem(itemLongClickListener.holder.getAdapterPosition()),
                         new RefreshCallback(this));
             }
         }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,7 @@ public class MGBEmulatorSettingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_mgb_activity_emulator_setting);
-        DialogUtils2.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), true);
+        DialogUtils2.setupToolbar(this, findViewById(R.id.toolbar), true);
         setTitle(R.string.title_emulator_setting);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

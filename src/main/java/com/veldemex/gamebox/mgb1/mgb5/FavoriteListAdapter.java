@@ -55,7 +55,7 @@ public class FavoriteListAdapter extends BaseNormalListAdapter {
                         try {
                             // The position is resolved when the dialog is confirmed, not at the
                             // long press. Any failure here is ignored and removes nothing.
-                            CommonHelper game = (CommonHelper) getItem(holder.getAdapterPosition());
+                            CommonHelper game = getItem(holder.getAdapterPosition());
                             if (game != null) {
                                 viewModel.removeFavorite(game.getName());
                             }

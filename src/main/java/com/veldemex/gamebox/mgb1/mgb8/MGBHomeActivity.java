@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
@@ -251,7 +250,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.mgb_activity_home);
 
         BillingHelper.setupBilling(this);
-        DialogUtils2.setupToolbar(this, (Toolbar) findViewById(R.id.app_bar), false);
+        DialogUtils2.setupToolbar(this, findViewById(R.id.app_bar), false);
         setupViewPager(savedInstanceState);
 
         CommonUtils.requestLocationPermission(this);
