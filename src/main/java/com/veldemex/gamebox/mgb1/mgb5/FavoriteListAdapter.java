@@ -22,7 +22,7 @@ public class FavoriteListAdapter extends BaseNormalListAdapter {
      * Rows are the same item when their names match ignoring case. Their contents are the same
      * only if the type also matches, so a type change redraws the row in place.
      */
-    public static DiffUtil.ItemCallback<CommonHelper> diffCallback2 = new DiffUtil.ItemCallback<CommonHelper>() {
+    public static DiffUtil.ItemCallback<CommonHelper> nameDiffCallback = new DiffUtil.ItemCallback<CommonHelper>() {
         @Override
         public boolean areItemsTheSame(@NonNull CommonHelper oldItem, @NonNull CommonHelper newItem) {
             return oldItem.getName().equalsIgnoreCase(newItem.getName());
@@ -35,7 +35,7 @@ public class FavoriteListAdapter extends BaseNormalListAdapter {
     };
 
     public FavoriteListAdapter(FavoriteViewModel viewModel) {
-        super(diffCallback2);
+        super(nameDiffCallback);
         this.viewModel = viewModel;
     }
 

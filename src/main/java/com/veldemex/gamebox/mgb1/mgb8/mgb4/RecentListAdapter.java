@@ -13,7 +13,7 @@ public class RecentListAdapter extends InitializedListAdapter
      * Rows match by path, ignoring case. Contents also need an equal last play time, so a replayed
      * game's row is rebound.
      */
-    public static DiffUtil.ItemCallback<CommonHelper> diffCallback4 = new DiffUtil.ItemCallback<CommonHelper>()
+    public static DiffUtil.ItemCallback<CommonHelper> pathDiffCallback = new DiffUtil.ItemCallback<CommonHelper>()
     {
         @Override
         public boolean areItemsTheSame(@NonNull CommonHelper oldItem, @NonNull CommonHelper newItem)
@@ -30,6 +30,6 @@ public class RecentListAdapter extends InitializedListAdapter
 
     public RecentListAdapter()
     {
-        super(diffCallback4);
+        super(pathDiffCallback);
     }
 }

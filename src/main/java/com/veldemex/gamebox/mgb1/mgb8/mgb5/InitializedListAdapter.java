@@ -17,7 +17,7 @@ import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder;
 
 public class InitializedListAdapter extends BaseNormalListAdapter {
 
-	public static DiffUtil.ItemCallback<CommonHelper> diffCallback3 = new DiffUtil.ItemCallback<CommonHelper>() {
+	public static DiffUtil.ItemCallback<CommonHelper> titleDiffCallback = new DiffUtil.ItemCallback<CommonHelper>() {
 
 		@Override
 		public boolean areItemsTheSame(
@@ -39,7 +39,7 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 	};
 
 	public InitializedListAdapter() {
-		super(diffCallback3);
+		super(titleDiffCallback);
 	}
 
 	@Override
