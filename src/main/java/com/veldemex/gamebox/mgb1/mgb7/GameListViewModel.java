@@ -45,8 +45,8 @@ public class GameListViewModel extends AndroidViewModel {
         return CommonUtils.normalizeList(repository.getYears(console));
     }
 
-    public void postRequest(String categories, String regions, boolean ascending, String timeFrame) {
-        request.setValue(new SearchRequest(categories, regions, ascending, timeFrame));
+    public void postRequest(String region, String category, boolean ascending, String year) {
+        request.setValue(new SearchRequest(region, category, ascending, year));
     }
 
     public void setConsole(String console) {
@@ -54,12 +54,12 @@ public class GameListViewModel extends AndroidViewModel {
         pagedList = Transformations.switchMap(request, new Function1<SearchRequest, LiveData<PagedList<CommonHelper>>>() {
             @Override
             public LiveData<PagedList<CommonHelper>> invoke(SearchRequest input) {
-                if (input.searchMode)
+                if (input.ascending)
                     return new LivePagedListBuilder<>(
-                            repository.loadGamesAscending(GameListViewModel.this.console, input.keyword, input.category, input.sortOrder),
+                            repository.loadGamesAscending(GameListViewModel.this.console, input.region, input.category, input.year),
                             pagedListConfig).build();
                 return new LivePagedListBuilder<>(
-                        repository.loadGamesDescending(GameListViewModel.this.console, input.keyword, input.category, input.sortOrder),
+                        repository.loadGamesDescending(GameListViewModel.this.console, input.region, input.category, input.year),
                         pagedListConfig).build();
             }
         });
@@ -67,14 +67,14 @@ public class GameListViewModel extends AndroidViewModel {
     }
 
     public class SearchRequest {
-        public String keyword, category, sortOrder;
-        public boolean searchMode;
+        public String region, category, year;
+        public boolean ascending;
 
-        public SearchRequest(String keyword, String category, boolean searchMode, String sortOrder) {
-            this.keyword = keyword;
+        public SearchRequest(String region, String category, boolean ascending, String year) {
+            this.region = region;
             this.category = category;
-            this.searchMode = searchMode;
-            this.sortOrder = sortOrder;
+            this.ascending = ascending;
+            this.year = year;
         }
     }
 }
