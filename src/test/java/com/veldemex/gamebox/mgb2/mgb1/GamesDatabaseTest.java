@@ -20,7 +20,7 @@ import com.veldemex.gamebox.mgb1.mgb10.SearchViewModel;
 import com.veldemex.gamebox.mgb1.mgb5.FavoriteViewModel;
 import com.veldemex.gamebox.mgb1.mgb6.GameDetailViewModel;
 import com.veldemex.gamebox.mgb1.mgb7.GameListViewModel;
-import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentVideoModel;
+import com.veldemex.gamebox.mgb1.mgb8.mgb4.RecentViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,7 +105,7 @@ public class GamesDatabaseTest {
             GameLibrary.getGameDao(app).setLastPlayed(KART_KINGDOM, 2000);
             return null;
         });
-        RecentVideoModel model = new RecentVideoModel(app);
+        RecentViewModel model = new RecentViewModel(app);
         model.setCategory("All");
         awaitNames(model.pagedItems, "Kart Kingdom", "Crystal Vale");
         model.setCategory("RPG");

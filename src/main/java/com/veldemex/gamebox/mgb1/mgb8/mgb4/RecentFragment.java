@@ -32,7 +32,7 @@ public class RecentFragment extends Fragment
 {
     public MGBHomeActivity homeActivity;
 
-    public RecentVideoModel viewModel;
+    public RecentViewModel viewModel;
 
     public static RecentFragment newInstance()
     {
@@ -52,7 +52,7 @@ public class RecentFragment extends Fragment
         final RecentListAdapter adapter = new RecentListAdapter();
         adapter.attach(homeActivity);
 
-        viewModel = new ViewModelProvider(this).get(RecentVideoModel.class);
+        viewModel = new ViewModelProvider(this).get(RecentViewModel.class);
         // Must run before observing, because pagedItems stays null until the first setCategory
         // call.
         viewModel.setCategory(homeActivity.getRecentFilter());

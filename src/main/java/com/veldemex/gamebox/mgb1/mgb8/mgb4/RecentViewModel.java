@@ -17,7 +17,7 @@ import androidx.lifecycle.Transformations;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-public class RecentVideoModel extends AndroidViewModel
+public class RecentViewModel extends AndroidViewModel
 {
     /**
      * Each value chosen here selects which paged query backs pagedItems.
@@ -28,7 +28,7 @@ public class RecentVideoModel extends AndroidViewModel
     public GameDao repository;
     public PagedList.Config pagingConfig;
 
-    public RecentVideoModel(@NonNull Application application)
+    public RecentViewModel(@NonNull Application application)
     {
         super(application);
 
