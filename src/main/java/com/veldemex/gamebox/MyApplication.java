@@ -116,14 +116,14 @@ public class MyApplication extends MultiDexApplication {
         builder.setLoggingEnabled(true);
         builder.setRetryAttempts(6);
         builder.setMaxParallelDownloads(14);
-        builder.setHttpDownloader(createFetch());
+        builder.setHttpDownloader(createDownloader());
 
         DownloadConfiguration fetchConfig = builder.build();
         DownloadService.INSTANCE.setDefaultConfiguration(fetchConfig);
 
     }
 
-    public final HttpDownloader createFetch() {
+    public final HttpDownloader createDownloader() {
         return new HttpDownloader(new OkHttpClient.Builder().build(),
                 Downloader.FileDownloaderType.PARALLEL);
     }

@@ -67,15 +67,15 @@ public class GameDetailViewModel extends AndroidViewModel {
                     // if info changes meanwhile. An entry without a link gets one from the host
                     // config.
                     final String link = info.getValue().getDownloadLink();
-                    final String newFetch = TextUtils.isEmpty(link)
+                    final String downloadLink = TextUtils.isEmpty(link)
                             ? DownloadHelper.buildDownloadLink(info.getValue()) : link;
 
                     Logger.logInfo("GameDetailViewModel setFetchLink mode %s", DownloadHelper.maxConcurrent);
-                    Logger.logInfo("GameDetailViewModel setFetchLink newFetch %s", newFetch);
+                    Logger.logInfo("GameDetailViewModel setFetchLink newFetch %s", downloadLink);
 
                     try {
 
-                        repository.setDownloadLink(info.getValue().getGameUid(), newFetch);
+                        repository.setDownloadLink(info.getValue().getGameUid(), downloadLink);
 
                     } catch (Exception | Error ignored){
                     }
@@ -85,7 +85,7 @@ public class GameDetailViewModel extends AndroidViewModel {
                     AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onLinkReady(newFetch);
+                            callback.onLinkReady(downloadLink);
                         }
                     });
                 }

@@ -78,10 +78,10 @@ public class DownloadMenuItemView extends AppCompatTextView {
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    Toast boughtNotif = Toast.makeText(v.getContext(), getText(), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(v.getContext(), getText(), Toast.LENGTH_SHORT);
                     // Converts 70 dp to pixels for the toast's vertical offset.
-                    boughtNotif.setGravity(Gravity.TOP, 0, (int) (70 * getResources().getDisplayMetrics().density));
-                    boughtNotif.show();
+                    toast.setGravity(Gravity.TOP, 0, (int) (70 * getResources().getDisplayMetrics().density));
+                    toast.show();
                 } catch (Exception | Error js) {
                 }
                 return true;
