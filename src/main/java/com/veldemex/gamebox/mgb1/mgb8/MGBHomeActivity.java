@@ -86,8 +86,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public String getRecentFilter() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MGBHomeActivity.this);
-        String filter = pref.getString("recent_played_filter", "All");
-        return filter;
+        return pref.getString("recent_played_filter", "All");
     }
 
     /**
