@@ -89,16 +89,16 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * visibility true means the download is complete. Both action views then show and the status
+     * completed true means the download is complete. Both action views then show and the status
      * text hides. Otherwise the status text hides only for a disc console that is not granted and
      * whose uid is not in PLUGIN_ID_LIST.
      */
-    public void updateButtons(CommonHelper item, boolean visibility, boolean granted) {
+    public void updateButtons(CommonHelper item, boolean completed, boolean granted) {
 
         // INVISIBLE rather than GONE keeps the views' space, so the row layout does not shift.
-        int stopState = visibility ? View.VISIBLE : View.INVISIBLE;
+        int actionVisibility = completed ? View.VISIBLE : View.INVISIBLE;
 
-        binding.actionButton.setVisibility(stopState);
+        binding.actionButton.setVisibility(actionVisibility);
 
         // A notice level above 2 gets the orange tint; lower levels get the light text color.
         int colorId = item.getNoticeLevel() > 2
@@ -107,9 +107,9 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
 
         binding.actionButton.setIconTintResource(colorId);
 
-        binding.actionImage.setVisibility(stopState);
+        binding.actionImage.setVisibility(actionVisibility);
 
-        if (visibility) {
+        if (completed) {
             binding.statusText.setVisibility(View.GONE);
         } else {
             if (granted

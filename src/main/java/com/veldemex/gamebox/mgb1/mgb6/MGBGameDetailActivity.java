@@ -66,9 +66,9 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
                 public void call(Download result) {
                     // A finished download swaps the download button for the install button.
                     if (result != null && result.getStatus() == Status.COMPLETED) {
-                        showProgress(true);
+                        showInstallButton(true);
                     } else {
-                        showProgress(false);
+                        showInstallButton(false);
                         // A download already under way is handed to retryDownload so this screen
                         // follows its progress.
                         if (DownloadHelper.isInProgress(result)) {
@@ -80,7 +80,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
             });
         } else {
             binding.downloadButton.updateFromDownload(null);
-            showProgress(false);
+            showInstallButton(false);
         }
     }
 
@@ -102,7 +102,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
             // Updates for other downloads are ignored.
             if(request.getId() == download.getId()) {
                 if(download.getStatus() == Status.COMPLETED){
-                    showProgress(true);
+                    showInstallButton(true);
                     Logger.logInfo("GameDetailActivity FetchListener onCompleted");
                 } else {
                     binding.downloadButton.updateFromDownload(download);
@@ -205,7 +205,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
         DialogUtils2.setupToolbar(this, binding.toolbar, true);
     }
 
-    public final void showProgress(boolean show){
+    public final void showInstallButton(boolean show){
         // The two buttons are mutually exclusive; INVISIBLE keeps their layout space so nothing
         // shifts.
         binding.installButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
