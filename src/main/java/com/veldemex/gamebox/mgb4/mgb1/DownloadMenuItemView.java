@@ -82,7 +82,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
                     // Converts 70 dp to pixels for the toast's vertical offset.
                     toast.setGravity(Gravity.TOP, 0, (int) (70 * getResources().getDisplayMetrics().density));
                     toast.show();
-                } catch (Exception | Error js) {
+                } catch (Exception | Error ignored) {
                 }
                 return true;
             }
