@@ -1,16 +1,23 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
+import app.common.DialogUtils2;
+import app.common.DownloadHelper;
 import app.data.model.CommonHelper;
+
+import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.veldemex.gamebox.R;
 import com.veldemex.gamebox.mgb1.mgb12.BaseNormalListAdapter;
 import com.veldemex.gamebox.mgb1.mgb12.BaseNormalViewHolder;
 
 public class InitializedListAdapter extends BaseNormalListAdapter {
 
-	public static DiffUtil.ItemCallback<CommonHelper> diffCallback3 = new DiffUtil.ItemCallback<CommonHelper>() {
+	public static DiffUtil.ItemCallback<CommonHelper> titleDiffCallback = new DiffUtil.ItemCallback<CommonHelper>() {
 
 		@Override
 		public boolean areItemsTheSame(
@@ -32,16 +39,7 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 	};
 
 	public InitializedListAdapter() {
-		super(diffCallback3);
-	}
-
-	// Give the listener classes access to the protected getItem
-	public static Object itemAt(InitializedListAdapter adapter, int position) {
-		return adapter.getItem(position);
-	}
-
-	public static Object itemAtPosition(InitializedListAdapter adapter, int position) {
-		return adapter.getItem(position);
+		super(titleDiffCallback);
 	}
 
 	@Override
@@ -50,10 +48,41 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 			int position
 	) {
 		super.onBindViewHolder(holder, position);
-		holder.binding.getRoot().setOnLongClickListener(new InitializedListAdapter$LongClickListener(this, holder));
+		holder.binding.getRoot().setOnLongClickListener(new LongClickListener(this, holder));
 	}
 
 	public InitializedListAdapter(DiffUtil.ItemCallback<CommonHelper> callback) {
 		super(callback);
+	}
+
+	public static class LongClickListener implements View.OnLongClickListener {
+		public final InitializedListAdapter adapter;
+		public final BaseNormalViewHolder holder;
+
+		public LongClickListener(InitializedListAdapter adapter, BaseNormalViewHolder holder) {
+			this.adapter = adapter;
+			this.holder = holder;
+		}
+
+		@Override public boolean onLongClick(View view) {
+			DialogUtils2.showOkDialog(view.getContext(), R.string.dialog_delete, new DialogClickListener(this, view));
+			return true;
+		}
+
+		public static class DialogClickListener implements DialogInterface.OnClickListener {
+			public final LongClickListener longClickListener;
+			public final View view;
+
+			public DialogClickListener(LongClickListener longClickListener, View view) {
+				this.longClickListener = longClickListener;
+				this.view = view;
+			}
+
+			@Override public void onClick(DialogInterface dialog, int which) {
+				if (this.longClickListener.holder.getAdapterPosition() != RecyclerView.NO_POSITION && this.longClickListener.adapter.getItem(this.longClickListener.holder.getAdapterPosition()) != null) {
+					DownloadHelper.deleteFromQueue(this.view.getContext(), this.longClickListener.adapter.getItem(this.longClickListener.holder.getAdapterPosition()), null);
+				}
+			}
+		}
 	}
 }
