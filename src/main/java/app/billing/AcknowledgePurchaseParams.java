@@ -6,15 +6,12 @@ public final class AcknowledgePurchaseParams {
 
     public String purchaseToken;
 
-    /**
-     * The marker argument is ignored; newBuilder and build pass null.
-     */
-    public AcknowledgePurchaseParams(BillingStubE marker) {
+    public AcknowledgePurchaseParams() {
     }
 
     @NonNull
     public static Builder newBuilder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public static final class Builder {
@@ -28,12 +25,12 @@ public final class AcknowledgePurchaseParams {
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            final AcknowledgePurchaseParams result = new AcknowledgePurchaseParams(null);
+            final AcknowledgePurchaseParams result = new AcknowledgePurchaseParams();
             result.purchaseToken = purchaseToken;
             return result;
         }
 
-        public Builder(BillingStubE marker) {
+        public Builder() {
         }
 
         @NonNull

@@ -16,7 +16,7 @@ public abstract class BillingClient {
     /**
      * The context is checked at build time, not here.
      */
-    @NonNull @UiThread public static Builder newBuilder(@NonNull Context context) { return new Builder(context, null); }
+    @NonNull @UiThread public static Builder newBuilder(@NonNull Context context) { return new Builder(context); }
 
     @UiThread public abstract boolean isReady();
 
@@ -74,7 +74,7 @@ public abstract class BillingClient {
             return new BillingClientImpl(null, true, context, listener);
         }
 
-        public Builder(Context context, BillingStubC marker) {
+        public Builder(Context context) {
             this.context = context;
         }
 

@@ -30,14 +30,14 @@ public class BillingFlowParams {
 
     public String obfuscatedProfileId;
 
-    public BillingFlowParams(ConstructorMarkerC marker) {
+    public BillingFlowParams() {
         // 0 is the value that hasExtraParams treats as not set.
         replaceSkusProrationMode = 0;
     }
 
     @NonNull
     public static Builder newBuilder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public static class Builder {
@@ -49,7 +49,7 @@ public class BillingFlowParams {
         public String obfuscatedAccountId;
         public String obfuscatedProfileId;
 
-        public Builder(ConstructorMarkerC marker) {
+        public Builder() {
         }
 
         @NonNull
@@ -86,7 +86,7 @@ public class BillingFlowParams {
                 }
             }
 
-            BillingFlowParams result = new BillingFlowParams(null);
+            BillingFlowParams result = new BillingFlowParams();
             // An empty getPackageName() on the first entry leaves hasPackageName false.
             result.hasPackageName = !skuDetailsList.get(0).getPackageName().isEmpty();
             result.oldSku = oldSku;

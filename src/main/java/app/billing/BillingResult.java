@@ -17,7 +17,7 @@ public final class BillingResult {
 
     @NonNull
     public static Builder newBuilder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public static class Builder {
@@ -38,7 +38,7 @@ public final class BillingResult {
             return result;
         }
 
-        public Builder(ConstructorMarkerD marker) {
+        public Builder() {
         }
 
         @NonNull

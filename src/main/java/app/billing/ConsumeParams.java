@@ -10,12 +10,12 @@ public final class ConsumeParams {
 
     public String purchaseToken;
 
-    public ConsumeParams(BillingStubD marker) {
+    public ConsumeParams() {
     }
 
     @NonNull
     public static Builder newBuilder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public static final class Builder {
@@ -29,12 +29,12 @@ public final class ConsumeParams {
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            final ConsumeParams result = new ConsumeParams(null);
+            final ConsumeParams result = new ConsumeParams();
             result.purchaseToken = purchaseToken;
             return result;
         }
 
-        public Builder(BillingStubD marker) {
+        public Builder() {
         }
 
         @NonNull

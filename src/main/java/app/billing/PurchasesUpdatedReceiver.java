@@ -16,7 +16,7 @@ public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
   public boolean registered;
 
   public PurchasesUpdatedReceiver(
-      PurchasesUpdatedReceiverManager manager, PurchasesUpdatedListener listener, BillingStubB marker) {
+      PurchasesUpdatedReceiverManager manager, PurchasesUpdatedListener listener) {
     this.listener = listener;
   }
 

@@ -14,7 +14,7 @@ public final class PurchasesUpdatedReceiverManager {
    */
   public PurchasesUpdatedReceiverManager(Context context, PurchasesUpdatedListener listener) {
     this.context = context;
-    this.receiver = new PurchasesUpdatedReceiver(this, listener, null);
+    this.receiver = new PurchasesUpdatedReceiver(this, listener);
   }
 
   public final void registerReceiver() {

@@ -14,7 +14,7 @@ public class SkuDetailsParams {
 
         public List<String> skus;
 
-        public Builder(BillingStubA marker) {
+        public Builder() {
         }
 
         @NonNull
@@ -49,7 +49,7 @@ public class SkuDetailsParams {
 
     @NonNull
     public static Builder newBuilder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public List<String> skus;

@@ -6,9 +6,9 @@ public class SkuDetailsParams2 {
   public final String sku;
 
   /**
-   * Only sku is kept; skuType and helper are discarded.
+   * Only sku is kept; skuType is discarded.
    */
-  public SkuDetailsParams2(String sku, String skuType, RequestSkuBuilderHelper helper) {
+  public SkuDetailsParams2(String sku, String skuType) {
     this.sku = sku;
   }
 

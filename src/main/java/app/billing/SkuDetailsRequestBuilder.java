@@ -10,7 +10,7 @@ public final class SkuDetailsRequestBuilder {
    */
   public String sku;
 
-  public SkuDetailsRequestBuilder(RequestSkuBuilderHelper helper) {}
+  public SkuDetailsRequestBuilder() {}
 
   /**
    * Sets the SKU identifier.
@@ -33,7 +33,7 @@ public final class SkuDetailsRequestBuilder {
     if (TextUtils.isEmpty(sku)) {
       throw new IllegalArgumentException("SKU must be set.");
     }
-    // Only the SKU is carried forward; type and helper are passed as null.
-    return new SkuDetailsParams2(sku, null, null);
+    // Only the SKU is carried forward; the type is passed as null.
+    return new SkuDetailsParams2(sku, null);
   }
 }

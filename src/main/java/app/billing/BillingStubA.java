@@ -1,6 +1,0 @@
-package app.billing;
-
-/**
- * Has no fields or methods, and being final it cannot be extended.
- */
-public final class BillingStubA {}
