@@ -2,7 +2,7 @@ package app.billing;
 
 import android.text.TextUtils;
 
-/** Builder for SkuDetailsParams2. */
+/** Builder for SkuDetailsRequest. */
 public final class SkuDetailsRequestBuilder {
 
   /**
@@ -24,16 +24,16 @@ public final class SkuDetailsRequestBuilder {
   }
 
   /**
-   * Builds the {@link SkuDetailsParams2} with the accumulated SKU data.
+   * Builds the {@link SkuDetailsRequest} with the accumulated SKU data.
    *
    * @return the constructed parameters
    * @throws IllegalArgumentException if sku has not been set or is empty
    */
-  public final SkuDetailsParams2 build() {
+  public final SkuDetailsRequest build() {
     if (TextUtils.isEmpty(sku)) {
       throw new IllegalArgumentException("SKU must be set.");
     }
     // Only the SKU is carried forward; the type is passed as null.
-    return new SkuDetailsParams2(sku, null);
+    return new SkuDetailsRequest(sku, null);
   }
 }

@@ -1,14 +1,14 @@
 package app.billing;
 
 /** Holds the SKU built by SkuDetailsRequestBuilder. */
-public class SkuDetailsParams2 {
+public class SkuDetailsRequest {
 
   public final String sku;
 
   /**
    * Only sku is kept; skuType is discarded.
    */
-  public SkuDetailsParams2(String sku, String skuType) {
+  public SkuDetailsRequest(String sku, String skuType) {
     this.sku = sku;
   }
 
