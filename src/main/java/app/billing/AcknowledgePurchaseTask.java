@@ -10,14 +10,14 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
 
   public final BillingClientImpl billingClient;
   public final AcknowledgePurchaseResponseListener listener;
-  public final AcknowledgePurchaseParams tokenRequest;
+  public final AcknowledgePurchaseParams params;
 
   public AcknowledgePurchaseTask(
       BillingClientImpl billingClient,
-      AcknowledgePurchaseParams tokenRequest,
+      AcknowledgePurchaseParams params,
       AcknowledgePurchaseResponseListener listener) {
     this.billingClient = billingClient;
-    this.tokenRequest = tokenRequest;
+    this.params = params;
     this.listener = listener;
   }
 
@@ -30,8 +30,8 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
       bundle = BillingClientImpl.getService(billingClient).acknowledgePurchase(
           9,
           BillingClientImpl.getContext(billingClient).getPackageName(),
-          tokenRequest.getPurchaseToken(),
-          zza.getAcknowledgeExtraParams(tokenRequest, BillingClientImpl.getClientVersion(billingClient)));
+          params.getPurchaseToken(),
+          zza.getAcknowledgeExtraParams(params, BillingClientImpl.getClientVersion(billingClient)));
     } catch (Exception e) {
       BillingClientImpl.postResult(billingClient, new AcknowledgeErrorRunnable(this, e));
       // Returning here keeps the success delivery below from also running, so the listener is
@@ -42,7 +42,7 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
     int responseCode = zza.getResponseCode(bundle, "BillingClient");
     String debugMessage = zza.getDebugMessage(bundle, "BillingClient");
     BillingClientImpl.postResult(
-        billingClient, new BillingResultDeliveryRunnable(this, responseCode, debugMessage));
+        billingClient, new AcknowledgeResultRunnable(this, responseCode, debugMessage));
     return null;
   }
 }

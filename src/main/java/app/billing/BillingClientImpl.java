@@ -155,7 +155,7 @@ public final class BillingClientImpl extends BillingClient {
         Bundle extras = new Bundle();
         extras.putString("playBillingLibraryVersion", clientVersion);
         Future<Bundle> future = params.getOldSku() != null
-                ? executeAsync(new SkuDetailsQueryTask(this, params, skuDetails), 5000L, null)
+                ? executeAsync(new ReplaceSkusBuyIntentTask(this, params, skuDetails), 5000L, null)
                 : executeAsync(new BuyIntentTask(this, 6, skuDetails, skuDetails.getType(), params, extras), 5000L, null);
         try {
             Bundle bundle = future.get(5000L, TimeUnit.MILLISECONDS);
@@ -188,7 +188,7 @@ public final class BillingClientImpl extends BillingClient {
             return new Purchase.PurchasesResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
         }
         try {
-            Future<Object> future = executeAsync(new PurchaseTokenTask(this, skuType), 5000L, null);
+            Future<Object> future = executeAsync(new PurchasesTask(this, skuType), 5000L, null);
             return (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             return new Purchase.PurchasesResult(BillingResponseCode.SERVICE_TIMEOUT, null);
@@ -196,9 +196,9 @@ public final class BillingClientImpl extends BillingClient {
     }
 
     /**
-     * The current purchases of the type, read on a client thread (PurchaseTokenTask).
+     * The current purchases of the type, read on a client thread (PurchasesTask).
      */
-    public static Object queryPurchaseToken(BillingClientImpl client, String skuType) {
+    public static Object queryPurchasesInternal(BillingClientImpl client, String skuType) {
         try {
             Bundle bundle = client.service.getPurchases(3, client.context.getPackageName(), skuType, null);
             BillingResult result = BillingResponseCode.result(zza.getResponseCode(bundle, TAG), zza.getDebugMessage(bundle, TAG));
@@ -215,14 +215,14 @@ public final class BillingClientImpl extends BillingClient {
             listener.onSkuDetailsResponse(BillingResponseCode.SERVICE_DISCONNECTED, null);
             return;
         }
-        if (executeAsync(new QueryPurchasesTask(this, params.getSkuType(), params.getSkus(), null, listener),
-                30000L, new ErrorDeliveryRunnable(this, listener)) == null) {
+        if (executeAsync(new SkuDetailsTask(this, params.getSkuType(), params.getSkus(), null, listener),
+                30000L, new SkuDetailsTimeoutRunnable(this, listener)) == null) {
             listener.onSkuDetailsResponse(BillingResponseCode.INTERNAL_ERROR, null);
         }
     }
 
     /**
-     * The store's details of the SKUs, read on a client thread (QueryPurchasesTask).
+     * The store's details of the SKUs, read on a client thread (SkuDetailsTask).
      */
     public SkuDetailsResult querySkuDetailsInternal(String skuType, List skus, String sdkTag) {
         Bundle request = new Bundle();
@@ -252,15 +252,15 @@ public final class BillingClientImpl extends BillingClient {
             listener.onPurchaseHistoryResponse(BillingResponseCode.SERVICE_DISCONNECTED, null);
             return;
         }
-        if (executeAsync(new ServiceQueryTask(this, skuType, listener), 30000L, new PurchaseHistoryDelivery(this, listener)) == null) {
+        if (executeAsync(new PurchaseHistoryTask(this, skuType, listener), 30000L, new PurchaseHistoryTimeoutRunnable(this, listener)) == null) {
             listener.onPurchaseHistoryResponse(BillingResponseCode.INTERNAL_ERROR, null);
         }
     }
 
     /**
-     * The store's purchase history of the type, read on a client thread (ServiceQueryTask).
+     * The store's purchase history of the type, read on a client thread (PurchaseHistoryTask).
      */
-    public static QueryResult queryPurchaseHistoryInternal(BillingClientImpl client, String skuType) {
+    public static PurchaseHistoryResult queryPurchaseHistoryInternal(BillingClientImpl client, String skuType) {
         try {
             Bundle bundle = client.service.getPurchaseHistory(6, client.context.getPackageName(), skuType, null, new Bundle());
             int code = zza.getResponseCode(bundle, TAG);
@@ -268,16 +268,16 @@ public final class BillingClientImpl extends BillingClient {
             List<String> data = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
             List<String> signatures = bundle.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             if (code != 0 || data == null || signatures == null) {
-                return new QueryResult(result, null);
+                return new PurchaseHistoryResult(result, null);
             }
             List<PurchaseHistoryRecord> records = new ArrayList<>();
             for (int i = 0; i < data.size() && i < signatures.size(); i++) {
                 records.add(new PurchaseHistoryRecord(data.get(i), signatures.get(i)));
             }
-            return new QueryResult(result, records);
+            return new PurchaseHistoryResult(result, records);
         } catch (Exception e) {
             zza.logWarn(TAG, "Got exception trying to get purchase history: " + e);
-            return new QueryResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
+            return new PurchaseHistoryResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
         }
     }
 
@@ -287,13 +287,13 @@ public final class BillingClientImpl extends BillingClient {
             listener.onConsumeResponse(BillingResponseCode.SERVICE_DISCONNECTED, params.getPurchaseToken());
             return;
         }
-        if (executeAsync(new AsyncQueryTask(this, params, listener), 30000L, new ResponseDeliveryRunnable(this, listener, params)) == null) {
+        if (executeAsync(new ConsumeTask(this, params, listener), 30000L, new ConsumeTimeoutRunnable(this, listener, params)) == null) {
             listener.onConsumeResponse(BillingResponseCode.INTERNAL_ERROR, params.getPurchaseToken());
         }
     }
 
     /**
-     * Consumes the purchase on a client thread (AsyncQueryTask) and posts the answer.
+     * Consumes the purchase on a client thread (ConsumeTask) and posts the answer.
      */
     public static void consumeInternal(BillingClientImpl client, ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
@@ -314,7 +314,7 @@ public final class BillingClientImpl extends BillingClient {
             listener.onAcknowledgePurchaseResponse(BillingResponseCode.SERVICE_DISCONNECTED);
             return;
         }
-        if (executeAsync(new AcknowledgePurchaseTask(this, params, listener), 30000L, new SetupFailedRunnable(this, listener)) == null) {
+        if (executeAsync(new AcknowledgePurchaseTask(this, params, listener), 30000L, new AcknowledgeTimeoutRunnable(this, listener)) == null) {
             listener.onAcknowledgePurchaseResponse(BillingResponseCode.INTERNAL_ERROR);
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface PurchaseHistoryResponseListener {
 
     /**
-     * The record list may be null; PurchaseHistoryDelivery always sends null.
+     * The record list may be null; PurchaseHistoryTimeoutRunnable always sends null.
      */
     void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecords);
 }

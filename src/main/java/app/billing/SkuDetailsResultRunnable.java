@@ -1,11 +1,11 @@
 package app.billing;
 
-public final class PurchaseResultRunnable implements Runnable {
+public final class SkuDetailsResultRunnable implements Runnable {
 
   public final SkuDetailsResult result;
-  public final QueryPurchasesTask task;
+  public final SkuDetailsTask task;
 
-  public PurchaseResultRunnable(QueryPurchasesTask task, SkuDetailsResult result) {
+  public SkuDetailsResultRunnable(SkuDetailsTask task, SkuDetailsResult result) {
     this.result = result;
     this.task = task;
   }

@@ -7,12 +7,12 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import java.util.List;
 
 /** Holds the result and the records of a purchase history query. */
-public final class QueryResult {
+public final class PurchaseHistoryResult {
 
   @Nullable public final List<PurchaseHistoryRecord> purchases;
   public final BillingResult billingResult;
 
-  public QueryResult(BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchases) {
+  public PurchaseHistoryResult(BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchases) {
     this.billingResult = billingResult;
     this.purchases = purchases;
   }

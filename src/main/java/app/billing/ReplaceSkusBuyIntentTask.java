@@ -8,16 +8,16 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public final class SkuDetailsQueryTask implements Callable<Bundle> {
+public final class ReplaceSkusBuyIntentTask implements Callable<Bundle> {
 
   public final SkuDetails skuDetails;
   public final BillingClientImpl billingClient;
-  public final BillingFlowParams skuWrapper;
+  public final BillingFlowParams params;
 
-  public SkuDetailsQueryTask(
-      BillingClientImpl billingClient, BillingFlowParams skuWrapper, SkuDetails skuDetails) {
+  public ReplaceSkusBuyIntentTask(
+      BillingClientImpl billingClient, BillingFlowParams params, SkuDetails skuDetails) {
     this.billingClient = billingClient;
-    this.skuWrapper = skuWrapper;
+    this.params = params;
     this.skuDetails = skuDetails;
   }
 
@@ -31,7 +31,7 @@ public final class SkuDetailsQueryTask implements Callable<Bundle> {
     return BillingClientImpl.getService(billingClient).getBuyIntentToReplaceSkus(
         5,
         BillingClientImpl.getContext(billingClient).getPackageName(),
-        Arrays.asList(skuWrapper.getOldSku()),
+        Arrays.asList(params.getOldSku()),
         skuDetails.getSku(),
         "subs",
         null);

@@ -3,7 +3,7 @@ package app.billing;
 /**
  * Always reports HISTORY_UNAVAILABLE with a null record list. The client argument is not kept.
  */
-public final class PurchaseHistoryDelivery implements Runnable {
+public final class PurchaseHistoryTimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         purchaseHistoryListener.onPurchaseHistoryResponse(BillingResponseCode.HISTORY_UNAVAILABLE, null);
@@ -11,7 +11,7 @@ public final class PurchaseHistoryDelivery implements Runnable {
 
     public final PurchaseHistoryResponseListener purchaseHistoryListener;
 
-    public PurchaseHistoryDelivery(BillingClientImpl billingClientImpl, PurchaseHistoryResponseListener purchaseHistoryListener) {
+    public PurchaseHistoryTimeoutRunnable(BillingClientImpl billingClientImpl, PurchaseHistoryResponseListener purchaseHistoryListener) {
         this.purchaseHistoryListener = purchaseHistoryListener;
     }
 }

@@ -1,10 +1,10 @@
 package app.billing;
 
-public final class ErrorDeliveryRunnable implements Runnable {
+public final class SkuDetailsTimeoutRunnable implements Runnable {
 
   public final SkuDetailsResponseListener listener;
 
-  public ErrorDeliveryRunnable(BillingClientImpl client, SkuDetailsResponseListener listener) {
+  public SkuDetailsTimeoutRunnable(BillingClientImpl client, SkuDetailsResponseListener listener) {
     this.listener = listener;
   }
 

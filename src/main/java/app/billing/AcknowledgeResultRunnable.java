@@ -1,12 +1,12 @@
 package app.billing;
 
-public final class BillingResultDeliveryRunnable implements Runnable {
+public final class AcknowledgeResultRunnable implements Runnable {
 
   public final int responseCode;
   public final AcknowledgePurchaseTask task;
   public final String debugMessage;
 
-  public BillingResultDeliveryRunnable(
+  public AcknowledgeResultRunnable(
       AcknowledgePurchaseTask task, int responseCode, String debugMessage) {
     this.task = task;
     this.responseCode = responseCode;

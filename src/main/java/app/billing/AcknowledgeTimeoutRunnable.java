@@ -1,10 +1,10 @@
 package app.billing;
 
-public final class SetupFailedRunnable implements Runnable {
+public final class AcknowledgeTimeoutRunnable implements Runnable {
 
   public final AcknowledgePurchaseResponseListener listener;
 
-  public SetupFailedRunnable(
+  public AcknowledgeTimeoutRunnable(
       BillingClientImpl client, AcknowledgePurchaseResponseListener listener) {
     this.listener = listener;
   }

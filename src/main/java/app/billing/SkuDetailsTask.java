@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 /**
  * Callable that executes the SKU details query in the background.
  */
-public final class QueryPurchasesTask implements Callable<Void> {
+public final class SkuDetailsTask implements Callable<Void> {
 
   public final BillingClientImpl billingClient;
   public final String skuType;
@@ -25,7 +25,7 @@ public final class QueryPurchasesTask implements Callable<Void> {
    * @param sdkTag        unused
    * @param listener      listener to receive the result
    */
-  public QueryPurchasesTask(
+  public SkuDetailsTask(
       BillingClientImpl billingClient,
       String skuType,
       List skus,
@@ -45,7 +45,7 @@ public final class QueryPurchasesTask implements Callable<Void> {
     // The third argument is always null; the sdkTag given to the constructor is never forwarded.
     SkuDetailsResult result = billingClient.querySkuDetailsInternal(skuType, skus, null);
     // The result is built on this thread; the listener runs wherever postResult dispatches it.
-    BillingClientImpl.postResult(billingClient, new PurchaseResultRunnable(this, result));
+    BillingClientImpl.postResult(billingClient, new SkuDetailsResultRunnable(this, result));
     return null;
   }
 }
