@@ -188,8 +188,8 @@ public final class BillingClientImpl extends BillingClient {
             return new Purchase.PurchasesResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
         }
         try {
-            Future<Object> future = executeAsync(new PurchasesTask(this, skuType), 5000L, null);
-            return (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
+            Future<Purchase.PurchasesResult> future = executeAsync(new PurchasesTask(this, skuType), 5000L, null);
+            return future.get(5000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             return new Purchase.PurchasesResult(BillingResponseCode.SERVICE_TIMEOUT, null);
         }
@@ -198,7 +198,7 @@ public final class BillingClientImpl extends BillingClient {
     /**
      * The current purchases of the type, read on a client thread (PurchasesTask).
      */
-    public static Object queryPurchasesInternal(BillingClientImpl client, String skuType) {
+    public static Purchase.PurchasesResult queryPurchasesInternal(BillingClientImpl client, String skuType) {
         try {
             Bundle bundle = client.service.getPurchases(3, client.context.getPackageName(), skuType, null);
             BillingResult result = BillingResponseCode.result(zza.getResponseCode(bundle, TAG), zza.getDebugMessage(bundle, TAG));

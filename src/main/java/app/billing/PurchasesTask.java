@@ -1,8 +1,10 @@
 package app.billing;
 
+import com.android.billingclient.api.Purchase;
+
 import java.util.concurrent.Callable;
 
-public final class PurchasesTask implements Callable<Object> {
+public final class PurchasesTask implements Callable<Purchase.PurchasesResult> {
 
   public final BillingClientImpl billingClient;
   public final String skuType;
@@ -13,9 +15,7 @@ public final class PurchasesTask implements Callable<Object> {
   }
 
   @Override
-  public final Object call() {
-    // Returns the result of queryPurchasesInternal unchanged, typed Object, so the caller must cast
-    // it.
+  public final Purchase.PurchasesResult call() {
     return BillingClientImpl.queryPurchasesInternal(billingClient, skuType);
   }
 }
