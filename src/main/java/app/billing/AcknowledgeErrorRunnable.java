@@ -14,9 +14,7 @@ public final class AcknowledgeErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    String message = String.valueOf(exception);
-    // Capacity 32 equals the prefix length, so only the exception text can grow the builder.
-    zza.logWarn("BillingClient", new StringBuilder(message.length() + 32).append("Error acknowledge purchase; ex: ").append(message).toString());
+    zza.logWarn("BillingClient", "Error acknowledge purchase; ex: " + exception);
     // Every acknowledge exception is reported as SERVICE_DISCONNECTED.
     task.listener.onAcknowledgePurchaseResponse(BillingResponseCode.SERVICE_DISCONNECTED);
   }

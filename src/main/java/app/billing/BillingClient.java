@@ -60,8 +60,7 @@ public abstract class BillingClient {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            PurchasesUpdatedListener listener;
-            listener = purchasesUpdatedListener;
+            PurchasesUpdatedListener listener = purchasesUpdatedListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** ThreadFactory that names its threads "PlayBillingLibrary-" followed by a running number. */
 public final class BillingThreadFactory implements ThreadFactory {
 
-  public final java.util.concurrent.ThreadFactory defaultFactory;
+  public final ThreadFactory defaultFactory;
   public final AtomicInteger threadCount;
 
   public BillingThreadFactory(BillingClientImpl client) {
@@ -22,7 +22,7 @@ public final class BillingThreadFactory implements ThreadFactory {
     // replaced.
     Thread t = defaultFactory.newThread(r);
     int n = threadCount.getAndIncrement();
-    t.setName(new StringBuilder(30).append("PlayBillingLibrary-").append(n).toString());
+    t.setName("PlayBillingLibrary-" + n);
     return t;
   }
 }

@@ -20,9 +20,7 @@ public final class ConsumeErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    String message = String.valueOf(exception);
-    // Capacity 30 equals the prefix length, so the builder grows only for the exception text.
-    zza.logWarn("BillingClient", new StringBuilder(message.length() + 30).append("Error consuming purchase; ex: ").append(message).toString());
+    zza.logWarn("BillingClient", "Error consuming purchase; ex: " + exception);
     // Any exception maps to SERVICE_DISCONNECTED, and the token is passed back unchanged.
     listener.onConsumeResponse(BillingResponseCode.SERVICE_DISCONNECTED, purchaseToken);
   }

@@ -23,9 +23,7 @@ public final class ConsumeFailureRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Capacity 63 fits the 52-character prefix plus up to 11 characters of an int, e.g.
-    // -2147483648.
-    zza.logWarn("BillingClient", new StringBuilder(63).append("Error consuming purchase with token. Response code: ").append(responseCode).toString());
+    zza.logWarn("BillingClient", "Error consuming purchase with token. Response code: " + responseCode);
     // responseCode is used only for the log; the listener receives the full result object.
     listener.onConsumeResponse(result, purchaseToken);
   }

@@ -24,9 +24,8 @@ public final class TimeoutCancelRunnable implements Runnable {
     // Passing true interrupts the worker thread if the task has already started.
     future.cancel(true);
     zza.logWarn("BillingClient", "Async task is taking too long, cancel it!");
-    Runnable action = timeoutAction;
-    if (action != null) {
-      action.run();
+    if (timeoutAction != null) {
+      timeoutAction.run();
     }
   }
 }
