@@ -27,10 +27,10 @@ public class BillingHelper {
     }
 
     public static void start(Activity activity, VoidAction callback) {
-        checkAndPurchase(activity, callback);
+        checkPurchases(activity, callback);
     }
 
-    public static void checkAndPurchase(Activity activity, VoidAction callback) {
+    public static void checkPurchases(Activity activity, VoidAction callback) {
         try {
             if (GoogleBillingUtil.isSupported() && !hasPurchased(activity)) {
                 queryPurchases(activity, callback);
@@ -88,11 +88,11 @@ public class BillingHelper {
             if (hasPaidIap) {
                 notifyCallback(callback);
             } else {
-                GoogleBillingUtil.getInstance().querySubsHistory((b2, list2) -> {
-                    if (isResultOk(b2)) {
+                GoogleBillingUtil.getInstance().querySubsHistory((subsResult, subsList) -> {
+                    if (isResultOk(subsResult)) {
                         int paid = 0;
-                        if (list2 != null) {
-                            for (PurchaseHistoryRecord purchaseRecord : list2) {
+                        if (subsList != null) {
+                            for (PurchaseHistoryRecord purchaseRecord : subsList) {
                                 if (purchaseRecord != null) {
                                     try {
                                         Purchase purchase = new Purchase(purchaseRecord.getOriginalJson(), purchaseRecord.getSignature());
@@ -166,7 +166,7 @@ public class BillingHelper {
         }
     }
 
-    public static void connect(Activity activity) {
+    public static void release(Activity activity) {
         GoogleBillingUtil.getInstance().release(activity);
     }
 

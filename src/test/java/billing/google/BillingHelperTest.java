@@ -45,7 +45,7 @@ public class BillingHelperTest {
 
     @After
     public void tearDown() {
-        BillingHelper.connect(activity);
+        BillingHelper.release(activity);
         InAppBillingService.clearPurchases();
     }
 

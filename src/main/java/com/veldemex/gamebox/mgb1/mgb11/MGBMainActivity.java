@@ -215,7 +215,7 @@ public class MGBMainActivity extends AppCompatActivity {
             timer.cancel();
         }
 
-        BillingHelper.connect(this);
+        BillingHelper.release(this);
     }
 
     @Override

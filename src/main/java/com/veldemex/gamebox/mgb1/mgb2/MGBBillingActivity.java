@@ -54,7 +54,7 @@ public class MGBBillingActivity
     {
         super.onDestroy();
 
-        BillingHelper.connect(this);
+        BillingHelper.release(this);
     }
 
 

@@ -302,7 +302,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BillingHelper.connect(this);
+        BillingHelper.release(this);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MGBBillingActivityTest {
     @After
     public void tearDown() {
         for (Activity activity : new ArrayList<>(GoogleBillingUtil.getInstance().callbacks.keySet())) {
-            BillingHelper.connect(activity);
+            BillingHelper.release(activity);
         }
         InAppBillingService.clearPurchases();
         proxy.close();
