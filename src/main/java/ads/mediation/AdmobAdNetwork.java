@@ -27,12 +27,12 @@ public class AdmobAdNetwork implements AdNetwork {
 
     public boolean rewardGranted = false;
 
-    public String adUnitId = null;
+    public String rewardedAdUnitId = null;
 
     public final void loadRewardedAd(Activity activity) {
         Logger.logInfo("AdmobAdNetwork loadRewardedAd (mRewardedAd != null) = %s", (rewardedAd != null));
-        if (!TextUtils.isEmpty(adUnitId) && (rewardedAd == null || !rewardedAd.isLoaded())) {
-            rewardedAd = new RewardedAd(activity, adUnitId);
+        if (!TextUtils.isEmpty(rewardedAdUnitId) && (rewardedAd == null || !rewardedAd.isLoaded())) {
+            rewardedAd = new RewardedAd(activity, rewardedAdUnitId);
             rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                 @Override
                 public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
@@ -106,7 +106,7 @@ public class AdmobAdNetwork implements AdNetwork {
     }
 
     public AdmobAdNetwork initialize(final Activity activity, String fullSlotId, String rewardedSlotId) {
-        adUnitId = rewardedSlotId;
+        rewardedAdUnitId = rewardedSlotId;
         if (!CommonUtils.isPromoBlocked(activity)) {
             MobileAds.initialize(activity,
                     new OnInitializationCompleteListener() {

@@ -102,8 +102,8 @@ public class UnityAdNetwork implements AdNetwork {
         return false;
     }
 
-    public UnityAdNetwork initialize(Activity activity, String UnityAdGameID, String fullSlotId, String rewardedSlotId) {
-        this.gameId = UnityAdGameID;
+    public UnityAdNetwork initialize(Activity activity, String gameId, String fullSlotId, String rewardedSlotId) {
+        this.gameId = gameId;
         this.fullPlacementId = fullSlotId;
         this.rewardedPlacementId = rewardedSlotId;
         initializeAds(activity);
