@@ -27,11 +27,11 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
     // Any exception, not only RemoteException, becomes a SERVICE_DISCONNECTED callback through
     // AcknowledgeErrorRunnable.
     try {
-      bundle = BillingClientImpl.getService(billingClient).acknowledgePurchase(
+      bundle = billingClient.service.acknowledgePurchase(
           9,
-          BillingClientImpl.getContext(billingClient).getPackageName(),
+          billingClient.context.getPackageName(),
           params.getPurchaseToken(),
-          zza.getAcknowledgeExtraParams(params, BillingClientImpl.getClientVersion(billingClient)));
+          zza.getAcknowledgeExtraParams(params, billingClient.clientVersion));
     } catch (Exception e) {
       BillingClientImpl.postResult(billingClient, new AcknowledgeErrorRunnable(this, e));
       // Returning here keeps the success delivery below from also running, so the listener is

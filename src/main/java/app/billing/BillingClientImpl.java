@@ -129,7 +129,7 @@ public final class BillingClientImpl extends BillingClient {
      */
     @Override
     public void endConnection() {
-        PurchasesUpdatedReceiverManager.getReceiver(receiverManager).unregister(context);
+        receiverManager.receiver.unregister(context);
         if (executor != null) {
             executor.shutdownNow();
             executor = null;
@@ -332,18 +332,6 @@ public final class BillingClientImpl extends BillingClient {
             zza.logWarn(TAG, "Async task throws exception " + e);
             return null;
         }
-    }
-
-    public static IInAppBillingService getService(BillingClientImpl client) {
-        return client.service;
-    }
-
-    public static Context getContext(BillingClientImpl client) {
-        return client.context;
-    }
-
-    public static String getClientVersion(BillingClientImpl client) {
-        return client.clientVersion;
     }
 
     /**

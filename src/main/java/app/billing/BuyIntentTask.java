@@ -36,9 +36,9 @@ public final class BuyIntentTask implements Callable<Bundle> {
   @Override
   public final Bundle call() throws RemoteException {
     // A RemoteException is not caught here and surfaces through the Future of this task.
-    return BillingClientImpl.getService(billingClient).getBuyIntentExtraParams(
+    return billingClient.service.getBuyIntentExtraParams(
         apiVersion,
-        BillingClientImpl.getContext(billingClient).getPackageName(),
+        billingClient.context.getPackageName(),
         skuDetails.getSku(),
         skuType,
         null,

@@ -42,10 +42,6 @@ public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
     }
   }
 
-  public static PurchasesUpdatedListener getListener(PurchasesUpdatedReceiver receiver) {
-    return receiver.listener;
-  }
-
   @Override
   public final void onReceive(Context context, Intent intent) {
     Bundle extras = intent.getExtras();

@@ -24,10 +24,6 @@ public final class PurchasesUpdatedReceiverManager {
   }
 
   public final PurchasesUpdatedListener getListener() {
-    return PurchasesUpdatedReceiver.getListener(receiver);
-  }
-
-  public static PurchasesUpdatedReceiver getReceiver(PurchasesUpdatedReceiverManager manager) {
-    return manager.receiver;
+    return receiver.listener;
   }
 }

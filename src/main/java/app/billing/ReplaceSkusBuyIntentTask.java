@@ -28,9 +28,9 @@ public final class ReplaceSkusBuyIntentTask implements Callable<Bundle> {
   public final Bundle call() throws RemoteException {
     // Type is fixed to subs, unlike BuyIntentTask. Arrays.asList wraps the single old SKU in a
     // fixed-size list.
-    return BillingClientImpl.getService(billingClient).getBuyIntentToReplaceSkus(
+    return billingClient.service.getBuyIntentToReplaceSkus(
         5,
-        BillingClientImpl.getContext(billingClient).getPackageName(),
+        billingClient.context.getPackageName(),
         Arrays.asList(params.getOldSku()),
         skuDetails.getSku(),
         "subs",
