@@ -224,9 +224,9 @@ public final class BillingClientImpl extends BillingClient {
     /**
      * The store's details of the SKUs, read on a client thread (SkuDetailsTask).
      */
-    public SkuDetailsResult querySkuDetailsInternal(String skuType, List skus, String sdkTag) {
+    public SkuDetailsResult querySkuDetailsInternal(String skuType, List<String> skus, String sdkTag) {
         Bundle request = new Bundle();
-        request.putStringArrayList("ITEM_ID_LIST", new ArrayList<String>(skus));
+        request.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
         try {
             Bundle bundle = service.getSkuDetails(3, context.getPackageName(), skuType, request);
             int code = zza.getResponseCode(bundle, TAG);

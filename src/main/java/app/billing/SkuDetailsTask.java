@@ -10,10 +10,7 @@ public final class SkuDetailsTask implements Callable<Void> {
 
   public final BillingClientImpl billingClient;
   public final String skuType;
-  /**
-   * Raw List, so element types are not checked and the list is handed on as given.
-   */
-  public final List skus;
+  public final List<String> skus;
   public final SkuDetailsResponseListener listener;
 
   /**
@@ -28,7 +25,7 @@ public final class SkuDetailsTask implements Callable<Void> {
   public SkuDetailsTask(
       BillingClientImpl billingClient,
       String skuType,
-      List skus,
+      List<String> skus,
       String sdkTag,
       SkuDetailsResponseListener listener) {
     this.billingClient = billingClient;
