@@ -14,7 +14,7 @@ public final class AcknowledgeErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    zza.logWarn("BillingClient", "Error acknowledge purchase; ex: " + exception);
+    zza.logWarn(BillingClientImpl.TAG, "Error acknowledge purchase; ex: " + exception);
     // Every acknowledge exception is reported as SERVICE_DISCONNECTED.
     task.listener.onAcknowledgePurchaseResponse(BillingResponseCode.SERVICE_DISCONNECTED);
   }

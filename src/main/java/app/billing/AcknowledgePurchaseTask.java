@@ -39,8 +39,8 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
       return null;
     }
     // Code and message are read on this thread; only the listener call is posted.
-    int responseCode = zza.getResponseCode(bundle, "BillingClient");
-    String debugMessage = zza.getDebugMessage(bundle, "BillingClient");
+    int responseCode = zza.getResponseCode(bundle, BillingClientImpl.TAG);
+    String debugMessage = zza.getDebugMessage(bundle, BillingClientImpl.TAG);
     BillingClientImpl.postResult(
         billingClient, new AcknowledgeResultRunnable(this, responseCode, debugMessage));
     return null;

@@ -20,7 +20,7 @@ public final class ConsumeErrorRunnable implements Runnable {
 
   @Override
   public final void run() {
-    zza.logWarn("BillingClient", "Error consuming purchase; ex: " + exception);
+    zza.logWarn(BillingClientImpl.TAG, "Error consuming purchase; ex: " + exception);
     // Any exception maps to SERVICE_DISCONNECTED, and the token is passed back unchanged.
     listener.onConsumeResponse(BillingResponseCode.SERVICE_DISCONNECTED, purchaseToken);
   }

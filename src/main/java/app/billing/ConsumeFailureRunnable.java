@@ -23,7 +23,7 @@ public final class ConsumeFailureRunnable implements Runnable {
 
   @Override
   public final void run() {
-    zza.logWarn("BillingClient", "Error consuming purchase with token. Response code: " + responseCode);
+    zza.logWarn(BillingClientImpl.TAG, "Error consuming purchase with token. Response code: " + responseCode);
     // responseCode is used only for the log; the listener receives the full result object.
     listener.onConsumeResponse(result, purchaseToken);
   }

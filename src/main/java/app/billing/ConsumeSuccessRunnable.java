@@ -20,7 +20,7 @@ public final class ConsumeSuccessRunnable implements Runnable {
 
   @Override
   public final void run() {
-    zza.logVerbose("BillingClient", "Successfully consumed purchase.");
+    zza.logVerbose(BillingClientImpl.TAG, "Successfully consumed purchase.");
     // Result and token pass through untouched; the response code is not inspected.
     listener.onConsumeResponse(result, purchaseToken);
   }

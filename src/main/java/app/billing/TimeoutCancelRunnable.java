@@ -23,7 +23,7 @@ public final class TimeoutCancelRunnable implements Runnable {
     }
     // Passing true interrupts the worker thread if the task has already started.
     future.cancel(true);
-    zza.logWarn("BillingClient", "Async task is taking too long, cancel it!");
+    zza.logWarn(BillingClientImpl.TAG, "Async task is taking too long, cancel it!");
     if (timeoutAction != null) {
       timeoutAction.run();
     }
