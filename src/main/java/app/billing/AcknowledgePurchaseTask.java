@@ -10,14 +10,14 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
 
   public final BillingClientImpl billingClient;
   public final AcknowledgePurchaseResponseListener listener;
-  public final AcknowledgePurchaseParams tokenRequest;
+  public final AcknowledgePurchaseParams params;
 
   public AcknowledgePurchaseTask(
       BillingClientImpl billingClient,
-      AcknowledgePurchaseParams tokenRequest,
+      AcknowledgePurchaseParams params,
       AcknowledgePurchaseResponseListener listener) {
     this.billingClient = billingClient;
-    this.tokenRequest = tokenRequest;
+    this.params = params;
     this.listener = listener;
   }
 
@@ -27,11 +27,11 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
     // Any exception, not only RemoteException, becomes a SERVICE_DISCONNECTED callback through
     // AcknowledgeErrorRunnable.
     try {
-      bundle = BillingClientImpl.getService(billingClient).acknowledgePurchase(
+      bundle = billingClient.service.acknowledgePurchase(
           9,
-          BillingClientImpl.getContext(billingClient).getPackageName(),
-          tokenRequest.getPurchaseToken(),
-          zza.getAcknowledgeExtraParams(tokenRequest, BillingClientImpl.getClientVersion(billingClient)));
+          billingClient.context.getPackageName(),
+          params.getPurchaseToken(),
+          zza.getAcknowledgeExtraParams(params, billingClient.clientVersion));
     } catch (Exception e) {
       BillingClientImpl.postResult(billingClient, new AcknowledgeErrorRunnable(this, e));
       // Returning here keeps the success delivery below from also running, so the listener is
@@ -39,10 +39,10 @@ public final class AcknowledgePurchaseTask implements Callable<Void> {
       return null;
     }
     // Code and message are read on this thread; only the listener call is posted.
-    int responseCode = zza.getResponseCode(bundle, "BillingClient");
-    String debugMessage = zza.getDebugMessage(bundle, "BillingClient");
+    int responseCode = zza.getResponseCode(bundle, BillingClientImpl.TAG);
+    String debugMessage = zza.getDebugMessage(bundle, BillingClientImpl.TAG);
     BillingClientImpl.postResult(
-        billingClient, new BillingResultDeliveryRunnable(this, responseCode, debugMessage));
+        billingClient, new AcknowledgeResultRunnable(this, responseCode, debugMessage));
     return null;
   }
 }

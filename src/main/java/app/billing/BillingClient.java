@@ -16,7 +16,7 @@ public abstract class BillingClient {
     /**
      * The context is checked at build time, not here.
      */
-    @NonNull @UiThread public static Builder newBuilder(@NonNull Context context) { return new Builder(context, null); }
+    @NonNull @UiThread public static Builder newBuilder(@NonNull Context context) { return new Builder(context); }
 
     @UiThread public abstract boolean isReady();
 
@@ -60,8 +60,7 @@ public abstract class BillingClient {
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            PurchasesUpdatedListener listener;
-            listener = purchasesUpdatedListener;
+            PurchasesUpdatedListener listener = purchasesUpdatedListener;
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
@@ -74,7 +73,7 @@ public abstract class BillingClient {
             return new BillingClientImpl(null, true, context, listener);
         }
 
-        public Builder(Context context, BillingStubC marker) {
+        public Builder(Context context) {
             this.context = context;
         }
 

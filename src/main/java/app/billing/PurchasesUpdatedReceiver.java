@@ -16,7 +16,7 @@ public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
   public boolean registered;
 
   public PurchasesUpdatedReceiver(
-      PurchasesUpdatedReceiverManager manager, PurchasesUpdatedListener listener, BillingStubB marker) {
+      PurchasesUpdatedReceiverManager manager, PurchasesUpdatedListener listener) {
     this.listener = listener;
   }
 
@@ -40,10 +40,6 @@ public final class PurchasesUpdatedReceiver extends BroadcastReceiver {
       context.unregisterReceiver(this);
       registered = false;
     }
-  }
-
-  public static PurchasesUpdatedListener getListener(PurchasesUpdatedReceiver receiver) {
-    return receiver.listener;
   }
 
   @Override

@@ -8,16 +8,16 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-public final class SkuDetailsQueryTask implements Callable<Bundle> {
+public final class ReplaceSkusBuyIntentTask implements Callable<Bundle> {
 
   public final SkuDetails skuDetails;
   public final BillingClientImpl billingClient;
-  public final BillingFlowParams skuWrapper;
+  public final BillingFlowParams params;
 
-  public SkuDetailsQueryTask(
-      BillingClientImpl billingClient, BillingFlowParams skuWrapper, SkuDetails skuDetails) {
+  public ReplaceSkusBuyIntentTask(
+      BillingClientImpl billingClient, BillingFlowParams params, SkuDetails skuDetails) {
     this.billingClient = billingClient;
-    this.skuWrapper = skuWrapper;
+    this.params = params;
     this.skuDetails = skuDetails;
   }
 
@@ -28,10 +28,10 @@ public final class SkuDetailsQueryTask implements Callable<Bundle> {
   public final Bundle call() throws RemoteException {
     // Type is fixed to subs, unlike BuyIntentTask. Arrays.asList wraps the single old SKU in a
     // fixed-size list.
-    return BillingClientImpl.getService(billingClient).getBuyIntentToReplaceSkus(
+    return billingClient.service.getBuyIntentToReplaceSkus(
         5,
-        BillingClientImpl.getContext(billingClient).getPackageName(),
-        Arrays.asList(skuWrapper.getOldSku()),
+        billingClient.context.getPackageName(),
+        Arrays.asList(params.getOldSku()),
         skuDetails.getSku(),
         "subs",
         null);
