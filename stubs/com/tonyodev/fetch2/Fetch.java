@@ -12,7 +12,6 @@ import android.util.Log;
 
 import app.download.callback.ItemCallback;
 import app.download.callback.ResultCallback;
-import app.download.fetch.FetchListener;
 
 import com.tonyodev.fetch2core.FetchObserver;
 import com.tonyodev.fetch2core.Reason;
@@ -42,8 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vendor.download.core.DownloadConfiguration;
-
 public class Fetch {
 
     private static final String TAG = "Fetch";
@@ -51,7 +48,7 @@ public class Fetch {
     private static final String PREFS_KEY = "downloads";
     private static final long PROGRESS_INTERVAL_NANOS = 300_000_000L;
 
-    private final DownloadConfiguration configuration;
+    private final FetchConfiguration configuration;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SharedPreferences preferences;
@@ -66,9 +63,9 @@ public class Fetch {
      */
     private final Map<Integer, Object> runs = new HashMap<>();
 
-    public Fetch(DownloadConfiguration configuration) {
+    public Fetch(FetchConfiguration configuration) {
         this.configuration = configuration;
-        executor = Executors.newFixedThreadPool(Math.max(1, configuration.maxParallelDownloads));
+        executor = Executors.newFixedThreadPool(Math.max(1, configuration.concurrentLimit));
         preferences = configuration.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         load();
     }
@@ -304,7 +301,7 @@ public class Fetch {
                     if (!isCurrent(download, run)) {
                         return;
                     }
-                    if (attempts++ >= configuration.retryAttempts) {
+                    if (attempts++ >= configuration.maxAutoRetryAttempts) {
                         fail(download, Error.UNKNOWN_IO_ERROR, e);
                         return;
                     }
@@ -455,6 +452,40 @@ public class Fetch {
         }
         for (Download download : unfinished) {
             start(download);
+        }
+    }
+
+    /**
+     * Fetch2's Fetch.Impl: keeps the default configuration and the engine made from it.
+     */
+    public static final class Impl {
+
+        private static FetchConfiguration defaultConfiguration;
+        private static Fetch defaultInstance;
+
+        private Impl() {
+        }
+
+        /**
+         * A new configuration closes the engine made from the old one; the next getDefaultInstance
+         * makes one from the new.
+         */
+        public static synchronized void setDefaultInstanceConfiguration(FetchConfiguration configuration) {
+            if (defaultInstance != null) {
+                defaultInstance.close();
+                defaultInstance = null;
+            }
+            defaultConfiguration = configuration;
+        }
+
+        public static synchronized Fetch getDefaultInstance() {
+            if (defaultConfiguration == null) {
+                throw new IllegalStateException("No default download configuration set");
+            }
+            if (defaultInstance == null) {
+                defaultInstance = new Fetch(defaultConfiguration);
+            }
+            return defaultInstance;
         }
     }
 }

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.data.model.CommonHelper;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -102,7 +102,7 @@ public class DownloadHelperTest {
         game.setDownloadLink(DownloadHelper.buildDownloadLink(game));
 
         AtomicBoolean completed = new AtomicBoolean();
-        fetch.addListener(new FetchListenerAdapter() {
+        fetch.addListener(new AbstractFetchListener() {
             @Override
             public void onCompleted(Download download) {
                 completed.set(true);

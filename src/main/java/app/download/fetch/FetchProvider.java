@@ -2,8 +2,6 @@ package app.download.fetch;
 
 import com.tonyodev.fetch2.Fetch;
 
-import vendor.download.core.DownloadService;
-
 /**
  * The one place the app gets its download engine from: the default instance, made from the
  * configuration MyApplication sets.
@@ -16,6 +14,6 @@ public final class FetchProvider {
     }
 
     public Fetch getFetch() {
-        return DownloadService.INSTANCE.getDefaultInstance();
+        return Fetch.Impl.getDefaultInstance();
     }
 }

@@ -1,9 +1,9 @@
 package com.veldemex.gamebox;
 
 import vendor.ui.theme.ThemeColors;
-import vendor.download.core.DownloadService;
-import vendor.download.core.DownloadConfiguration;
-import vendor.download.http.HttpDownloader;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import okhttp3.OkHttpClient;
 
@@ -112,19 +112,19 @@ public class MyApplication extends MultiDexApplication {
         } catch (Exception | Error ignored) {
         }
 
-        DownloadConfiguration.Builder builder = new DownloadConfiguration.Builder(this);
-        builder.setLoggingEnabled(true);
-        builder.setRetryAttempts(6);
-        builder.setMaxParallelDownloads(14);
+        FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this);
+        builder.enableLogging(true);
+        builder.setAutoRetryMaxAttempts(6);
+        builder.setDownloadConcurrentLimit(14);
         builder.setHttpDownloader(createFetch());
 
-        DownloadConfiguration fetchConfig = builder.build();
-        DownloadService.INSTANCE.setDefaultConfiguration(fetchConfig);
+        FetchConfiguration fetchConfig = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(fetchConfig);
 
     }
 
-    public final HttpDownloader createFetch() {
-        return new HttpDownloader(new OkHttpClient.Builder().build(),
+    public final OkHttpDownloader createFetch() {
+        return new OkHttpDownloader(new OkHttpClient.Builder().build(),
                 Downloader.FileDownloaderType.PARALLEL);
     }
 

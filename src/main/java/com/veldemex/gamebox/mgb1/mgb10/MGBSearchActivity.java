@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb10;
 
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
+import com.tonyodev.fetch2.FetchListener;
 import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
@@ -119,7 +119,7 @@ public class MGBSearchActivity extends AppCompatActivity {
      * Only removal, deletion and completion are passed to the adapter. Progress and other events
      * fall through to the base listener.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
 
         @Override
         public void onRemoved(Download download) {

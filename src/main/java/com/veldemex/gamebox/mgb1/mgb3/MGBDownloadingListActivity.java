@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb3;
 
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.common.DialogUtils2;
 import app.common.FileUtils;
 import app.data.model.CommonHelper;
@@ -34,7 +34,7 @@ public class MGBDownloadingListActivity
      * Forwards each download event to the adapter so rows refresh. It is registered only between
      * onResume and onPause.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter()
+    public final FetchListener fetchListener = new AbstractFetchListener()
     {
         @Override
         public void onAdded(Download download)

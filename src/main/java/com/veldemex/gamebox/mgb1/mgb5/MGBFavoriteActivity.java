@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb5;
 
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
+import com.tonyodev.fetch2.FetchListener;
 import app.common.DialogUtils2;
 import app.data.model.CommonHelper;
 import logging.core.Logger;
@@ -30,7 +30,7 @@ public class MGBFavoriteActivity extends AppCompatActivity {
      * Only completed, removed and deleted downloads are forwarded, so the matching rows can redraw
      * their download state.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onCompleted(@NonNull Download download) {
             // adapter is set in onCreate, and this listener is registered only in onResume, so

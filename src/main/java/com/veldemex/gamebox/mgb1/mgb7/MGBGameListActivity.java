@@ -3,8 +3,8 @@ package com.veldemex.gamebox.mgb1.mgb7;
 import lib.popup.builder.PopupBuilder;
 import lib.popup.builder.callback.PopupListener;
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.common.AppExecutors;
 import app.common.DialogUtils2;
 import app.common.EmulatorLauncher;
@@ -51,7 +51,7 @@ public class MGBGameListActivity extends AppCompatActivity {
     public BasePopupView popupView;
     public FilterPopupView filterPopupView;
 
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onCompleted(Download download) {
             adapter.onDownloadUpdated(download);

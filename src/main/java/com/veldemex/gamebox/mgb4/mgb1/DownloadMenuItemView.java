@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb4.mgb1;
 
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 import app.download.callback.ItemCallback;
 import app.common.DownloadHelper;
@@ -41,7 +41,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
     /**
      * Each finished download is recorded and the badge is refreshed.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onCompleted(Download download) {
             Logger.logInfo( "GameListActivity FetchListener onCompleted");

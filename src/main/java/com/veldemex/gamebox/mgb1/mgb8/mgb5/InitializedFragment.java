@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 import app.common.FileUtils;
 
@@ -27,7 +27,7 @@ public class InitializedFragment extends Fragment {
 	public AbcMgbFragmentGameInitializedBinding binding;
 	public InitializedViewModel viewModel;
 
-	public final FetchListener fetchListener = new FetchListenerAdapter() {
+	public final FetchListener fetchListener = new AbstractFetchListener() {
 		@Override public void onCompleted(Download download) {
 			Logger.logInfo("GameListActivity FetchListener onCompleted");
 			viewModel.loadCompletedDownloads();

@@ -1,9 +1,6 @@
-// Stand-in for Fetch2's FetchListener (not served by the registry), under the name the app imports:
-// the download events, delivered on the main thread.
-package app.download.fetch;
-
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Error;
+// Stand-in for Fetch2's FetchListener (com.tonyodev.fetch2, not served by the registry): the
+// download events, delivered on the main thread.
+package com.tonyodev.fetch2;
 
 public interface FetchListener {
 

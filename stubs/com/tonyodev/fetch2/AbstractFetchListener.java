@@ -1,11 +1,8 @@
-// Stand-in for Fetch2's AbstractFetchListener (not served by the registry), under the name the app
-// imports: a FetchListener whose events do nothing until overridden.
-package app.download.fetch;
+// Stand-in for Fetch2's AbstractFetchListener (com.tonyodev.fetch2, not served by the registry): a
+// FetchListener whose events do nothing until overridden.
+package com.tonyodev.fetch2;
 
-import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.Error;
-
-public abstract class FetchListenerAdapter implements FetchListener {
+public abstract class AbstractFetchListener implements FetchListener {
 
     @Override
     public void onAdded(Download download) {

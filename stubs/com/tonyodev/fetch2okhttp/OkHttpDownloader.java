@@ -1,6 +1,6 @@
-// Stand-in for Fetch2's OkHttp downloader (not served by the registry), under the name the app
-// imports: opens the HTTP response the engine writes to the request's file.
-package vendor.download.http;
+// Stand-in for Fetch2's OkHttp downloader (com.tonyodev.fetch2okhttp, not served by the registry):
+// opens the HTTP response the engine writes to the request's file.
+package com.tonyodev.fetch2okhttp;
 
 import com.tonyodev.fetch2core.Downloader;
 
@@ -10,14 +10,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class HttpDownloader implements Downloader {
+public class OkHttpDownloader implements Downloader {
 
     private final OkHttpClient client;
 
     /**
      * The file is fetched in one stream whatever the type.
      */
-    public HttpDownloader(OkHttpClient client, Downloader.FileDownloaderType type) {
+    public OkHttpDownloader(OkHttpClient client, Downloader.FileDownloaderType type) {
         this.client = client;
     }
 
