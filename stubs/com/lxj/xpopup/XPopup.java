@@ -1,4 +1,5 @@
-// Stand-in for XPopup (com.lxj.xpopup), which no registry serves: the popup builder.
+// Stand-in for XPopup (com.lxj.xpopup), which no registry serves: the popup builder and the
+// popups' global primary colour.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -9,6 +10,19 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class XPopup {
+
+    private static int primaryColor;
+
+    /**
+     * The colour the popups tint their accents with; 0 until MyApplication sets it.
+     */
+    public static void setPrimaryColor(int color) {
+        primaryColor = color;
+    }
+
+    public static int getPrimaryColor() {
+        return primaryColor;
+    }
 
     /**
      * Collects the options of one popup and hands them to the popup it builds.

@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-
-import vendor.ui.theme.ThemeColors;
 
 /**
  * Shows a spinner and a title. A bound layout replaces the built-in one; its first TextView gets
- * the title, and its spinner takes the accent colour of ThemeColors.
+ * the title, and its spinner takes XPopup's primary colour.
  */
 public class LoadingPopupView extends BasePopupView {
     public final String title;
@@ -53,8 +52,8 @@ public class LoadingPopupView extends BasePopupView {
         if (titleView != null)
             titleView.setText(title);
         ProgressBar spinner = find(this, ProgressBar.class);
-        if (spinner != null && ThemeColors.getPrimaryColor() != 0)
-            spinner.setIndeterminateTintList(ColorStateList.valueOf(ThemeColors.getPrimaryColor()));
+        if (spinner != null && XPopup.getPrimaryColor() != 0)
+            spinner.setIndeterminateTintList(ColorStateList.valueOf(XPopup.getPrimaryColor()));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

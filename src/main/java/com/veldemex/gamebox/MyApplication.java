@@ -1,6 +1,6 @@
 package com.veldemex.gamebox;
 
-import vendor.ui.theme.ThemeColors;
+import com.lxj.xpopup.XPopup;
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.FetchConfiguration;
 import com.tonyodev.fetch2okhttp.OkHttpDownloader;
@@ -108,7 +108,7 @@ public class MyApplication extends MultiDexApplication {
         }
 
         try {
-            ThemeColors.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
+            XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
         } catch (Exception | Error ignored) {
         }
 
