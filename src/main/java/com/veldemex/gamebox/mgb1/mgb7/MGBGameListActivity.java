@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb7;
 
-import lib.popup.builder.PopupBuilder;
-import lib.popup.builder.callback.PopupListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import app.download.fetch.FetchProvider;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.AbstractFetchListener;
@@ -79,9 +79,9 @@ public class MGBGameListActivity extends AppCompatActivity {
 
     public final void showFilterPopup() {
         if (filterPopupView == null) {
-            PopupBuilder.Options options = new PopupBuilder.Options(this);
-            options.setAnchorView(binding.placeholderView);
-            options.setListener(new PopupListener() {
+            XPopup.Builder options = new XPopup.Builder(this);
+            options.atView(binding.placeholderView);
+            options.setPopupCallback(new XPopupCallback() {
                 @Override
                 public void onShow() {
                     Logger.logInfo("CustomPartShadowPopupView onShow");
@@ -98,7 +98,7 @@ public class MGBGameListActivity extends AppCompatActivity {
                 }
             });
             FilterPopupView popupView = new FilterPopupView(this);
-            options.setCustomView(popupView);
+            options.asCustom(popupView);
             popupView.show();
             filterPopupView = popupView;
             // Filter options are read in the background and added to the popup on the main thread
