@@ -85,7 +85,7 @@ public class EmulatorLauncher {
         if (FileUtils.pathExists(game.getPath())) {
             checkStoragePermission(activity, game.getId(), console, game.getPath());
         } else {
-            final BasePopupView loadingPopup = DialogUtils2.showLoadingPopup(activity, false, R.string.game_launching);
+            final BasePopupView loadingPopup = DialogUtils.showLoadingPopup(activity, false, R.string.game_launching);
             AppExecutors.getInstance().getIoExecutor().execute(
                     new Runnable() {
                         @Override
@@ -151,7 +151,7 @@ public class EmulatorLauncher {
             // Consoles in OTHER_CONSOLES get instructions naming the game's folder and a FAQ
             // button instead of a launch.
             if (OTHER_CONSOLES_LIST.contains(game.getConsole()))
-                DialogUtils2.showMessageDialog(activity, R.string.unavailable_emulator,
+                DialogUtils.showMessageDialog(activity, R.string.unavailable_emulator,
                         activity.getString(R.string.unavailable_emulator_instructions,
                                 activity.getString(R.string.download_emulator), getGameDirectory(game)),
                         new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ public class GameScanner {
         AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DialogUtils2.showStringToast(context, R.string.str_not_found_game_file);
+                DialogUtils.showStringToast(context, R.string.str_not_found_game_file);
             }
         });
     }
@@ -34,7 +34,7 @@ public class GameScanner {
             AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils2.showStringToast(context, R.string.str_invalid_7zip);
+                    DialogUtils.showStringToast(context, R.string.str_invalid_7zip);
                 }
             });
             return false;

@@ -14,7 +14,7 @@ public class LaunchCallback implements AdCallback{
     @Override
     public void onAdResult(boolean result) {
         // The game launches whatever the result; true only adds a thank-you toast first.
-        if (result) DialogUtils2.showStringToast(launchTask.activity, R.string.thanks_for_playing);
+        if (result) DialogUtils.showStringToast(launchTask.activity, R.string.thanks_for_playing);
         EmulatorLauncher.launchEmulatorGame(launchTask.activity, launchTask.gameId, launchTask.console, launchTask.path);
     }
 }

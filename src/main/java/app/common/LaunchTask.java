@@ -20,8 +20,8 @@ public final class LaunchTask implements Runnable {
         // The watch-video dialog appears only when online or when promos are blocked; otherwise
         // the Wi-Fi settings dialog is shown and this task launches nothing.
         if (CommonUtils.isNetworkAvailable(activity) || CommonUtils.isPromoBlocked(activity))
-            DialogUtils2.showWatchVideoDialog(activity, new LaunchCallback(this), true);
+            DialogUtils.showWatchVideoDialog(activity, new LaunchCallback(this), true);
         else
-            DialogUtils2.showWifiSettingsDialog(activity, true);
+            DialogUtils.showWifiSettingsDialog(activity, true);
     }
 }

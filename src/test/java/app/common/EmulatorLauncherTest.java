@@ -173,7 +173,7 @@ public class EmulatorLauncherTest {
         game.console = "NDS";
         install("com.dsemu.drastic");
 
-        DialogUtils2.showConditionalNotice(activity, game);
+        DialogUtils.showConditionalNotice(activity, game);
         settle();
         assertEquals(activity.getString(R.string.need_unlock_full_version), dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -34,7 +34,7 @@ public class ImageBindingAdapter {
                 .load(url) //URL
                 .placeholder(2131165292)// 设置图片加载完成前的占位图片
                 .apply(new RequestOptions()
-                       .transform(new CenterCrop(),new RoundedCorners((int) DialogUtils2.dpToPx(imageView.getContext(),8f))
+                       .transform(new CenterCrop(),new RoundedCorners((int) DialogUtils.dpToPx(imageView.getContext(),8f))
                     ))
                 .into(imageView); //加载视图
     }

@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb10;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 import com.tonyodev.fetch2.FetchListener;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
@@ -43,7 +43,7 @@ public class MGBSearchActivity extends AppCompatActivity {
             return;
         }
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_search);
-        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
         setTitle(EmulatorLauncher.getConsoleLabel(this, console));
 
         // setConsole must run before pagedList is observed, because it is what assigns pagedList.

@@ -2,7 +2,7 @@ package com.veldemex.gamebox.mgb1.mgb11;
 
 import app.common.AppConfig;
 import app.common.AppExecutors;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.DownloadHelper;
 import app.common.VoidAction;
 import billing.google.BillingHelper;
@@ -199,7 +199,7 @@ public class MGBMainActivity extends AppCompatActivity {
         BillingHelper.setupBilling(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        DialogUtils2.setupToolbar(this, toolbar, false);
+        DialogUtils.setupToolbar(this, toolbar, false);
 
         if (hasStoragePermission()) {
             startMainFlow();

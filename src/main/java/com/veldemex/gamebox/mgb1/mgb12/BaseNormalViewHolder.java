@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
@@ -42,7 +42,7 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils2.showConditionalNotice(activity, item);
+                DialogUtils.showConditionalNotice(activity, item);
             }
         });
 
@@ -76,7 +76,7 @@ public class BaseNormalViewHolder extends RecyclerView.ViewHolder {
 
                 // tip_download_folder takes the game directory as its first argument and the
                 // extension as its second.
-                DialogUtils2.showTipDialog(v.getContext(), v.getContext()
+                DialogUtils.showTipDialog(v.getContext(), v.getContext()
                         .getString(R.string.tip_download_folder, EmulatorLauncher.getGameDirectory(item)
                                 , extension));
             }

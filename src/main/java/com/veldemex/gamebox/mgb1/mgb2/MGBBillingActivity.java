@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb2;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.VoidAction;
 import billing.google.BillingHelper;
 
@@ -35,7 +35,7 @@ public class MGBBillingActivity
         // views.
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_billing);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DialogUtils2.setupToolbar(this, toolbar, true);
+        DialogUtils.setupToolbar(this, toolbar, true);
 
         BillingHelper.setupBilling(this);
     }
@@ -71,7 +71,7 @@ public class MGBBillingActivity
         }
         else if (id == R.id.action_settings)
         {
-            DialogUtils2.showStringToast(this, R.string.action_settings_activityBilling);
+            DialogUtils.showStringToast(this, R.string.action_settings_activityBilling);
             return true;
         }
 

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb3;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.DownloadHelper;
 import app.common.VoidAction;
 import app.data.model.CommonHelper;
@@ -64,7 +64,7 @@ public class DownloadListAdapter
         @Override
         public boolean onLongClick(View view)
         {
-            DialogUtils2.showOkDialog(view.getContext(),
+            DialogUtils.showOkDialog(view.getContext(),
                     R.string.abc_mgb_items_will_all_be_deleted_including_files,
                     new ConfirmClickListener(this, view));
             // Returning true consumes the long press, so no ordinary click follows it.
@@ -104,7 +104,7 @@ public class DownloadListAdapter
                 // deletions call show on the same instance.
                 if (itemLongClickListener.adapter.loadingPopup == null)
                 {
-                    itemLongClickListener.adapter.loadingPopup = DialogUtils2.showDefaultLoadingPopup(view.getContext(), true);
+                    itemLongClickListener.adapter.loadingPopup = DialogUtils.showDefaultLoadingPopup(view.getContext(), true);
                 }
                 else
                 {

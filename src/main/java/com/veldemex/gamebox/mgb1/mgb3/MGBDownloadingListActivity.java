@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb3;
 import app.download.fetch.FetchProvider;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.AbstractFetchListener;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.FileUtils;
 import app.data.model.CommonHelper;
 import logging.core.Logger;
@@ -139,7 +139,7 @@ public class MGBDownloadingListActivity
         // binding.loadingView is cast to Toolbar. The layout must declare it as one, or a
         // ClassCastException is thrown here.
         Toolbar toolbar = (Toolbar) binding.loadingView;
-        DialogUtils2.setupToolbar(this, toolbar, true);
+        DialogUtils.setupToolbar(this, toolbar, true);
 
         viewModel = ViewModelProviders.of(this).get(DownloadViewModel.class);
         adapter = new DownloadListAdapter(viewModel);
@@ -185,7 +185,7 @@ public class MGBDownloadingListActivity
         }
         else if (id == R.id.action_settings)
         {
-            DialogUtils2.showStringToast(this, R.string.action_settings_activityDownload);
+            DialogUtils.showStringToast(this, R.string.action_settings_activityDownload);
             return true;
         }
 

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb4;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ public class MGBEmulatorSettingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_mgb_activity_emulator_setting);
-        DialogUtils2.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), true);
+        DialogUtils.setupToolbar(this, (Toolbar) findViewById(R.id.toolbar), true);
         setTitle(R.string.title_emulator_setting);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

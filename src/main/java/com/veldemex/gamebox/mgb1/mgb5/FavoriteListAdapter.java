@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb5;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.data.model.CommonHelper;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class FavoriteListAdapter extends BaseNormalListAdapter {
             public boolean onLongClick(View v) {
                 Context context = v.getContext();
 
-                DialogUtils2.showOkDialog(context, R.string.msg_confirm_removing_favorite, new DialogInterface.OnClickListener() {
+                DialogUtils.showOkDialog(context, R.string.msg_confirm_removing_favorite, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {

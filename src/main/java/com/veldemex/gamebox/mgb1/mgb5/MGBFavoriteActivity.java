@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb1.mgb5;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 import com.tonyodev.fetch2.FetchListener;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.data.model.CommonHelper;
 import logging.core.Logger;
 
@@ -56,7 +56,7 @@ public class MGBFavoriteActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_favorite);
-        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
 
         FavoriteViewModel viewModel = ViewModelProviders.of(this).get(FavoriteViewModel.class);
 

@@ -8,7 +8,7 @@ import app.ui.core.binding.image.ImageBindingAdapter;
 import logging.core.Logger;
 
 import app.common.AppConfig;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.DownloadHelper;
 import app.common.EmulatorLauncher;
 import billing.google.BillingHelper;
@@ -157,7 +157,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
             binding.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtils2.showMessageDialog(MGBGameDetailActivity.this, R.string.error_title_not_allowed,
+                    DialogUtils.showMessageDialog(MGBGameDetailActivity.this, R.string.error_title_not_allowed,
                             getString(R.string.promo_block_message),
                             new DialogInterface.OnClickListener() {
                         @Override
@@ -193,7 +193,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
                             // Only a missing file is shown to the user; every other error is only
                             // logged.
                             if (error == com.tonyodev.fetch2.Error.FILE_NOT_FOUND) {
-                                DialogUtils2.showToastAsync(MGBGameDetailActivity.this, R.string.error_file_not_found);
+                                DialogUtils.showToastAsync(MGBGameDetailActivity.this, R.string.error_file_not_found);
                             }
                             Logger.logInfo("GameDetailActivity Error: %1$s", error.toString());
                         }
@@ -202,7 +202,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
     }
 
     public final void setupToolbar(){
-        DialogUtils2.setupToolbar(this, binding.toolbar, true);
+        DialogUtils.setupToolbar(this, binding.toolbar, true);
     }
 
     public final void showProgress(boolean show){
@@ -234,7 +234,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
             }
         } else if (id == binding.installButton.getId()) {
             if (!isInfoEmpty()) {
-                DialogUtils2.showConditionalNotice(this, viewModel.info.getValue());
+                DialogUtils.showConditionalNotice(this, viewModel.info.getValue());
             }
         } else if (id == binding.iconImage.getId() || id == binding.coverImage.getId()) {
             if (!isInfoEmpty()) {

@@ -6,7 +6,7 @@ import app.download.fetch.FetchProvider;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import app.common.AppExecutors;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.common.RateHelper;
 import billing.google.BillingHelper;
@@ -125,7 +125,7 @@ public class MGBGameListActivity extends AppCompatActivity {
     }
 
     public final void showLoadingPopup() {
-        popupView = DialogUtils2.showDefaultLoadingPopup(this, true);
+        popupView = DialogUtils.showDefaultLoadingPopup(this, true);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MGBGameListActivity extends AppCompatActivity {
 
         showLoadingPopup();
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_list);
-        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
         setTitle(EmulatorLauncher.getConsoleNameResId(console));
 
         viewModel = ViewModelProviders.of(this).get(GameListViewModel.class);
@@ -288,7 +288,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             sortGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
                     ascending = group.getCheckedChipId() == R.id.chip_sort_1;
                 }
             });
@@ -300,7 +300,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             regionGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         region = (String) group.findViewById(group.getCheckedChipId()).getTag();
@@ -315,7 +315,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             categoryGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         category = (String) group.findViewById(group.getCheckedChipId()).getTag();
@@ -330,7 +330,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             yearGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         year = (String) group.findViewById(group.getCheckedChipId()).getTag();

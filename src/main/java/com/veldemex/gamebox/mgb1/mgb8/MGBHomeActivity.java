@@ -2,7 +2,6 @@ package com.veldemex.gamebox.mgb1.mgb8;
 
 import app.common.AppConfig;
 import app.common.DialogUtils;
-import app.common.DialogUtils2;
 import app.common.ShareHelper;
 import ads.mediation.AdManager;
 import ads.mediation.AdmobAdNetwork;
@@ -251,7 +250,7 @@ public class MGBHomeActivity extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.mgb_activity_home);
 
         BillingHelper.setupBilling(this);
-        DialogUtils2.setupToolbar(this, (Toolbar) findViewById(R.id.app_bar), false);
+        DialogUtils.setupToolbar(this, (Toolbar) findViewById(R.id.app_bar), false);
         setupViewPager(savedInstanceState);
 
         CommonUtils.requestLocationPermission(this);

@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb4.mgb1;
 
 import app.ui.ResourceIds;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.VoidAction;
 import ads.mediation.AdCallback;
 
@@ -88,15 +88,15 @@ public class ProgressButton extends ProgressBar implements View.OnClickListener 
 					stateChangeListener.onStart();
 				}
 			} else {
-				DialogUtils2.showAgreementDialog(view.getContext(), new VoidAction() {
+				DialogUtils.showAgreementDialog(view.getContext(), new VoidAction() {
 					@Override
 					public void execute() {
 						if (CommonUtils.isNetworkAvailable(activity)) {
-							DialogUtils2.showWatchVideoDialog(activity, new AdCallback() {
+							DialogUtils.showWatchVideoDialog(activity, new AdCallback() {
 								@Override
 								public void onAdResult(boolean reward) {
 									if (reward) {
-										DialogUtils2.showStringToast(view.getContext(), 2131689651);
+										DialogUtils.showStringToast(view.getContext(), 2131689651);
 									}
 									// The start happens whether or not the ad granted a reward.
 									// The reward only adds a toast.
@@ -107,7 +107,7 @@ public class ProgressButton extends ProgressBar implements View.OnClickListener 
 								}
 							}, false);
 						} else {
-							DialogUtils2.showWifiSettingsDialog(activity, false);
+							DialogUtils.showWifiSettingsDialog(activity, false);
 						}
 					}
 				});

@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb2;
 
 import app.common.AppExecutors;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.common.GameLibrary;
 import billing.google.BillingHelper;
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment
                             refreshLayout.setRefreshing(false);
                             if (updated)
                             {
-                                DialogUtils2.showToastAsync(getContext(), R.string.mega_str_update_success);
+                                DialogUtils.showToastAsync(getContext(), R.string.mega_str_update_success);
                             }
                         }
                         // The adapter's list changes here, on the main thread, right before the redraw.

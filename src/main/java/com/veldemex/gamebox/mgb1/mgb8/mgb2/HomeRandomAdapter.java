@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb2;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import ads.mediation.AdCallback;
 import logging.core.Logger;
 
@@ -121,7 +121,7 @@ public class HomeRandomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 {
                     // Settings open whenever the watch-video dialog reports back, whatever the
                     // result value.
-                    DialogUtils2.showWatchVideoDialog(HomeConsoleViewHolder.this.activity, new AdCallback()
+                    DialogUtils.showWatchVideoDialog(HomeConsoleViewHolder.this.activity, new AdCallback()
                     {
                         @Override
                         public void onAdResult(boolean result)

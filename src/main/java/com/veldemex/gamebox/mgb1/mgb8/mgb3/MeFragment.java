@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb3;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import billing.google.BillingHelper;
 import ads.mediation.AdCallback;
 
@@ -105,7 +105,7 @@ public class MeFragment extends Fragment
             {
                 // The settings screen opens whenever the watch-video dialog calls back, whatever
                 // the result value.
-                DialogUtils2.showWatchVideoDialog(getActivity(), new AdCallback()
+                DialogUtils.showWatchVideoDialog(getActivity(), new AdCallback()
                 {
                     @Override
                     public void onAdResult(boolean result)

@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ public class InitializedListAdapter$LongClickListener implements View.OnLongClic
     }
 
     @Override public boolean onLongClick(View view) {
-        DialogUtils2.showOkDialog(view.getContext(), R.string.dialog_delete, new InitializedListAdapter$LongClickListener$DialogClickListener(this, view));
+        DialogUtils.showOkDialog(view.getContext(), R.string.dialog_delete, new InitializedListAdapter$LongClickListener$DialogClickListener(this, view));
         return true;
     }
 }

@@ -46,7 +46,7 @@ import java.util.List;
  * never fill).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DialogUtils2Test {
+public class WatchVideoDialogTest {
     private AppCompatActivity activity;
     private final List<Boolean> results = new ArrayList<>();
 
@@ -68,12 +68,12 @@ public class DialogUtils2Test {
         AdManager.getInstance().addNetwork(new UnityAdNetwork().initialize(activity, "game", "video", "rewardedVideo"));
         settle();
 
-        DialogUtils2.showWatchVideoDialog(activity, results::add, true);
+        DialogUtils.showWatchVideoDialog(activity, results::add, true);
         assertEquals(activity.getString(R.string.watch_ad_to_unlock_game), dialogMessage());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList(false), results);
 
-        DialogUtils2.showWatchVideoDialog(activity, results::add, true);
+        DialogUtils.showWatchVideoDialog(activity, results::add, true);
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, results.size());
         assertEquals(MGBBillingActivity.class.getName(),
@@ -107,7 +107,7 @@ public class DialogUtils2Test {
         RecordingNetwork network = new RecordingNetwork();
         AdManager.getInstance().addNetwork(network);
 
-        DialogUtils2.showWatchVideoDialog(activity, results::add, true);
+        DialogUtils.showWatchVideoDialog(activity, results::add, true);
         AdManager.getInstance().showInterstitial(activity, results::add);
         AdManager.getInstance().showInterstitial(activity, results::add);
         AdManager.getInstance().showRewardedAds(activity, results::add);
