@@ -11,11 +11,11 @@ import android.os.RemoteException;
  * Binder interface that delivers a result code and an optional Bundle to a receiver, which may
  * live in another process.
  */
-public interface ResultReceiver2 extends IInterface {
+public interface IResultReceiver extends IInterface {
 
     void onReceiveResult(int resultCode, Bundle resultData);
 
-    abstract class ResultReceiverStub extends Binder implements ResultReceiver2 {
+    abstract class Stub extends Binder implements IResultReceiver {
         /**
          * Both ends must use this same descriptor, because enforceInterface rejects transactions
          * written under a different one.
@@ -23,24 +23,24 @@ public interface ResultReceiver2 extends IInterface {
         private static final String DESCRIPTOR = "android.support.v4.os.IResultReceiver";
         static final int TRANSACTION_received = 1;
 
-        public ResultReceiverStub() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
         /**
          * Returns null for a null binder, the local stub itself when in the same process, and
          * otherwise a Proxy around the remote binder.
          */
-        public static ResultReceiver2 asInterface(IBinder binder) {
+        public static IResultReceiver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
 
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (iInterface != null && iInterface instanceof ResultReceiver2) {
-                return (ResultReceiver2) iInterface;
+            if (iInterface != null && iInterface instanceof IResultReceiver) {
+                return (IResultReceiver) iInterface;
             }
 
-            return new ResultReceiver2.ResultReceiverStub.Proxy(binder);
+            return new IResultReceiver.Stub.Proxy(binder);
         }
 
         @Override
@@ -78,7 +78,7 @@ public interface ResultReceiver2 extends IInterface {
             return this;
         }
 
-        public static class Proxy implements ResultReceiver2 {
+        public static class Proxy implements IResultReceiver {
             public IBinder remote;
 
             public Proxy(IBinder remote) {
