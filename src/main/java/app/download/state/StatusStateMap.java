@@ -8,30 +8,27 @@ import com.tonyodev.fetch2.Status;
  */
 public final class StatusStateMap {
     // Maps download statuses to switch case indices for four separate switches
-    public static final int[] $SwitchMap$com$tonyodev$fetch2$Status = new int[Status.values().length];
-    public static final int[] $SwitchMap$com$tonyodev$fetch2$Status$;
-    public static final int[] $SwitchMap$com$tonyodev$fetch2$Status$$;
-    public static final int[] $SwitchMap$com$tonyodev$fetch2$Status$$$;
+    public static final int[] DOWNLOADING_QUEUED_CASES = new int[Status.values().length];
+    public static final int[] ADDED_QUEUED_PAUSED_CASES;
+    public static final int[] ADDED_FAILED_CANCELLED_CASES;
+    public static final int[] COMPLETED_NONE_FAILED_CASES;
 
     static {
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.DOWNLOADING.ordinal()] = 1;
-        Status queued = Status.QUEUED;
-        $SwitchMap$com$tonyodev$fetch2$Status[queued.ordinal()] = 2;
-        $SwitchMap$com$tonyodev$fetch2$Status$ = new int[Status.values().length];
-        Status added = Status.ADDED;
-        $SwitchMap$com$tonyodev$fetch2$Status$[added.ordinal()] = 1;
-        $SwitchMap$com$tonyodev$fetch2$Status$[queued.ordinal()] = 2;
-        $SwitchMap$com$tonyodev$fetch2$Status$[Status.PAUSED.ordinal()] = 3;
-        $SwitchMap$com$tonyodev$fetch2$Status$$ = new int[Status.values().length];
-        $SwitchMap$com$tonyodev$fetch2$Status$$[added.ordinal()] = 1;
-        Status failed = Status.FAILED;
-        $SwitchMap$com$tonyodev$fetch2$Status$$[failed.ordinal()] = 2;
-        $SwitchMap$com$tonyodev$fetch2$Status$$[Status.CANCELLED.ordinal()] = 3;
+        DOWNLOADING_QUEUED_CASES[Status.DOWNLOADING.ordinal()] = 1;
+        DOWNLOADING_QUEUED_CASES[Status.QUEUED.ordinal()] = 2;
+        ADDED_QUEUED_PAUSED_CASES = new int[Status.values().length];
+        ADDED_QUEUED_PAUSED_CASES[Status.ADDED.ordinal()] = 1;
+        ADDED_QUEUED_PAUSED_CASES[Status.QUEUED.ordinal()] = 2;
+        ADDED_QUEUED_PAUSED_CASES[Status.PAUSED.ordinal()] = 3;
+        ADDED_FAILED_CANCELLED_CASES = new int[Status.values().length];
+        ADDED_FAILED_CANCELLED_CASES[Status.ADDED.ordinal()] = 1;
+        ADDED_FAILED_CANCELLED_CASES[Status.FAILED.ordinal()] = 2;
+        ADDED_FAILED_CANCELLED_CASES[Status.CANCELLED.ordinal()] = 3;
         // Case numbers belong to each table, not to a status. FAILED is case 2 in the third table
         // but case 3 here.
-        $SwitchMap$com$tonyodev$fetch2$Status$$$ = new int[Status.values().length];
-        $SwitchMap$com$tonyodev$fetch2$Status$$$[Status.COMPLETED.ordinal()] = 1;
-        $SwitchMap$com$tonyodev$fetch2$Status$$$[Status.NONE.ordinal()] = 2;
-        $SwitchMap$com$tonyodev$fetch2$Status$$$[failed.ordinal()] = 3;
+        COMPLETED_NONE_FAILED_CASES = new int[Status.values().length];
+        COMPLETED_NONE_FAILED_CASES[Status.COMPLETED.ordinal()] = 1;
+        COMPLETED_NONE_FAILED_CASES[Status.NONE.ordinal()] = 2;
+        COMPLETED_NONE_FAILED_CASES[Status.FAILED.ordinal()] = 3;
     }
 }

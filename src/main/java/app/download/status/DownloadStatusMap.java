@@ -8,18 +8,18 @@ import com.tonyodev.fetch2.Status;
  */
 public final class DownloadStatusMap {
     // Maps each download status to its switch case index
-    public static final int[] $SwitchMap$com$tonyodev$fetch2$Status = new int[Status.values().length];
+    public static final int[] STATUS_CASES = new int[Status.values().length];
 
     static {
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.COMPLETED.ordinal()] = 1;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.DOWNLOADING.ordinal()] = 2;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.QUEUED.ordinal()] = 3;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.PAUSED.ordinal()] = 4;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.CANCELLED.ordinal()] = 5;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.FAILED.ordinal()] = 6;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.ADDED.ordinal()] = 7;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.NONE.ordinal()] = 8;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.DELETED.ordinal()] = 9;
-        $SwitchMap$com$tonyodev$fetch2$Status[Status.REMOVED.ordinal()] = 10;
+        STATUS_CASES[Status.COMPLETED.ordinal()] = 1;
+        STATUS_CASES[Status.DOWNLOADING.ordinal()] = 2;
+        STATUS_CASES[Status.QUEUED.ordinal()] = 3;
+        STATUS_CASES[Status.PAUSED.ordinal()] = 4;
+        STATUS_CASES[Status.CANCELLED.ordinal()] = 5;
+        STATUS_CASES[Status.FAILED.ordinal()] = 6;
+        STATUS_CASES[Status.ADDED.ordinal()] = 7;
+        STATUS_CASES[Status.NONE.ordinal()] = 8;
+        STATUS_CASES[Status.DELETED.ordinal()] = 9;
+        STATUS_CASES[Status.REMOVED.ordinal()] = 10;
     }
 }
