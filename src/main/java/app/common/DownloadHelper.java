@@ -44,10 +44,10 @@ public class DownloadHelper {
     public static String baseUrl;
 
     /**
-     * Any int is accepted through setMaxConcurrent, and zero or negative values are not rejected
-     * here.
+     * The host config's mode, which picks the mirror in buildDownloadLink. Any int is accepted
+     * through setMirrorMode, and zero or negative values are not rejected here.
      */
-    public static int maxConcurrent = 1;
+    public static int mirrorMode = 1;
 
     static {
         baseUrl = "https://mirror.example/files/";
@@ -373,9 +373,9 @@ public class DownloadHelper {
      */
     public static String buildDownloadLink(CommonHelper request) {
         String link = getSpecialUrl(request.getFileName());
-        if (link == null && maxConcurrent == 2) {
+        if (link == null && mirrorMode == 2) {
             link = buildRawUrl(request.getPlatform(), request.getFileName());
-        } else if (link == null && maxConcurrent == 3) {
+        } else if (link == null && mirrorMode == 3) {
             link = buildGitlabUrl(request.getPlatform(), request.getFileName());
         }
         if (link == null) {
@@ -393,9 +393,7 @@ public class DownloadHelper {
         if (request == null) return null;
         final String filePath = FileUtils.getGamePath(request);
 
-        Request req = new Request(request.getUrl(), filePath);
-
-        return req;
+        return new Request(request.getUrl(), filePath);
     }
 
     /**
@@ -409,7 +407,7 @@ public class DownloadHelper {
         baseUrl = newBaseUrl;
     }
 
-    public static void setMaxConcurrent(int max) {
-        maxConcurrent = max;
+    public static void setMirrorMode(int mode) {
+        mirrorMode = mode;
     }
 }

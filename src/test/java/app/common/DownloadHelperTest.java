@@ -67,7 +67,7 @@ public class DownloadHelperTest {
         fetch.close();
         server.stop(0);
         DownloadHelper.setBaseUrl("https://mirror.example/files/");
-        DownloadHelper.setMaxConcurrent(1);
+        DownloadHelper.setMirrorMode(1);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -94,7 +94,7 @@ public class DownloadHelperTest {
     public void gameDownloadsFromTheConfiguredHostAndIsDeletedWithItsFiles() throws Exception {
         // As MGBMainActivity applies the host config's gb_host and gb_mode.
         DownloadHelper.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/");
-        DownloadHelper.setMaxConcurrent(1);
+        DownloadHelper.setMirrorMode(1);
         CommonHelper game = new CommonHelper();
         game.uid = "gba-1";
         game.console = "GBA";
@@ -130,7 +130,7 @@ public class DownloadHelperTest {
     @Test
     public void gitlabModeFilesAGbaGameUnderItsNamePrefixFolder() {
         // gb_mode 3, as MGBMainActivity applies it
-        DownloadHelper.setMaxConcurrent(3);
+        DownloadHelper.setMirrorMode(3);
         CommonHelper game = new CommonHelper();
         game.console = "GBA";
         game.fileName = "Neter/A.zip";

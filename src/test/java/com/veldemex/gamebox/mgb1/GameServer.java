@@ -80,7 +80,7 @@ public final class GameServer implements AutoCloseable {
         server.start();
         // As the host config's gb_host and gb_mode set them
         DownloadHelper.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/");
-        DownloadHelper.setMaxConcurrent(1);
+        DownloadHelper.setMirrorMode(1);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MGBMainActivity extends AppCompatActivity {
                 // host.
                 if (!TextUtils.isEmpty(currentHost)) {
                     DownloadHelper.setBaseUrl(currentHost);
-                    DownloadHelper.setMaxConcurrent(concurrentDownload);
+                    DownloadHelper.setMirrorMode(concurrentDownload);
                 }
 
                 int enableGG = jsonObject.getInt("gb_gg");

@@ -70,7 +70,7 @@ public class GameDetailViewModel extends AndroidViewModel {
                     final String newFetch = TextUtils.isEmpty(link)
                             ? DownloadHelper.buildDownloadLink(info.getValue()) : link;
 
-                    Logger.logInfo("GameDetailViewModel setFetchLink mode %s", DownloadHelper.maxConcurrent);
+                    Logger.logInfo("GameDetailViewModel setFetchLink mode %s", DownloadHelper.mirrorMode);
                     Logger.logInfo("GameDetailViewModel setFetchLink newFetch %s", newFetch);
 
                     try {

@@ -97,7 +97,7 @@ public class MGBMainActivityTest {
 
         assertEquals("GET /cfg/n/h HTTP/1.1", proxy.request);
         assertEquals("http://127.0.0.1:9/files/", DownloadHelper.baseUrl);
-        assertEquals(3, DownloadHelper.maxConcurrent);
+        assertEquals(3, DownloadHelper.mirrorMode);
         assertFalse(AppConfig.enabled);
         assertEquals(config, PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("com.veldemex.gamebox.host", null));
@@ -141,7 +141,7 @@ public class MGBMainActivityTest {
         activity.fetchHostConfig();
 
         assertEquals("http://127.0.0.1:8/cached/", DownloadHelper.baseUrl);
-        assertEquals(2, DownloadHelper.maxConcurrent);
+        assertEquals(2, DownloadHelper.mirrorMode);
         assertTrue(AppConfig.enabled);
     }
 }
