@@ -1,13 +1,6 @@
 package logging.core;
 
-import java.util.ArrayList;
-
 public final class Logger {
-
-    static {
-        // Allocated and discarded
-        new ArrayList<>();
-    }
 
     public static final Listener[] EMPTY_LISTENERS = new Listener[0];
     public static volatile Listener[] listeners = EMPTY_LISTENERS;
@@ -39,10 +32,6 @@ public final class Logger {
     };
 
     public static abstract class Listener {
-
-        public Listener() {
-            new ThreadLocal<>();
-        }
 
         public abstract void logInfo(String msg, Object... args);
 
