@@ -172,8 +172,8 @@ public class FileUtils {
         }
     }
 
-    public static File getPlatformDir(String pSubDir, String platform) {
-        return FileUtils.getOrCreateSubDir(getAppDir(pSubDir), platform);
+    public static File getPlatformDir(String platform, String subDirName) {
+        return FileUtils.getOrCreateSubDir(getAppDir(platform), subDirName);
     }
 
     public static File toFileOrNull(String filePath) {
@@ -222,8 +222,7 @@ public class FileUtils {
      */
     public static String getFileName(String source) {
         try {
-            source = source.substring(source.lastIndexOf("/"));
-            return source;
+            return source.substring(source.lastIndexOf("/"));
         } catch (Error | Exception e) {
             return source;
         }

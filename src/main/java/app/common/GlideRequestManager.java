@@ -17,8 +17,8 @@ import java.io.File;
 
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull Glide imageLoader, @NonNull com.bumptech.glide.manager.Lifecycle requestTracker, @NonNull RequestManagerTreeNode lifecycleHelper, @NonNull Context context) {
-        super(imageLoader, requestTracker, lifecycleHelper,context);
+    public GlideRequestManager(@NonNull Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode,context);
     }
 
     /**

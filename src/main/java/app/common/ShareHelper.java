@@ -15,14 +15,14 @@ public class ShareHelper {
     /**
      * Once this flag is true, checkShareCount returns at once and stops counting.
      */
-    private static final String SHAREED = "sharecom.veldemex.gamebox";
+    private static final String SHARED = "sharecom.veldemex.gamebox";
     public static void setShared(Activity activity, boolean isShared) {
         saveShareFlag(activity, isShared);
     }
 
     @SuppressLint("ApplySharedPref")
     public static void saveShareFlag(Activity activity, boolean flag) {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(SHAREED, flag).commit();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(SHARED, flag).commit();
     }
     /**
      * 显示分享弹窗
@@ -64,7 +64,7 @@ public class ShareHelper {
     public static void checkShareCount(final Activity activity, final int shareRequestInterval) {
         // 查找是否已经分享，如果没有分享过则往下继续执行，否则直接返回
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        if (sp.getBoolean(SHAREED, false)) {
+        if (sp.getBoolean(SHARED, false)) {
             return;
         }
         // 从sp里取出分享次数，默认为1
