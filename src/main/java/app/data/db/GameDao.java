@@ -56,13 +56,13 @@ public interface GameDao {
     void deleteFavorite(String name);
 
     /**
-     * Takes the mark off a game; enqueueDownloadAt puts it on.
+     * Takes the mark off a game; setFlaggedAt puts it on.
      */
     @Query("UPDATE games SET flaggedAt = 0 WHERE uid = :uid")
-    void enqueueDownload(String uid);
+    void clearFlag(String uid);
 
     @Query("UPDATE games SET flaggedAt = :time WHERE uid = :uid")
-    void enqueueDownloadAt(String uid, long time);
+    void setFlaggedAt(String uid, long time);
 
     @Query("SELECT * FROM games WHERE uid = :uid")
     LiveData<CommonHelper> loadInfo(String uid);
@@ -83,7 +83,7 @@ public interface GameDao {
      * Gives a download time to the finished downloads that have none yet.
      */
     @Query("UPDATE games SET downloadedAt = :time WHERE url IN (:urls) AND downloadedAt = 0")
-    void cacheList(List<String> urls, long time);
+    void markDownloaded(List<String> urls, long time);
 
     @Query("SELECT * FROM games WHERE url IN (:urls) ORDER BY downloadedAt DESC")
     DataSource.Factory<Integer, CommonHelper> createDataSourceFactory(List<String> urls);

@@ -43,12 +43,12 @@ public class GameDetailViewModel extends AndroidViewModel {
                 // queued until the repository has delivered the game.
                 if(info != null && info.getValue() != null) {
                     try {
-                        // Flagged games use enqueueDownload; all others are queued with the
+                        // Flagged games use clearFlag; all others are queued with the
                         // current time in milliseconds.
                         if(info.getValue().isFlagged()) {
-                            repository.enqueueDownload(info.getValue().getGameUid());
+                            repository.clearFlag(info.getValue().getGameUid());
                         } else {
-                            repository.enqueueDownloadAt(info.getValue().getGameUid(), System.currentTimeMillis());
+                            repository.setFlaggedAt(info.getValue().getGameUid(), System.currentTimeMillis());
                         }
                     } catch (Exception | Error ignored){
                     }

@@ -45,7 +45,7 @@ public class MGBFavoriteActivityTest {
     public void longPressedFavouriteIsRemovedOnceConfirmed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         inBackground(() -> {
-            GameLibrary.getGameDao(app).enqueueDownloadAt(CRYSTAL_VALE, 1000);
+            GameLibrary.getGameDao(app).setFlaggedAt(CRYSTAL_VALE, 1000);
             return null;
         });
         MGBFavoriteActivity activity = Robolectric.buildActivity(MGBFavoriteActivity.class).setup().get();

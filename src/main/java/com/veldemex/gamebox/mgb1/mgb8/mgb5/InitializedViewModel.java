@@ -55,7 +55,7 @@ public class InitializedViewModel extends AndroidViewModel {
 						AppExecutors.getInstance().getIoExecutor().execute(new Runnable() {
 							@Override public void run() {
 								final ArrayList<String> data = DownloadHelper.getDownloadUrls(download);
-								repository.cacheList(data, System.currentTimeMillis());
+								repository.markDownloaded(data, System.currentTimeMillis());
 								AppExecutors.getInstance().getMainThreadExecutor().execute(
 										new Runnable() {
 											@Override public void run() {
