@@ -10,10 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.download.callback.ItemCallback;
-import app.download.callback.ResultCallback;
-
 import com.tonyodev.fetch2core.FetchObserver;
+import com.tonyodev.fetch2core.Func;
+import com.tonyodev.fetch2core.Func2;
 import com.tonyodev.fetch2core.Reason;
 
 import java.io.File;
@@ -109,16 +108,16 @@ public class Fetch {
     /**
      * Answers null when the engine holds no download of that id.
      */
-    public void getDownload(int id, ResultCallback<Download> callback) {
+    public void getDownload(int id, Func2<Download> callback) {
         final Download current = snapshot(id);
         mainHandler.post(() -> callback.call(current));
     }
 
-    public void getDownloadsByStatus(Status status, ItemCallback<List<Download>> callback) {
-        getDownloadsByStatus(Collections.singletonList(status), callback);
+    public void getDownloadsWithStatus(Status status, Func<List<Download>> callback) {
+        getDownloadsWithStatus(Collections.singletonList(status), callback);
     }
 
-    public void getDownloadsByStatus(List<Status> statuses, ItemCallback<List<Download>> callback) {
+    public void getDownloadsWithStatus(List<Status> statuses, Func<List<Download>> callback) {
         final List<Download> result = new ArrayList<>();
         synchronized (this) {
             for (Download download : downloads.values()) {
@@ -135,7 +134,7 @@ public class Fetch {
      * file gone is queued again; any other known one is left as it is. Either way onSuccess gets
      * the request; onError gets FILE_NOT_FOUND when the file cannot be made.
      */
-    public void enqueue(Request request, ItemCallback<Request> onSuccess, ItemCallback<Error> onError) {
+    public void enqueue(Request request, Func<Request> onSuccess, Func<Error> onError) {
         File file = new File(request.getFile());
         synchronized (this) {
             Download download = downloads.get(request.getId());

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.download.callback.DownloadIdUtils;
+import com.tonyodev.fetch2core.FetchCoreUtils;
 import app.download.fetch.FetchProvider;
 import app.data.model.CommonHelper;
 
@@ -99,7 +99,7 @@ public class DownloadHelper {
                 // The queue id is built from the URL, so with no URL there is no entry to remove
                 // and only the files and database row are cleared.
                 if (hasValidUrl(request)) {
-                    FetchProvider.INSTANCE.getFetch().remove(DownloadIdUtils.getUniqueId(request.getUrl(), gamePath));
+                    FetchProvider.INSTANCE.getFetch().remove(FetchCoreUtils.getUniqueId(request.getUrl(), gamePath));
                 }
 
                 // The download is the game path itself, and extraction unpacks it beside it into a
@@ -136,7 +136,7 @@ public class DownloadHelper {
      */
     public static int getRequestId(CommonHelper request) {
         if (request == null) return -1;
-        return DownloadIdUtils.getUniqueId(request.getUrl(), FileUtils.getGamePath(request));
+        return FetchCoreUtils.getUniqueId(request.getUrl(), FileUtils.getGamePath(request));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
 import app.download.fetch.FetchProvider;
-import app.download.callback.ItemCallback;
-import app.download.callback.ResultCallback;
+import com.tonyodev.fetch2core.Func;
+import com.tonyodev.fetch2core.Func2;
 import app.common.DownloadHelper;
 import app.data.model.CommonHelper;
 
@@ -59,7 +59,7 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
                 // Only items with a download ask the downloader. The button is filled from the
                 // result inside the callback, unless the row shows another item by then.
                 FetchProvider.INSTANCE.getFetch().getDownload(DownloadHelper.getRequestId(item),
-                        new ResultCallback<Download>() {
+                        new Func2<Download>() {
                             @Override
                             public void call(Download value) {
                                 if (holder.binding.getItem() == item) {
@@ -103,11 +103,11 @@ public class BaseListAdapter extends PagedListAdapter<CommonHelper, BaseListView
                     // The enqueue success and error callbacks are empty. The row picks up the new
                     // state through onDownloadUpdated and rebinds.
                     FetchProvider.INSTANCE.getFetch().enqueue(DownloadHelper.createRequest(item)
-                            , new ItemCallback<Request>() {
+                            , new Func<Request>() {
                                 @Override
                                 public void call(Request value) {
                                 }
-                            }, new ItemCallback<com.tonyodev.fetch2.Error>() {
+                            }, new Func<com.tonyodev.fetch2.Error>() {
                                 @Override
                                 public void call(com.tonyodev.fetch2.Error value) {
                                 }

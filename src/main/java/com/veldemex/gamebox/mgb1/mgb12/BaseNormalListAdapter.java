@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb12;
 
 import app.download.fetch.FetchProvider;
-import app.download.callback.ResultCallback;
+import com.tonyodev.fetch2core.Func2;
 import billing.google.BillingHelper;
 import app.common.DownloadHelper;
 import app.data.model.CommonHelper;
@@ -63,7 +63,7 @@ public class BaseNormalListAdapter extends PagedListAdapter<CommonHelper, BaseNo
             if (item.hasDownload()) {
 
                 FetchProvider.INSTANCE.getFetch().getDownload(DownloadHelper.getRequestId(item),
-                        new ResultCallback<Download>() {
+                        new Func2<Download>() {
                             @Override
                             public void call(Download value) {
                                 // A null download or any status other than COMPLETED counts as not

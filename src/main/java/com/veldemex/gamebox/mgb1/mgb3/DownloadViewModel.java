@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb3;
 
-import app.download.callback.ItemCallback;
+import com.tonyodev.fetch2core.Func;
 import app.download.fetch.FetchProvider;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
@@ -62,7 +62,7 @@ public class DownloadViewModel
     {
         // Fetches the downloads whose status is in DownloadHelper.statusList and publishes their
         // URLs. setValue only works on the main thread, so the callback must be delivered there.
-        FetchProvider.INSTANCE.getFetch().getDownloadsByStatus(DownloadHelper.statusList, new ItemCallback<List<Download>>()
+        FetchProvider.INSTANCE.getFetch().getDownloadsWithStatus(DownloadHelper.statusList, new Func<List<Download>>()
         {
             @Override
             public void call(List<Download> result)

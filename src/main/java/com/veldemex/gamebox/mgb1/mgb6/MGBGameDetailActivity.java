@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb6;
 
-import app.download.callback.ItemCallback;
-import app.download.callback.ResultCallback;
+import com.tonyodev.fetch2core.Func;
+import com.tonyodev.fetch2core.Func2;
 import app.download.fetch.FetchProvider;
 import app.data.model.CommonHelper;
 import app.ui.core.binding.image.ImageBindingAdapter;
@@ -61,7 +61,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
     public final void onDownloadInfoChanged(CommonHelper information){
         if(DownloadHelper.hasValidUrl(information)) {
             request = DownloadHelper.createRequest(information);
-            FetchProvider.INSTANCE.getFetch().getDownload(request.getId(), new ResultCallback<Download>() {
+            FetchProvider.INSTANCE.getFetch().getDownload(request.getId(), new Func2<Download>() {
                 @Override
                 public void call(Download result) {
                     // A finished download swaps the download button for the install button.
@@ -180,14 +180,14 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
         attachFetchListener();
         if (hasActiveRequest()) {
             FetchProvider.INSTANCE.getFetch().enqueue(request,
-                    new ItemCallback<Request>() {
+                    new Func<Request>() {
                         @Override
                         public void call(Request it) {
                             // Later pause, resume and retry calls use the request returned here.
                             request = it;
                         }
                     },
-                    new ItemCallback<com.tonyodev.fetch2.Error>() {
+                    new Func<com.tonyodev.fetch2.Error>() {
                         @Override
                         public void call(com.tonyodev.fetch2.Error error) {
                             // Only a missing file is shown to the user; every other error is only

@@ -3,7 +3,7 @@ package com.veldemex.gamebox.mgb4.mgb1;
 import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
-import app.download.callback.ItemCallback;
+import com.tonyodev.fetch2core.Func;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
 
@@ -93,7 +93,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
         if (fetcher == null) {
             fetcher = FetchProvider.INSTANCE.getFetch();
         }
-        fetcher.getDownloadsByStatus(DownloadHelper.statusList, new ItemCallback<List<Download>>() {
+        fetcher.getDownloadsWithStatus(DownloadHelper.statusList, new Func<List<Download>>() {
             @Override
             public void call(List<Download> data) {
                 // An empty result hides the badge.

@@ -1,7 +1,7 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
 import app.download.fetch.FetchProvider;
-import app.download.callback.ItemCallback;
+import com.tonyodev.fetch2core.Func;
 import app.common.AppExecutors;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
@@ -49,8 +49,8 @@ public class InitializedViewModel extends AndroidViewModel {
 	}
 
 	public void loadCompletedDownloads() {
-		FetchProvider.INSTANCE.getFetch().getDownloadsByStatus(Status.COMPLETED,
-				new ItemCallback<List<Download>>() {
+		FetchProvider.INSTANCE.getFetch().getDownloadsWithStatus(Status.COMPLETED,
+				new Func<List<Download>>() {
 					@Override public void call(List<Download> download) {
 						AppExecutors.getInstance().getIoExecutor().execute(new Runnable() {
 							@Override public void run() {

@@ -1,11 +1,10 @@
-package app.download.callback;
+// Stand-in for Fetch2's FetchCoreUtils (com.tonyodev.fetch2core, not served by the registry): ids of
+// downloads, worked out without the engine.
+package com.tonyodev.fetch2core;
 
 import com.tonyodev.fetch2.Request;
 
-/**
- * Ids of downloads, worked out without the engine.
- */
-public final class DownloadIdUtils {
+public final class FetchCoreUtils {
 
     /**
      * The id the download engine gives a request for this url and file.
