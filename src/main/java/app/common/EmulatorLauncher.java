@@ -83,7 +83,7 @@ public class EmulatorLauncher {
         }
         // A stored path that still exists skips the loading popup and the background work.
         if (FileUtils.pathExists(game.getPath())) {
-            checkStoragePermission(activity, game.getId(), console, game.getPath());
+            postLaunchTask(activity, game.getId(), console, game.getPath());
         } else {
             final BasePopupView loadingPopup = DialogUtils.showLoadingPopup(activity, false, R.string.game_launching);
             AppExecutors.getInstance().getIoExecutor().execute(
@@ -322,7 +322,7 @@ public class EmulatorLauncher {
      * Only posts LaunchTask to the main thread, so callers on the IO executor can still show its
      * dialogs.
      */
-    public static void checkStoragePermission(Activity activity, String gameId, String console, String path) {
+    public static void postLaunchTask(Activity activity, String gameId, String console, String path) {
         AppExecutors.getInstance().getMainThreadExecutor().execute(
                 new LaunchTask(activity, gameId, console, path));
     }
@@ -332,6 +332,6 @@ public class EmulatorLauncher {
         // extraction.
         GameLibrary.getGameDao(activity).setPath(game.getId(), path);
         game.setFilePath(path);
-        checkStoragePermission(activity, game.getId(), game.getConsole(), path);
+        postLaunchTask(activity, game.getId(), game.getConsole(), path);
     }
 }
