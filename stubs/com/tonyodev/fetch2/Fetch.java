@@ -10,11 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.download.callback.ItemCallback;
-import app.download.callback.ResultCallback;
-import app.download.fetch.FetchListener;
-
 import com.tonyodev.fetch2core.FetchObserver;
+import com.tonyodev.fetch2core.Func;
+import com.tonyodev.fetch2core.Func2;
 import com.tonyodev.fetch2core.Reason;
 
 import java.io.File;
@@ -42,8 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vendor.download.core.DownloadConfiguration;
-
 public class Fetch {
 
     private static final String TAG = "Fetch";
@@ -51,7 +47,7 @@ public class Fetch {
     private static final String PREFS_KEY = "downloads";
     private static final long PROGRESS_INTERVAL_NANOS = 300_000_000L;
 
-    private final DownloadConfiguration configuration;
+    private final FetchConfiguration configuration;
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SharedPreferences preferences;
@@ -66,9 +62,9 @@ public class Fetch {
      */
     private final Map<Integer, Object> runs = new HashMap<>();
 
-    public Fetch(DownloadConfiguration configuration) {
+    public Fetch(FetchConfiguration configuration) {
         this.configuration = configuration;
-        executor = Executors.newFixedThreadPool(Math.max(1, configuration.maxParallelDownloads));
+        executor = Executors.newFixedThreadPool(Math.max(1, configuration.concurrentLimit));
         preferences = configuration.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         load();
     }
@@ -112,16 +108,16 @@ public class Fetch {
     /**
      * Answers null when the engine holds no download of that id.
      */
-    public void getDownload(int id, ResultCallback<Download> callback) {
+    public void getDownload(int id, Func2<Download> callback) {
         final Download current = snapshot(id);
         mainHandler.post(() -> callback.call(current));
     }
 
-    public void getDownloadsByStatus(Status status, ItemCallback<List<Download>> callback) {
-        getDownloadsByStatus(Collections.singletonList(status), callback);
+    public void getDownloadsWithStatus(Status status, Func<List<Download>> callback) {
+        getDownloadsWithStatus(Collections.singletonList(status), callback);
     }
 
-    public void getDownloadsByStatus(List<Status> statuses, ItemCallback<List<Download>> callback) {
+    public void getDownloadsWithStatus(List<Status> statuses, Func<List<Download>> callback) {
         final List<Download> result = new ArrayList<>();
         synchronized (this) {
             for (Download download : downloads.values()) {
@@ -138,7 +134,7 @@ public class Fetch {
      * file gone is queued again; any other known one is left as it is. Either way onSuccess gets
      * the request; onError gets FILE_NOT_FOUND when the file cannot be made.
      */
-    public void enqueue(Request request, ItemCallback<Request> onSuccess, ItemCallback<Error> onError) {
+    public void enqueue(Request request, Func<Request> onSuccess, Func<Error> onError) {
         File file = new File(request.getFile());
         synchronized (this) {
             Download download = downloads.get(request.getId());
@@ -304,7 +300,7 @@ public class Fetch {
                     if (!isCurrent(download, run)) {
                         return;
                     }
-                    if (attempts++ >= configuration.retryAttempts) {
+                    if (attempts++ >= configuration.maxAutoRetryAttempts) {
                         fail(download, Error.UNKNOWN_IO_ERROR, e);
                         return;
                     }
@@ -455,6 +451,40 @@ public class Fetch {
         }
         for (Download download : unfinished) {
             start(download);
+        }
+    }
+
+    /**
+     * Fetch2's Fetch.Impl: keeps the default configuration and the engine made from it.
+     */
+    public static final class Impl {
+
+        private static FetchConfiguration defaultConfiguration;
+        private static Fetch defaultInstance;
+
+        private Impl() {
+        }
+
+        /**
+         * A new configuration closes the engine made from the old one; the next getDefaultInstance
+         * makes one from the new.
+         */
+        public static synchronized void setDefaultInstanceConfiguration(FetchConfiguration configuration) {
+            if (defaultInstance != null) {
+                defaultInstance.close();
+                defaultInstance = null;
+            }
+            defaultConfiguration = configuration;
+        }
+
+        public static synchronized Fetch getDefaultInstance() {
+            if (defaultConfiguration == null) {
+                throw new IllegalStateException("No default download configuration set");
+            }
+            if (defaultInstance == null) {
+                defaultInstance = new Fetch(defaultConfiguration);
+            }
+            return defaultInstance;
         }
     }
 }

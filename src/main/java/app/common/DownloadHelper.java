@@ -1,6 +1,6 @@
 package app.common;
 
-import app.download.callback.DownloadIdUtils;
+import com.tonyodev.fetch2core.FetchCoreUtils;
 import app.download.fetch.FetchProvider;
 import app.data.model.CommonHelper;
 
@@ -44,10 +44,10 @@ public class DownloadHelper {
     public static String baseUrl;
 
     /**
-     * Any int is accepted through setMaxConcurrent, and zero or negative values are not rejected
-     * here.
+     * The host config's mode, which picks the mirror in buildDownloadLink. Any int is accepted
+     * through setMirrorMode, and zero or negative values are not rejected here.
      */
-    public static int maxConcurrent = 1;
+    public static int mirrorMode = 1;
 
     static {
         baseUrl = "https://mirror.example/files/";
@@ -99,7 +99,7 @@ public class DownloadHelper {
                 // The queue id is built from the URL, so with no URL there is no entry to remove
                 // and only the files and database row are cleared.
                 if (hasValidUrl(request)) {
-                    FetchProvider.INSTANCE.getFetch().remove(DownloadIdUtils.getUniqueId(request.getUrl(), gamePath));
+                    FetchProvider.INSTANCE.getFetch().remove(FetchCoreUtils.getUniqueId(request.getUrl(), gamePath));
                 }
 
                 // The download is the game path itself, and extraction unpacks it beside it into a
@@ -136,7 +136,7 @@ public class DownloadHelper {
      */
     public static int getRequestId(CommonHelper request) {
         if (request == null) return -1;
-        return DownloadIdUtils.getUniqueId(request.getUrl(), FileUtils.getGamePath(request));
+        return FetchCoreUtils.getUniqueId(request.getUrl(), FileUtils.getGamePath(request));
     }
 
     /**
@@ -373,9 +373,9 @@ public class DownloadHelper {
      */
     public static String buildDownloadLink(CommonHelper request) {
         String link = getSpecialUrl(request.getFileName());
-        if (link == null && maxConcurrent == 2) {
+        if (link == null && mirrorMode == 2) {
             link = buildRawUrl(request.getPlatform(), request.getFileName());
-        } else if (link == null && maxConcurrent == 3) {
+        } else if (link == null && mirrorMode == 3) {
             link = buildGitlabUrl(request.getPlatform(), request.getFileName());
         }
         if (link == null) {
@@ -393,9 +393,7 @@ public class DownloadHelper {
         if (request == null) return null;
         final String filePath = FileUtils.getGamePath(request);
 
-        Request req = new Request(request.getUrl(), filePath);
-
-        return req;
+        return new Request(request.getUrl(), filePath);
     }
 
     /**
@@ -409,7 +407,7 @@ public class DownloadHelper {
         baseUrl = newBaseUrl;
     }
 
-    public static void setMaxConcurrent(int max) {
-        maxConcurrent = max;
+    public static void setMirrorMode(int mode) {
+        mirrorMode = mode;
     }
 }

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.data.model.CommonHelper;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -67,7 +67,7 @@ public class DownloadHelperTest {
         fetch.close();
         server.stop(0);
         DownloadHelper.setBaseUrl("https://mirror.example/files/");
-        DownloadHelper.setMaxConcurrent(1);
+        DownloadHelper.setMirrorMode(1);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -94,7 +94,7 @@ public class DownloadHelperTest {
     public void gameDownloadsFromTheConfiguredHostAndIsDeletedWithItsFiles() throws Exception {
         // As MGBMainActivity applies the host config's gb_host and gb_mode.
         DownloadHelper.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/files/");
-        DownloadHelper.setMaxConcurrent(1);
+        DownloadHelper.setMirrorMode(1);
         CommonHelper game = new CommonHelper();
         game.uid = "gba-1";
         game.console = "GBA";
@@ -102,7 +102,7 @@ public class DownloadHelperTest {
         game.setDownloadLink(DownloadHelper.buildDownloadLink(game));
 
         AtomicBoolean completed = new AtomicBoolean();
-        fetch.addListener(new FetchListenerAdapter() {
+        fetch.addListener(new AbstractFetchListener() {
             @Override
             public void onCompleted(Download download) {
                 completed.set(true);
@@ -130,7 +130,7 @@ public class DownloadHelperTest {
     @Test
     public void gitlabModeFilesAGbaGameUnderItsNamePrefixFolder() {
         // gb_mode 3, as MGBMainActivity applies it
-        DownloadHelper.setMaxConcurrent(3);
+        DownloadHelper.setMirrorMode(3);
         CommonHelper game = new CommonHelper();
         game.console = "GBA";
         game.fileName = "Neter/A.zip";

@@ -1,9 +1,9 @@
 package com.veldemex.gamebox;
 
-import vendor.ui.theme.ThemeColors;
-import vendor.download.core.DownloadService;
-import vendor.download.core.DownloadConfiguration;
-import vendor.download.http.HttpDownloader;
+import com.lxj.xpopup.XPopup;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import okhttp3.OkHttpClient;
 
@@ -108,23 +108,23 @@ public class MyApplication extends MultiDexApplication {
         }
 
         try {
-            ThemeColors.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
+            XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
         } catch (Exception | Error ignored) {
         }
 
-        DownloadConfiguration.Builder builder = new DownloadConfiguration.Builder(this);
-        builder.setLoggingEnabled(true);
-        builder.setRetryAttempts(6);
-        builder.setMaxParallelDownloads(14);
+        FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this);
+        builder.enableLogging(true);
+        builder.setAutoRetryMaxAttempts(6);
+        builder.setDownloadConcurrentLimit(14);
         builder.setHttpDownloader(createDownloader());
 
-        DownloadConfiguration fetchConfig = builder.build();
-        DownloadService.INSTANCE.setDefaultConfiguration(fetchConfig);
+        FetchConfiguration fetchConfig = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(fetchConfig);
 
     }
 
-    public final HttpDownloader createDownloader() {
-        return new HttpDownloader(new OkHttpClient.Builder().build(),
+    public final OkHttpDownloader createDownloader() {
+        return new OkHttpDownloader(new OkHttpClient.Builder().build(),
                 Downloader.FileDownloaderType.PARALLEL);
     }
 

@@ -1,9 +1,9 @@
 package com.veldemex.gamebox.mgb1.mgb10;
 
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
-import app.common.DialogUtils2;
+import com.tonyodev.fetch2.FetchListener;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.data.model.CommonHelper;
 
@@ -43,7 +43,7 @@ public class MGBSearchActivity extends AppCompatActivity {
             return;
         }
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_search);
-        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
         setTitle(EmulatorLauncher.getConsoleLabel(this, console));
 
         // setConsole must run before pagedList is observed, because it is what assigns pagedList.
@@ -119,7 +119,7 @@ public class MGBSearchActivity extends AppCompatActivity {
      * Only removal, deletion and completion are passed to the adapter. Progress and other events
      * fall through to the base listener.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
 
         @Override
         public void onRemoved(Download download) {

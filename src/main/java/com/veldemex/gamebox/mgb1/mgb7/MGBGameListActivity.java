@@ -1,12 +1,12 @@
 package com.veldemex.gamebox.mgb1.mgb7;
 
-import lib.popup.builder.PopupBuilder;
-import lib.popup.builder.callback.PopupListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import app.download.fetch.FetchProvider;
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.common.AppExecutors;
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.EmulatorLauncher;
 import app.common.RateHelper;
 import billing.google.BillingHelper;
@@ -51,7 +51,7 @@ public class MGBGameListActivity extends AppCompatActivity {
     public BasePopupView popupView;
     public FilterPopupView filterPopupView;
 
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onCompleted(Download download) {
             adapter.onDownloadUpdated(download);
@@ -79,9 +79,9 @@ public class MGBGameListActivity extends AppCompatActivity {
 
     public final void showFilterPopup() {
         if (filterPopupView == null) {
-            PopupBuilder.Options options = new PopupBuilder.Options(this);
-            options.setAnchorView(binding.placeholderView);
-            options.setListener(new PopupListener() {
+            XPopup.Builder options = new XPopup.Builder(this);
+            options.atView(binding.placeholderView);
+            options.setPopupCallback(new XPopupCallback() {
                 @Override
                 public void onShow() {
                     Logger.logInfo("CustomPartShadowPopupView onShow");
@@ -98,7 +98,7 @@ public class MGBGameListActivity extends AppCompatActivity {
                 }
             });
             FilterPopupView popupView = new FilterPopupView(this);
-            options.setCustomView(popupView);
+            options.asCustom(popupView);
             popupView.show();
             filterPopupView = popupView;
             // Filter options are read in the background and added to the popup on the main thread
@@ -125,7 +125,7 @@ public class MGBGameListActivity extends AppCompatActivity {
     }
 
     public final void showLoadingPopup() {
-        popupView = DialogUtils2.showDefaultLoadingPopup(this, true);
+        popupView = DialogUtils.showDefaultLoadingPopup(this, true);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MGBGameListActivity extends AppCompatActivity {
 
         showLoadingPopup();
         binding = DataBindingUtil.setContentView(this, R.layout.abc_mgb_activity_game_list);
-        DialogUtils2.setupToolbar(this, (Toolbar) binding.placeholderView, true);
+        DialogUtils.setupToolbar(this, (Toolbar) binding.placeholderView, true);
         setTitle(EmulatorLauncher.getConsoleNameResId(console));
 
         viewModel = ViewModelProviders.of(this).get(GameListViewModel.class);
@@ -288,7 +288,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             sortGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
                     ascending = group.getCheckedChipId() == R.id.chip_sort_1;
                 }
             });
@@ -300,7 +300,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             regionGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         region = (String) group.findViewById(group.getCheckedChipId()).getTag();
@@ -315,7 +315,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             categoryGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         category = (String) group.findViewById(group.getCheckedChipId()).getTag();
@@ -330,7 +330,7 @@ public class MGBGameListActivity extends AppCompatActivity {
             yearGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(ChipGroup group, int checkedId) {
-                    DialogUtils2.disableCheckedChip(group);
+                    DialogUtils.disableCheckedChip(group);
 
                     try {
                         year = (String) group.findViewById(group.getCheckedChipId()).getTag();

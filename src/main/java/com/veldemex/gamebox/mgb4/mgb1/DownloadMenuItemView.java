@@ -1,9 +1,9 @@
 package com.veldemex.gamebox.mgb4.mgb1;
 
-import app.download.fetch.FetchListener;
-import app.download.fetch.FetchListenerAdapter;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import app.download.fetch.FetchProvider;
-import app.download.callback.ItemCallback;
+import com.tonyodev.fetch2core.Func;
 import app.common.DownloadHelper;
 import app.common.GameLibrary;
 
@@ -41,7 +41,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
     /**
      * Each finished download is recorded and the badge is refreshed.
      */
-    public final FetchListener fetchListener = new FetchListenerAdapter() {
+    public final FetchListener fetchListener = new AbstractFetchListener() {
         @Override
         public void onCompleted(Download download) {
             Logger.logInfo( "GameListActivity FetchListener onCompleted");
@@ -93,7 +93,7 @@ public class DownloadMenuItemView extends AppCompatTextView {
         if (fetcher == null) {
             fetcher = FetchProvider.INSTANCE.getFetch();
         }
-        fetcher.getDownloadsByStatus(DownloadHelper.statusList, new ItemCallback<List<Download>>() {
+        fetcher.getDownloadsWithStatus(DownloadHelper.statusList, new Func<List<Download>>() {
             @Override
             public void call(List<Download> data) {
                 // An empty result hides the badge.

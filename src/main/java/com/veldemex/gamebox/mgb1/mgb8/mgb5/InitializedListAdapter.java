@@ -1,6 +1,6 @@
 package com.veldemex.gamebox.mgb1.mgb8.mgb5;
 
-import app.common.DialogUtils2;
+import app.common.DialogUtils;
 import app.common.DownloadHelper;
 import app.data.model.CommonHelper;
 
@@ -65,7 +65,7 @@ public class InitializedListAdapter extends BaseNormalListAdapter {
 		}
 
 		@Override public boolean onLongClick(View view) {
-			DialogUtils2.showOkDialog(view.getContext(), R.string.dialog_delete, new DialogClickListener(this, view));
+			DialogUtils.showOkDialog(view.getContext(), R.string.dialog_delete, new DialogClickListener(this, view));
 			return true;
 		}
 
