@@ -6,11 +6,11 @@ public final class ChainedTask extends CompletableTask {
     public final ServiceConnectionManager owner;
     public final CompletableTask next;
 
-    public ChainedTask(ServiceConnectionManager param1, TaskCompletionSource param2,
-            CompletableTask param3) {
-        super(param2);
-        next = param3;
-        owner = param1;
+    public ChainedTask(ServiceConnectionManager owner, TaskCompletionSource completer,
+            CompletableTask next) {
+        super(completer);
+        this.next = next;
+        this.owner = owner;
     }
 
     /**

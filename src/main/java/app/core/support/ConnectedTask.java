@@ -9,8 +9,8 @@ public final class ConnectedTask extends CompletableTask {
     public final ManagerServiceConnection owner;
     public final IBinder binder;
 
-    public ConnectedTask(ManagerServiceConnection param, IBinder binder) {
-        owner = param;
+    public ConnectedTask(ManagerServiceConnection owner, IBinder binder) {
+        this.owner = owner;
         this.binder = binder;
     }
 

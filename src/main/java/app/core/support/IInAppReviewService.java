@@ -8,5 +8,5 @@ import android.os.IInterface;
  */
 public interface IInAppReviewService extends IInterface {
 
-    void requestReview(String str, Bundle bundle, ReviewCallback callback);
+    void requestReview(String packageName, Bundle extras, ReviewCallback callback);
 }

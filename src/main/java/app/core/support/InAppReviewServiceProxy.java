@@ -16,12 +16,12 @@ public final class InAppReviewServiceProxy extends BinderProxy
      * through ReviewCallback.
      */
     @Override
-    public final void requestReview(String param1, Bundle param2,
-            ReviewCallback param3) {
+    public final void requestReview(String packageName, Bundle extras,
+            ReviewCallback callback) {
         Parcel parcel = newParcel();
-        parcel.writeString(param1);
-        ParcelUtils.writeParcelable(parcel, param2);
-        ParcelUtils.writeStrongInterface(parcel, param3);
+        parcel.writeString(packageName);
+        ParcelUtils.writeParcelable(parcel, extras);
+        ParcelUtils.writeStrongInterface(parcel, callback);
         transact(2, parcel);
     }
 }

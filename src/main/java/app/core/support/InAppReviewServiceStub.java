@@ -10,15 +10,15 @@ public abstract class InAppReviewServiceStub extends BinderStub
      * Returns null for a null binder. Returns the local object when one in this process implements
      * the descriptor. Otherwise returns a proxy.
      */
-    public static IInAppReviewService asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null) {
+    public static IInAppReviewService asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface iInterface = paramIBinder.queryLocalInterface(
+        IInterface iInterface = binder.queryLocalInterface(
                 "com.google.android.play.core.inappreview.protocol.IInAppReviewService");
         return iInterface instanceof IInAppReviewService ?
                 (IInAppReviewService) iInterface
-                : new InAppReviewServiceProxy(paramIBinder);
+                : new InAppReviewServiceProxy(binder);
     }
 
     protected InAppReviewServiceStub() {

@@ -3,7 +3,7 @@ package app.core.support;
 public final class ResetTask extends CompletableTask {
     public final ManagerServiceConnection owner;
 
-    public ResetTask(ManagerServiceConnection param) { owner = param; }
+    public ResetTask(ManagerServiceConnection owner) { this.owner = owner; }
 
     /**
      * Unlinks the death notification before dropping the service, then clears the binding state.

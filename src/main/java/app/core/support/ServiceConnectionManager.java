@@ -180,23 +180,23 @@ public final class ServiceConnectionManager<T extends IInterface> {
    * than T.
    */
   public static BinderConverter getCallback(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).connectionCallback;
+    return t.connectionCallback;
   }
 
   public static PlayCoreLogger getLogger(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).logger;
+    return t.logger;
   }
 
   public static IInterface getService(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).service;
+    return t.service;
   }
 
   public static ServiceConnection getServiceConnection(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).serviceConnection;
+    return t.serviceConnection;
   }
 
   public static Context getContext(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).context;
+    return t.context;
   }
 
   /**
@@ -204,16 +204,16 @@ public final class ServiceConnectionManager<T extends IInterface> {
    * only logged.
    */
   public static void linkDeath(ServiceConnectionManager t) {
-    ((ServiceConnectionManager) t).logger.logInfo("linkToDeath");
+    t.logger.logInfo("linkToDeath");
     try {
-      ((ServiceConnectionManager) t).service.asBinder().linkToDeath(((ServiceConnectionManager) t).deathRecipient, 0);
+      t.service.asBinder().linkToDeath(t.deathRecipient, 0);
     } catch (RemoteException remoteException) {
-      ((ServiceConnectionManager) t).logger.logException(remoteException, "linkToDeath failed");
+      t.logger.logException(remoteException, "linkToDeath failed");
     }
   }
 
   public static List getPendingRequests(ServiceConnectionManager t) {
-    return ((ServiceConnectionManager) t).pendingRequests;
+    return t.pendingRequests;
   }
 
   public static void postRequest(ServiceConnectionManager t, CompletableTask task) {
@@ -225,22 +225,22 @@ public final class ServiceConnectionManager<T extends IInterface> {
    * set.
    */
   public static void unlinkDeath(ServiceConnectionManager t) {
-    ((ServiceConnectionManager) t).logger.logInfo("unlinkToDeath");
-    ((ServiceConnectionManager) t).service.asBinder().unlinkToDeath(((ServiceConnectionManager) t).deathRecipient, 0);
+    t.logger.logInfo("unlinkToDeath");
+    t.service.asBinder().unlinkToDeath(t.deathRecipient, 0);
   }
 
   public static void setService(ServiceConnectionManager t, IInterface service) {
-    ((ServiceConnectionManager) t).service = service;
+    t.service = service;
   }
 
   public static void clearServiceConnection(ServiceConnectionManager t) {
-    ((ServiceConnectionManager) t).serviceConnection = null;
+    t.serviceConnection = null;
   }
 
   /**
    * Only resets the flag; serviceConnection and service are left unchanged.
    */
   public static void clearBinding(ServiceConnectionManager t) {
-    ((ServiceConnectionManager) t).bindingInProgress = false;
+    t.bindingInProgress = false;
   }
 }

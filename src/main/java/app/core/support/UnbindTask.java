@@ -3,8 +3,8 @@ package app.core.support;
 public final class UnbindTask extends CompletableTask {
     public final ServiceConnectionManager owner;
 
-    public UnbindTask(ServiceConnectionManager param) {
-        owner = param;
+    public UnbindTask(ServiceConnectionManager owner) {
+        this.owner = owner;
     }
 
     @Override
