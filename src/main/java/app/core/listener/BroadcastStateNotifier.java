@@ -50,7 +50,7 @@ public abstract class BroadcastStateNotifier<StateT> {
     if ((enabled || !listeners.isEmpty()) && receiver == null) {
       receiver = new BroadcastDispatchReceiver(this);
       // Exported: the Play Store sends the session updates.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
       } else {
         context.registerReceiver(receiver, filter);

@@ -34,7 +34,7 @@ public final class ComponentUtil {
 
     /**
      * Enables the component unless the manifest already enables it. flags picks the component
-     * lists to read, e.g. 4 (GET_SERVICES).
+     * lists to read, e.g. GET_SERVICES.
      */
     public static void setComponentEnabledState(PackageManager packageManager, ComponentName component, int flags) {
         try {

@@ -76,20 +76,20 @@ public final class PlayCoreLogger {
         return 0;
     }
 
-    public final void logDebug(String msg, @Nullable Object... args) { log(3, msg, args); }
+    public final void logDebug(String msg, @Nullable Object... args) { log(Log.DEBUG, msg, args); }
 
-    public final void logError(String msg, @Nullable Object... args) { log(6, msg, args); }
+    public final void logError(String msg, @Nullable Object... args) { log(Log.ERROR, msg, args); }
 
     /**
-     * Written with the throwable only when PlayCore is loggable at level 6 (Log.ERROR).
+     * Written with the throwable only when PlayCore is loggable at Log.ERROR.
      */
     public final void logException(Throwable error, String msg, @Nullable Object... args) {
-        if (android.util.Log.isLoggable("PlayCore", 6)) {
+        if (Log.isLoggable("PlayCore", Log.ERROR)) {
             Log.e("PlayCore", formatMessage(tag, msg, args), error);
         }
     }
 
-    public final void logInfo(String msg, @Nullable Object... args) { log(4, msg, args); }
+    public final void logInfo(String msg, @Nullable Object... args) { log(Log.INFO, msg, args); }
 
-    public final void logWarning(String msg, @Nullable Object... args) { log(5, msg, args); }
+    public final void logWarning(String msg, @Nullable Object... args) { log(Log.WARN, msg, args); }
 }

@@ -21,18 +21,6 @@ public final class ProviderUtils {
         return cached::get;
     }
 
-    public static <T> Provider<T> asProvider(Supplier<T> supplier) {
-        return toProvider(supplier);
-    }
-
-    public static <T> Provider<T> wrap(Supplier<T> supplier) {
-        return toProvider(supplier);
-    }
-
-    public static <T> Provider<T> providerOf(Supplier<T> supplier) {
-        return toProvider(supplier);
-    }
-
     /** Double-checked memoising supplier. */
     static final class Cached<T> implements Supplier<T> {
         private static final Object UNSET = new Object();

@@ -148,7 +148,7 @@ public final class ServiceConnectionManager<T extends IInterface> {
       for (CompletableTask task : pendingRequests) {
         TaskCompletionSource completer = task.getCompleter();
         if (completer != null) {
-          completer.setException(Build.VERSION.SDK_INT < 15 ? new RemoteException()
+          completer.setException(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? new RemoteException()
                   : new RemoteException(String.valueOf(name)
                           .concat(" : Binder has died.")));
         }

@@ -12,8 +12,4 @@ public final class ContextUtils {
         Context app = context.getApplicationContext();
         return app != null ? app : context;
     }
-
-    public static Context unwrap(Context context) {
-        return getApplicationContext(context);
-    }
 }

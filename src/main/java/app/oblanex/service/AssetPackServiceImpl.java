@@ -66,7 +66,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
         // mainManager for null before using it.
         if (CallerVerifier.verify(context)) {
             this.mainManager = new ServiceConnectionManager<>(
-                    ContextUtils.unwrap(context),
+                    ContextUtils.getApplicationContext(context),
                     LOGGER,
                     "AssetPackService",
                     SERVICE_INTENT,
@@ -74,7 +74,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
             // This is a second connection to the same intent under its own tag, and only reset
             // uses it.
             this.keepAliveManager = new ServiceConnectionManager<>(
-                    ContextUtils.unwrap(context),
+                    ContextUtils.getApplicationContext(context),
                     LOGGER,
                     "AssetPackService-keepAlive",
                     SERVICE_INTENT,

@@ -47,10 +47,10 @@ public final class AssetPackServiceImplProvider implements Supplier {
                 ((ContextProvider)this.contextProvider).get(),
                 (ExtractorSessionStore)this.packStateProvider.get(),
                 (ExtractionLoop)this.sessionProvider.get(),
-                ProviderUtils.asProvider(this.chunkProvider),
+                ProviderUtils.toProvider(this.chunkProvider),
                 (ProgressTracker)this.notificationProvider.get(),
                 (IntentHandler)this.executorProvider.get(),
-                ProviderUtils.asProvider(this.ioExecutorProvider),
-                ProviderUtils.asProvider(this.backgroundExecutorProvider));
+                ProviderUtils.toProvider(this.ioExecutorProvider),
+                ProviderUtils.toProvider(this.backgroundExecutorProvider));
     }
 }

@@ -42,7 +42,7 @@ public final class DiskCacheFactory implements Supplier {
         AppVersionSource callback = callbackProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
         // resolved when DiskCache asks for it.
-        Provider executor = ProviderUtils.providerOf(executorProvider);
+        Provider executor = ProviderUtils.toProvider(executorProvider);
         Object defaultValue = DiskCache.DEFAULT_VALUE;
 
         // A null directory name puts the cache directly in the app's external files directory;

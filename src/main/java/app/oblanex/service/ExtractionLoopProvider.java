@@ -46,7 +46,7 @@ public final class ExtractionLoopProvider implements Supplier {
         // The registry is handed over as a Provider rather than resolved here, so ExtractionLoop
         // fetches it only when it needs it. The registry supplier is a DelegatingProvider whose
         // delegate is set after this provider is constructed.
-        Provider serviceProvider = ProviderUtils.asProvider(this.packService);
+        Provider serviceProvider = ProviderUtils.toProvider(this.packService);
         Object fileHandlerValue = this.fileExtractionHandler.get();
         Object patchHandlerValue = this.patchExtractionHandler.get();
         Object zipHandlerValue = this.zipExtractionHandler.get();

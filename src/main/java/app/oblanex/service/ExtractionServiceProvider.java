@@ -5,6 +5,7 @@ import app.core.support.Supplier;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
@@ -26,7 +27,7 @@ public final class ExtractionServiceProvider implements Supplier<AssetPackManage
 
         // The component is addressed by a literal class name, so renaming that service requires
         // changing this string.
-        ComponentUtil.setComponentEnabledState(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), 4);
+        ComponentUtil.setComponentEnabledState(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.assetpacks.AssetPackExtractionService"), PackageManager.GET_SERVICES);
         // These side effects repeat on every get() call. The same facade obtained from
         // packProvider is returned.
         PlayCoreDialogWrapperActivity.enableComponent(context);

@@ -31,7 +31,7 @@ public final class FileUtils {
     }
     // Hashes all files as one continuous stream, so the same bytes split differently across files
     // give the same digest, and file order matters.
-    return Base64.encodeToString(digest.digest(), 11);
+    return Base64.encodeToString(digest.digest(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
   }
 
   /**

@@ -22,7 +22,7 @@ public final class ProviderWrapper implements Supplier {
     public final Object get() {
         // Every call builds a new ExtractorImpl. Each one gets its own wrapper around the same
         // supplier.
-        Provider assetPackService = ProviderUtils.wrap(this.provider);
+        Provider assetPackService = ProviderUtils.toProvider(this.provider);
         return new ExtractorImpl(assetPackService);
     }
 }

@@ -28,8 +28,8 @@ public final class SessionStoreProvider implements Supplier {
         // providers and fetched by the store when it uses them.
         return new ExtractorSessionStore(
                 this.storeProvider.get(),
-                ProviderUtils.asProvider(this.stateProvider),
+                ProviderUtils.toProvider(this.stateProvider),
                 this.dataProvider.get(),
-                ProviderUtils.asProvider(this.executorProvider));
+                ProviderUtils.toProvider(this.executorProvider));
     }
 }

@@ -64,7 +64,7 @@ public class AssetPackExtractionService extends Service {
 
     private void startInForeground(Bundle bundle) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     bundle.getString("notification_channel_name", "Asset packs"),
@@ -77,7 +77,7 @@ public class AssetPackExtractionService extends Service {
                 .setContentTitle(bundle.getString("notification_title", "Downloading additional files"))
                 .setOngoing(true)
                 .build();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(NOTIFICATION_ID, notification);

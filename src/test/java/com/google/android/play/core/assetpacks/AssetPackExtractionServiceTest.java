@@ -113,7 +113,7 @@ public class AssetPackExtractionServiceTest {
         session.putParcelableArrayList("chunk_intents:pack1:slice0",
                 new ArrayList<>(Arrays.asList(new Intent().setData(Uri.parse("content://play/chunk0")))));
         session.putString("uncompressed_hash_sha256:pack1:slice0", Base64.encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(zip.toPath())), 11));
+                MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(zip.toPath())), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
         app.sendBroadcast(new Intent("com.google.android.play.core.assetpacks.receiver.ACTION_SESSION_UPDATE")
                 .putExtra("com.google.android.play.core.assetpacks.receiver.EXTRA_SESSION_STATE", session));
 
