@@ -87,7 +87,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         ExtractionLoopProvider loopProvider = new ExtractionLoopProvider(packCache, packRegistry, verifier, notifier, fileWriter, downloader, splitter, sessionManagerSupplier);
         manager = ProviderUtils.asSupplier(loopProvider);
         serviceFactory = ProviderUtils.asSupplier(TaskFactoryHolder.getInstance());
-        Supplier taskExecutorSupplier = taskExecutor = ProviderUtils.asSupplier(ServiceHolder.getInstance());
+        Supplier taskExecutorSupplier = taskExecutor = ProviderUtils.asSupplier(UpdateListenerExecutorHolder.getInstance());
         // Completes the extractor cycle. This must stay after manager is assigned, since the
         // provider captures that field's current value.
         DelegatingProvider.setDelegate(extractor, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, packCache, manager, packRegistry, packLoader, serviceFactory, ioExecutor, taskExecutorSupplier)));

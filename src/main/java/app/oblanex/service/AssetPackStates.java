@@ -18,7 +18,7 @@ public abstract class AssetPackStates {
     public abstract long getTotalBytesToDownload();
 
     public static AssetPackStates create(long totalBytesToDownload, Map<String, AssetPackState> packStates) {
-        return new AssetPackStates2(totalBytesToDownload, packStates);
+        return new AssetPackStatesValue(totalBytesToDownload, packStates);
     }
 
     public static AssetPackStates fromBundle(Bundle bundle, ProgressTracker progressTracker) {

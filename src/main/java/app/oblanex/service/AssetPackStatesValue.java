@@ -4,11 +4,11 @@ import com.google.android.play.core.assetpacks.AssetPackState;
 
 import java.util.Map;
 
-public final class AssetPackStates2 extends AssetPackStates {
+public final class AssetPackStatesValue extends AssetPackStates {
     public final long totalBytes;
     public final Map<String, AssetPackState> packStates;
 
-    public AssetPackStates2(long totalBytes, Map<String, AssetPackState> packStates) {
+    public AssetPackStatesValue(long totalBytes, Map<String, AssetPackState> packStates) {
         this.totalBytes = totalBytes;
         this.packStates = packStates;
     }

@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
  * Each get call creates a new single-thread executor. Tasks on one executor run in submission
  * order.
  */
-public final class SingleThreadExecutorProvider2 implements Supplier {
-    public SingleThreadExecutorProvider2() {
+public final class UpdateListenerExecutorProvider implements Supplier {
+    public UpdateListenerExecutorProvider() {
 
     }
 
