@@ -73,12 +73,12 @@ public final class ExtractionLoop {
                 } catch (bv error) {
                     log.logError("Error while getting next extraction task: %s", error.getMessage());
                     // A negative id is only logged. No session is cancelled or removed.
-                    if (error.a >= 0) {
+                    if (error.sessionId >= 0) {
 
                         // 取消当前会话
-                        this.extractionStore.get().cancel(error.a);
+                        this.extractionStore.get().cancel(error.sessionId);
                         // 移除出错的会话
-                        handleError(error.a, error);
+                        handleError(error.sessionId, error);
                     }
                 }
 

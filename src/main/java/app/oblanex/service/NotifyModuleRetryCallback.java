@@ -24,7 +24,7 @@ public final class NotifyModuleRetryCallback extends TaskCallback<Void> {
     }
 
     @Override
-    public final void onError2(Bundle bundle) {
+    public final void onError(Bundle bundle) {
         // The connection is released on every error, whether or not a retry follows.
         AssetPackServiceImpl.getMainManager(this.owner).unbind();
         int errorCode = bundle.getInt("error_code");

@@ -63,7 +63,7 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
     }
 
     @Override
-    public void onError2(Bundle error) {
+    public void onError(Bundle error) {
         release();
         int errorCode = error.getInt("error_code");
         AssetPackServiceImpl.getLogger().logError("onError(%d)", errorCode);
@@ -84,7 +84,7 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
                 onStatesReceived(data.createTypedArrayList(Bundle.CREATOR));
                 return true;
             case CODE_ERROR:
-                onError2(ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onError(ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 return true;
             case CODE_KEEP_ALIVE:
                 onKeepAliveResult(ParcelUtils.readParcelable(data, Bundle.CREATOR),

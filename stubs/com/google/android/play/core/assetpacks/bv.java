@@ -4,7 +4,7 @@ package com.google.android.play.core.assetpacks;
 
 public class bv extends RuntimeException {
     /** Session id of the failed extraction step, -1 when none. */
-    public final int a;
+    public final int sessionId;
 
     public bv(String message) {
         this(message, -1);
@@ -12,11 +12,11 @@ public class bv extends RuntimeException {
 
     public bv(String message, int sessionId) {
         super(message);
-        a = sessionId;
+        this.sessionId = sessionId;
     }
 
     public bv(String message, Exception cause) {
         super(message, cause);
-        a = -1;
+        sessionId = -1;
     }
 }

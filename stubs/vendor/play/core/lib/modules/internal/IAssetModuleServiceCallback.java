@@ -25,7 +25,7 @@ public interface IAssetModuleServiceCallback extends IInterface {
     void onKeepAliveResult(Bundle result, Bundle options);
 
     /** Any call failed; the bundle holds "error_code". */
-    void onError2(Bundle error);
+    void onError(Bundle error);
 
     /** Any other answer (notifications acknowledged). */
     void onAcknowledged(int code);
