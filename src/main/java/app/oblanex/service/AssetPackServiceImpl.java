@@ -280,7 +280,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
     /**
      * Every element of list must be a Bundle, or the cast throws. For each bundle, only the first
      * pack its states map yields is examined; a bundle with no pack is skipped. Its name() is kept
-     * only when FileUtils.isSupportedType accepts status().
+     * only when FileUtils.isActiveStatus accepts status().
      */
     public static List getSessionStates(AssetPackServiceImpl impl, List list) {
         List states = new ArrayList();
@@ -293,7 +293,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
                 continue;
             }
             AssetPackState packState = statesMap.values().iterator().next();
-            if (FileUtils.isSupportedType(packState.status())) {
+            if (FileUtils.isActiveStatus(packState.status())) {
                 String name = packState.name();
                 states.add(name);
             }

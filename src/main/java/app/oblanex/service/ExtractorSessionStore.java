@@ -104,7 +104,7 @@ public final class ExtractorSessionStore {
                                 session.thirdValue.packName));
                         // A conflicting status counts as stale. The stored status is kept and its
                         // action reissued: 4 notifies, 5 cancels, 6 removes the pack.
-                        if (FileUtils.isConflictingType(session.thirdValue.status, newStatus)) {
+                        if (FileUtils.isStaleStatusUpdate(session.thirdValue.status, newStatus)) {
                             logger.logDebug(
                                     "Found stale update for session %s with status %d.",
                                     valueOf, session.thirdValue.status);
@@ -119,9 +119,9 @@ public final class ExtractorSessionStore {
                             }
                         } else {
                             session.thirdValue.status = newStatus;
-                            // A status accepted by isLegacyType deletes the session record now and
+                            // A status accepted by isTerminalStatus deletes the session record now and
                             // resets the pack's progress.
-                            if (FileUtils.isLegacyType(session.thirdValue.status)) {
+                            if (FileUtils.isTerminalStatus(session.thirdValue.status)) {
                                 removeSessionAsync(i);
                                 dataStore.reset(session.thirdValue.packName);
                             } else {
@@ -227,7 +227,7 @@ public final class ExtractorSessionStore {
                         if (packRecord.thirdValue.status == 6) {
                             return false;
                         }
-                        return !FileUtils.isConflictingType(
+                        return !FileUtils.isStaleStatusUpdate(
                                 packRecord.thirdValue.status,
                                 bundle.getInt(ColonJoiner.joinPair("status", getPackName(bundle))));
                     }
@@ -246,7 +246,7 @@ public final class ExtractorSessionStore {
         PackRecord packRecord =
                 (PackRecord)
                         getLatestSessionsByPack(Arrays.asList(new String[]{packName})).get(packName);
-        if (packRecord == null || FileUtils.isLegacyType(packRecord.thirdValue.status)) {
+        if (packRecord == null || FileUtils.isTerminalStatus(packRecord.thirdValue.status)) {
             logger.logError(String.format("Could not find pack %s while trying to complete it",
                     packName));
             return;
@@ -265,12 +265,12 @@ public final class ExtractorSessionStore {
     }
 
     /**
-     * Only sessions whose status passes isLegacyType may be deleted, and anything else throws. The
+     * Only sessions whose status passes isTerminalStatus may be deleted, and anything else throws. The
      * temporary version is always removed. Statuses 5 and 6 also remove the installed version.
      */
     public final void deleteSession(int sessionId) {
         PackRecord packRecord = getSession(sessionId);
-        if (FileUtils.isLegacyType(packRecord.thirdValue.status)) {
+        if (FileUtils.isTerminalStatus(packRecord.thirdValue.status)) {
             storage.deletePackTmpVersion(
                     packRecord.thirdValue.packName,
                     packRecord.secondValue,

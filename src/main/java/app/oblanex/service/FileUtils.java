@@ -46,30 +46,29 @@ public final class FileUtils {
     return (data[offset] & 255) | ((data[offset + 1] & 255) << 8);
   }
 
-  public static boolean isSupportedType(int type) {
-    return type == 1 || type == 7 || type == 2 || type == 3;
+  public static boolean isActiveStatus(int status) {
+    return status == 1 || status == 7 || status == 2 || status == 3;
   }
 
-  public static boolean isPreferredType(int type) {
-    return type == 2 || type == 7 || type == 3;
+  public static boolean isInProgressStatus(int status) {
+    return status == 2 || status == 7 || status == 3;
   }
 
-  public static boolean isLegacyType(int type) {
-    return type == 5 || type == 6 || type == 4;
+  public static boolean isTerminalStatus(int status) {
+    return status == 5 || status == 6 || status == 4;
   }
 
   /**
    * Not symmetric: 3 conflicts with 2, but 2 does not conflict with 3.
    */
-  public static boolean isConflictingType(int typeA, int typeB) {
-    if (typeA == 5) {
-      typeA = 5;
-      if (typeB != 5) return true;
+  public static boolean isStaleStatusUpdate(int currentStatus, int newStatus) {
+    if (currentStatus == 5) {
+      if (newStatus != 5) return true;
     }
-    if (typeA == 6 && typeB != 6 && typeB != 5) return true;
-    if (typeA == 4 && typeB != 4) return true;
-    if (typeA == 3 && (typeB == 2 || typeB == 7 || typeB == 1 || typeB == 8)) return true;
-    return typeA == 2 && (typeB == 1 || typeB == 8);
+    if (currentStatus == 6 && newStatus != 6 && newStatus != 5) return true;
+    if (currentStatus == 4 && newStatus != 4) return true;
+    if (currentStatus == 3 && (newStatus == 2 || newStatus == 7 || newStatus == 1 || newStatus == 8)) return true;
+    return currentStatus == 2 && (newStatus == 1 || newStatus == 8);
   }
 
   public static ExtractionServiceListener sInstance;

@@ -40,7 +40,7 @@ public final class SessionManager {
 
     public final BaseSessionInfo nextTaskFor(PackRecord record) {
         PackMetadata pack = record.thirdValue;
-        if (FileUtils.isLegacyType(pack.status)) {
+        if (FileUtils.isTerminalStatus(pack.status)) {
             return null;
         }
         int sessionId = record.firstValue;
