@@ -54,10 +54,10 @@ public final class ExtractorSessionStore {
      * Only the first pack name counts. A missing or empty list throws.
      */
     public static String getPackName(Bundle bundle) {
-        List stringArrayList = bundle.getStringArrayList("pack_names");
-        if (stringArrayList != null) {
-            if (!stringArrayList.isEmpty()) {
-                return (String) stringArrayList.get(0);
+        List<String> packNames = bundle.getStringArrayList("pack_names");
+        if (packNames != null) {
+            if (!packNames.isEmpty()) {
+                return packNames.get(0);
             }
         }
         throw new bv("Session without pack received.");
@@ -90,55 +90,53 @@ public final class ExtractorSessionStore {
      * the new status. An unknown id creates a new record.
      */
     public final boolean processSessionUpdate(final Bundle bundle) {
-        return (Boolean) runLocked(
-                (Task<Boolean>) () -> {
-                    String packName;
-                    int i = bundle.getInt("session_id");
-                    Integer valueOf = Integer.valueOf(i);
-                    if (i == 0) {
+        return runLocked(
+                () -> {
+                    int sessionId = bundle.getInt("session_id");
+                    if (sessionId == 0) {
                         return false;
                     }
-                    if (sessions.containsKey(valueOf)) {
-                        PackRecord session = getSession(i);
+                    if (sessions.containsKey(sessionId)) {
+                        PackRecord session = getSession(sessionId);
                         int newStatus = bundle.getInt(ColonJoiner.joinPair("status",
-                                session.thirdValue.packName));
+                                session.pack.packName));
                         // A conflicting status counts as stale. The stored status is kept and its
                         // action reissued: 4 notifies, 5 cancels, 6 removes the pack.
-                        if (FileUtils.isStaleStatusUpdate(session.thirdValue.status, newStatus)) {
+                        if (FileUtils.isStaleStatusUpdate(session.pack.status, newStatus)) {
                             logger.logDebug(
                                     "Found stale update for session %s with status %d.",
-                                    valueOf, session.thirdValue.status);
-                            String packName2 = session.thirdValue.packName;
-                            int n = session.thirdValue.status;
-                            if (n == 4) {
-                                stateStore.get().notifyStatus(i, packName2);
-                            } else if (n == 5) {
-                                stateStore.get().cancel(i);
-                            } else if (n == 6) {
-                                stateStore.get().removePacks(Arrays.asList(new String[]{packName2}));
+                                    sessionId, session.pack.status);
+                            String packName = session.pack.packName;
+                            int status = session.pack.status;
+                            if (status == 4) {
+                                stateStore.get().notifyStatus(sessionId, packName);
+                            } else if (status == 5) {
+                                stateStore.get().cancel(sessionId);
+                            } else if (status == 6) {
+                                stateStore.get().removePacks(Arrays.asList(new String[]{packName}));
                             }
                         } else {
-                            session.thirdValue.status = newStatus;
+                            session.pack.status = newStatus;
                             // A status accepted by isTerminalStatus deletes the session record now and
                             // resets the pack's progress.
-                            if (FileUtils.isTerminalStatus(session.thirdValue.status)) {
-                                removeSessionAsync(i);
-                                dataStore.reset(session.thirdValue.packName);
+                            if (FileUtils.isTerminalStatus(session.pack.status)) {
+                                removeSessionAsync(sessionId);
+                                dataStore.reset(session.pack.packName);
                             } else {
-                                for (AssetPackInfo assetPackState : session.thirdValue.chunks) {
-                                    List parcelableArrayList =
+                                for (AssetPackInfo slice : session.pack.chunks) {
+                                    List chunkIntents =
                                             bundle.getParcelableArrayList(ColonJoiner.joinTriple(
                                                     "chunk_intents",
-                                                    session.thirdValue.packName,
-                                                    assetPackState.packName));
-                                    if (parcelableArrayList != null) {
+                                                    session.pack.packName,
+                                                    slice.packName));
+                                    if (chunkIntents != null) {
                                         // Intents are matched to files by index. A non-null intent
                                         // with data sets the flag of the file at the same
                                         // position.
-                                        for (int i2 = 0; i2 < parcelableArrayList.size(); i2++) {
-                                            if (!(parcelableArrayList.get(i2) == null)
-                                                    && ((Intent) parcelableArrayList.get(i2)).getData() != null) {
-                                                assetPackState.files.get(i2).flag = true;
+                                        for (int chunk = 0; chunk < chunkIntents.size(); chunk++) {
+                                            if (!(chunkIntents.get(chunk) == null)
+                                                    && ((Intent) chunkIntents.get(chunk)).getData() != null) {
+                                                slice.files.get(chunk).flag = true;
                                             }
                                         }
                                     }
@@ -146,62 +144,60 @@ public final class ExtractorSessionStore {
                             }
                         }
                     } else {
-                        packName = getPackName(bundle);
-                        String packName22 = packName;
+                        String packName = getPackName(bundle);
                         long packVersion =
-                                bundle.getLong(ColonJoiner.joinPair("pack_version", packName22));
+                                bundle.getLong(ColonJoiner.joinPair("pack_version", packName));
                         int packStatus =
-                                bundle.getInt(ColonJoiner.joinPair("status", packName22));
-                        long bundleLong =
+                                bundle.getInt(ColonJoiner.joinPair("status", packName));
+                        long totalBytesToDownload =
                                 bundle.getLong(ColonJoiner.joinPair("total_bytes_to_download",
-                                        packName22));
-                        ArrayList stringArrayList =
-                                bundle.getStringArrayList(ColonJoiner.joinPair("slice_ids", packName22));
-                        List arrayList = new ArrayList();
+                                        packName));
+                        ArrayList sliceIds =
+                                bundle.getStringArrayList(ColonJoiner.joinPair("slice_ids", packName));
+                        List slices = new ArrayList();
                         Iterator it =
-                                safeList(stringArrayList).iterator();
+                                safeList(sliceIds).iterator();
                         while (it.hasNext()) {
-                            String str = (String) it.next();
-                            ArrayList parcelableArrayList =
+                            String sliceId = (String) it.next();
+                            ArrayList chunkIntents =
                                     bundle.getParcelableArrayList(ColonJoiner.joinTriple("chunk_intents",
-                                            packName22, str));
-                            List arrayList2 = new ArrayList();
-                            for (Object obj : safeList(parcelableArrayList)) {
+                                            packName, sliceId));
+                            List files = new ArrayList();
+                            for (Object intent : safeList(chunkIntents)) {
                                 // A file's flag starts true only when its intent is non-null.
-                                boolean z = ((Intent) obj) == null;
-                                arrayList2.add(new BooleanHolder(!z));
+                                files.add(new BooleanHolder((Intent) intent != null));
                             }
-                            String joinTriple =
-                                    ColonJoiner.joinTriple("uncompressed_hash_sha256", packName22,
-                                            str);
+                            String hashKey =
+                                    ColonJoiner.joinTriple("uncompressed_hash_sha256", packName,
+                                            sliceId);
                             // A nonzero patch_format forces the compression format to 0. For
                             // example, patch 1 with compression 2 stores compression 0 and patch
                             // 1.
-                            arrayList.add(
+                            slices.add(
                                     new AssetPackInfo(
-                                            str,
-                                            bundle.getString(joinTriple),
+                                            sliceId,
+                                            bundle.getString(hashKey),
                                             bundle.getLong(ColonJoiner.joinTriple("uncompressed_size",
-                                                    packName22, str)),
-                                            arrayList2,
+                                                    packName, sliceId)),
+                                            files,
                                             bundle.getInt(ColonJoiner.joinTriple("patch_format",
-                                                    packName22, str), 0) != 0 ? 0 : bundle.getInt(
+                                                    packName, sliceId), 0) != 0 ? 0 : bundle.getInt(
                                                     ColonJoiner.joinTriple("compression_format",
-                                                            packName22, str), 0),
+                                                            packName, sliceId), 0),
                                             bundle.getInt(ColonJoiner.joinTriple("patch_format",
-                                                    packName22, str), 0)));
+                                                    packName, sliceId), 0)));
                         }
                         PackMetadata packMetadata =
                                 new PackMetadata(
-                                        packName22,
+                                        packName,
                                         packVersion,
                                         packStatus,
-                                        bundleLong,
-                                        arrayList);
+                                        totalBytesToDownload,
+                                        slices);
                         sessions.put(
-                                i,
+                                sessionId,
                                 new PackRecord(
-                                        i, bundle.getInt("app_version_code"), packMetadata));
+                                        sessionId, bundle.getInt("app_version_code"), packMetadata));
                     }
                     return true;
                 });
@@ -216,19 +212,19 @@ public final class ExtractorSessionStore {
      * does.
      */
     public final boolean isNewUpdate(final Bundle bundle) {
-        return (Boolean) runLocked(
-                (Task<Boolean>) () -> {
-                    int i = bundle.getInt("session_id");
-                    if (i == 0) {
+        return runLocked(
+                () -> {
+                    int sessionId = bundle.getInt("session_id");
+                    if (sessionId == 0) {
                         return true;
                     }
-                    if (sessions.containsKey(i)) {
-                        PackRecord packRecord = sessions.get(i);
-                        if (packRecord.thirdValue.status == 6) {
+                    if (sessions.containsKey(sessionId)) {
+                        PackRecord packRecord = sessions.get(sessionId);
+                        if (packRecord.pack.status == 6) {
                             return false;
                         }
                         return !FileUtils.isStaleStatusUpdate(
-                                packRecord.thirdValue.status,
+                                packRecord.pack.status,
                                 bundle.getInt(ColonJoiner.joinPair("status", getPackName(bundle))));
                     }
                     return true;
@@ -244,20 +240,19 @@ public final class ExtractorSessionStore {
 
     public final void completePack(String packName, int appVersionCode, long packVersion) {
         PackRecord packRecord =
-                (PackRecord)
                         getLatestSessionsByPack(Arrays.asList(new String[]{packName})).get(packName);
-        if (packRecord == null || FileUtils.isTerminalStatus(packRecord.thirdValue.status)) {
+        if (packRecord == null || FileUtils.isTerminalStatus(packRecord.pack.status)) {
             logger.logError(String.format("Could not find pack %s while trying to complete it",
                     packName));
             return;
         }
         storage.deletePackTmpVersion(packName, appVersionCode, packVersion);
         // A successful completion leaves the latest session for the pack at status 4.
-        packRecord.thirdValue.status = 4;
+        packRecord.pack.status = 4;
     }
 
     public final void markPackInstalling(int sessionId) {
-        getSession(sessionId).thirdValue.status = 5;
+        getSession(sessionId).pack.status = 5;
     }
 
     public final void scheduleSessionRemoval(int sessionId) {
@@ -270,17 +265,17 @@ public final class ExtractorSessionStore {
      */
     public final void deleteSession(int sessionId) {
         PackRecord packRecord = getSession(sessionId);
-        if (FileUtils.isTerminalStatus(packRecord.thirdValue.status)) {
+        if (FileUtils.isTerminalStatus(packRecord.pack.status)) {
             storage.deletePackTmpVersion(
-                    packRecord.thirdValue.packName,
-                    packRecord.secondValue,
-                    packRecord.thirdValue.packVersion);
-            int i = packRecord.thirdValue.status;
-            if (i == 5 || i == 6) {
+                    packRecord.pack.packName,
+                    packRecord.appVersionCode,
+                    packRecord.pack.packVersion);
+            int status = packRecord.pack.status;
+            if (status == 5 || status == 6) {
                 storage.deleteInstalledPackVersion(
-                        packRecord.thirdValue.packName,
-                        packRecord.secondValue,
-                        packRecord.thirdValue.packVersion);
+                        packRecord.pack.packName,
+                        packRecord.appVersionCode,
+                        packRecord.pack.packVersion);
                 return;
             }
             return;
@@ -298,22 +293,22 @@ public final class ExtractorSessionStore {
      * or more win. For ids 3 and 7, session 7 is kept. Packs with no session are absent from the
      * result.
      */
-    public final Map<String, PackRecord> getLatestSessionsByPack(final List<String> list) {
-        return (Map) runLocked(
-                (Task<Map<String, PackRecord>>) () -> {
-                    Map hashMap = new HashMap();
+    public final Map<String, PackRecord> getLatestSessionsByPack(final List<String> packNames) {
+        return runLocked(
+                () -> {
+                    Map<String, PackRecord> latest = new HashMap<>();
 
                     for (PackRecord entry : sessions.values()) {
-                        String packName = entry.thirdValue.packName;
-                        if (list.contains(packName)) {
+                        String packName = entry.pack.packName;
+                        if (packNames.contains(packName)) {
                             PackRecord packRecord =
-                                    (PackRecord) hashMap.get(packName);
-                            if ((packRecord == null ? -1 : packRecord.firstValue) < entry.firstValue) {
-                                hashMap.put(packName, entry);
+                                    latest.get(packName);
+                            if ((packRecord == null ? -1 : packRecord.sessionId) < entry.sessionId) {
+                                latest.put(packName, entry);
                             }
                         }
                     }
-                    return hashMap;
+                    return latest;
                 });
     }
 
@@ -334,15 +329,14 @@ public final class ExtractorSessionStore {
      * unknown id throws rather than returning null.
      */
     public final PackRecord getSession(int sessionId) {
-        Integer valueOf = sessionId;
         PackRecord packRecord =
-                sessions.get(valueOf);
+                sessions.get(sessionId);
         if (packRecord != null) {
             return packRecord;
         }
         throw new bv(
                 String.format(
-                        "Could not find session %d while trying to get it", valueOf),
+                        "Could not find session %d while trying to get it", sessionId),
                 sessionId);
     }
 }

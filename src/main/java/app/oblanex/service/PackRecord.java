@@ -4,13 +4,13 @@ package app.oblanex.service;
  * Immutable holder of two ints and a PackMetadata.
  */
 public final class PackRecord {
-    public final int firstValue;
-    public final int secondValue;
-    public final PackMetadata thirdValue;
+    public final int sessionId;
+    public final int appVersionCode;
+    public final PackMetadata pack;
 
-    public PackRecord(int firstValue, int secondValue, PackMetadata thirdValue) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
+    public PackRecord(int sessionId, int appVersionCode, PackMetadata pack) {
+        this.sessionId = sessionId;
+        this.appVersionCode = appVersionCode;
+        this.pack = pack;
     }
 }

@@ -39,12 +39,12 @@ public final class SessionManager {
     }
 
     public final BaseSessionInfo nextTaskFor(PackRecord record) {
-        PackMetadata pack = record.thirdValue;
+        PackMetadata pack = record.pack;
         if (FileUtils.isTerminalStatus(pack.status)) {
             return null;
         }
-        int sessionId = record.firstValue;
-        int appVersion = record.secondValue;
+        int sessionId = record.sessionId;
+        int appVersion = record.appVersionCode;
         try {
             boolean allExtracted = true;
             for (AssetPackInfo slice : pack.chunks) {

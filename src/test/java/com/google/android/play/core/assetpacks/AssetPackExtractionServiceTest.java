@@ -177,7 +177,7 @@ public class AssetPackExtractionServiceTest {
 
         store.completePack("pack1", appVersion, 2);
 
-        assertEquals(5, store.getSessions().get(8).thirdValue.status);
+        assertEquals(5, store.getSessions().get(8).pack.status);
         assertTrue(tmp.exists());
     }
 
