@@ -5,8 +5,7 @@ import android.content.Context;
 import app.core.support.Supplier;
 
 /**
- * Creates a new AppVersionSource on every get(); the cast requires contextProvider to be a
- * ContextProvider.
+ * Creates a new AppVersionSource on every get().
  */
 public final class AppVersionSourceFactory implements Supplier {
     public final Supplier<Context> contextProvider;
@@ -17,7 +16,6 @@ public final class AppVersionSourceFactory implements Supplier {
 
     @Override
     public Object get() {
-        Context context = ((ContextProvider) contextProvider).get();
-        return new AppVersionSource(context);
+        return new AppVersionSource(contextProvider.get());
     }
 }

@@ -44,14 +44,14 @@ public final class AssetPackManagerFactory implements Supplier {
         // are fetched here, on every call. Arguments are passed by position, so their order must
         // match the AssetPackManager constructor.
         return new AssetPackManager(
-                (AssetPackStorage) assetPackStorageProvider.get(),
+                assetPackStorageProvider.get(),
                 ProviderUtils.toProvider(serviceProvider),
-                (ListenerRegistryBroadcastReceiver) activeStateProvider.get(),
-                (AssetsReader) taskProvider.get(),
-                (ExtractorSessionStore) extractorProvider.get(),
-                (ProgressTracker) requestFactoryProvider.get(),
-                (IntentHandler) downloaderProvider.get(),
+                activeStateProvider.get(),
+                taskProvider.get(),
+                extractorProvider.get(),
+                requestFactoryProvider.get(),
+                downloaderProvider.get(),
                 ProviderUtils.toProvider(executorProvider),
-                (SettingsStore) mainThreadHandlerProvider.get());
+                mainThreadHandlerProvider.get());
     }
 }

@@ -19,9 +19,7 @@ public final class AssetPackServiceImplFactory implements Supplier {
 
     @Override
     public Object get() {
-        // The cast requires contextSupplier to be a ContextProvider; any other Supplier throws
-        // ClassCastException here.
-        Context context = ((ContextProvider) contextSupplier).get();
+        Context context = contextSupplier.get();
         ProgressTracker tracker = trackerSupplier.get();
         return new AssetPackServiceImpl(context, tracker);
     }

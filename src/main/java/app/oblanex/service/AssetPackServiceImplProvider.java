@@ -38,18 +38,17 @@ public final class AssetPackServiceImplProvider implements Supplier {
         this.backgroundExecutorProvider = threadExecutor;
     }
     /**
-     * contextProvider must be a ContextProvider, or the cast throws. Five dependencies are fetched
-     * when get runs. The chunk, io and background suppliers are passed on as providers and are not
+     * Five dependencies are fetched when get runs. The chunk, io and background suppliers are passed on as providers and are not
      * resolved here.
      */
     public final Object get() {
         return new ListenerRegistryBroadcastReceiver(
-                ((ContextProvider)this.contextProvider).get(),
-                (ExtractorSessionStore)this.packStateProvider.get(),
-                (ExtractionLoop)this.sessionProvider.get(),
+                this.contextProvider.get(),
+                this.packStateProvider.get(),
+                this.sessionProvider.get(),
                 ProviderUtils.toProvider(this.chunkProvider),
-                (ProgressTracker)this.notificationProvider.get(),
-                (IntentHandler)this.executorProvider.get(),
+                this.notificationProvider.get(),
+                this.executorProvider.get(),
                 ProviderUtils.toProvider(this.ioExecutorProvider),
                 ProviderUtils.toProvider(this.backgroundExecutorProvider));
     }

@@ -37,13 +37,11 @@ public final class DiskCacheFactory implements Supplier {
         String cacheDir = directoryProvider.get();
         ListenerRegistryBroadcastReceiver config = configProvider.get();
         ProgressTracker managedContext = managedContextProvider.get();
-        // contextProvider must be a ContextProvider, or this cast throws ClassCastException.
-        Context context = ((ContextProvider) contextProvider).get();
+        Context context = contextProvider.get();
         AppVersionSource callback = callbackProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
         // resolved when DiskCache asks for it.
         Provider executor = ProviderUtils.toProvider(executorProvider);
-        Object defaultValue = DiskCache.DEFAULT_VALUE;
 
         // A null directory name puts the cache directly in the app's external files directory;
         // otherwise it is a subdirectory named cacheDir.

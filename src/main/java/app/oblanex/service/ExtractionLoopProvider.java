@@ -42,27 +42,25 @@ public final class ExtractionLoopProvider implements Supplier {
      */
     @Override
     public final Object get() {
-        Object storeValue = this.sessionStore.get();
+        ExtractorSessionStore storeValue = this.sessionStore.get();
         // The registry is handed over as a Provider rather than resolved here, so ExtractionLoop
         // fetches it only when it needs it. The registry supplier is a DelegatingProvider whose
         // delegate is set after this provider is constructed.
         Provider serviceProvider = ProviderUtils.toProvider(this.packService);
-        Object fileHandlerValue = this.fileExtractionHandler.get();
-        Object patchHandlerValue = this.patchExtractionHandler.get();
-        Object zipHandlerValue = this.zipExtractionHandler.get();
-        Object moveTaskValue = this.packMoveTask.get();
-        Object moveHandlerValue = this.moveHandler.get();
-        Object sessionManagerValue = this.sessionManager.get();
-        // The casts depend on each supplier yielding the type its field declares; a mismatch fails
-        // here with ClassCastException.
+        FileExtractionHandler fileHandlerValue = this.fileExtractionHandler.get();
+        PatchExtractionHandler patchHandlerValue = this.patchExtractionHandler.get();
+        ZipExtractionHandler zipHandlerValue = this.zipExtractionHandler.get();
+        PackMoveTask moveTaskValue = this.packMoveTask.get();
+        MoveHandler moveHandlerValue = this.moveHandler.get();
+        SessionManager sessionManagerValue = this.sessionManager.get();
         return new ExtractionLoop(
-                (ExtractorSessionStore) storeValue,
+                storeValue,
                 serviceProvider,
-                (FileExtractionHandler) fileHandlerValue,
-                (PatchExtractionHandler) patchHandlerValue,
-                (ZipExtractionHandler) zipHandlerValue,
-                (PackMoveTask) moveTaskValue,
-                (MoveHandler) moveHandlerValue,
-                (SessionManager) sessionManagerValue);
+                fileHandlerValue,
+                patchHandlerValue,
+                zipHandlerValue,
+                moveTaskValue,
+                moveHandlerValue,
+                sessionManagerValue);
     }
 }

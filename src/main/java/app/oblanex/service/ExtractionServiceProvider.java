@@ -22,7 +22,7 @@ public final class ExtractionServiceProvider implements Supplier<AssetPackManage
 
     @Override
     public final AssetPackManager get() {
-        AssetPackManager packManager = (AssetPackManager) this.packProvider.get();
+        AssetPackManager packManager = this.packProvider.get();
         Context context = this.contextProvider.get();
 
         // The component is addressed by a literal class name, so renaming that service requires

@@ -12,9 +12,9 @@ public final class ExtractionSessionFactory implements Supplier {
     public final Supplier<Context> contextProvider;
     public final Supplier<AppVersionSource> storeProvider;
 
-    public ExtractionSessionFactory(Supplier<Context> supplier, Supplier<AppVersionSource> supplier2) {
-        this.contextProvider = supplier;
-        this.storeProvider = supplier2;
+    public ExtractionSessionFactory(Supplier<Context> contextProvider, Supplier<AppVersionSource> versionSourceProvider) {
+        this.contextProvider = contextProvider;
+        this.storeProvider = versionSourceProvider;
     }
 
 
@@ -24,7 +24,7 @@ public final class ExtractionSessionFactory implements Supplier {
     @Override
     public final Object get() {
         return new AssetPackStorage(
-                ((ContextProvider) contextProvider).get(),
+                contextProvider.get(),
                 storeProvider.get());
     }
 }

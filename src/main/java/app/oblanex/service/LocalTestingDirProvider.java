@@ -20,7 +20,7 @@ public final class LocalTestingDirProvider implements Supplier {
   @Override
   @Nullable
   public final Object get() {
-    // Needs a ContextProvider, as the cast shows. Returns null when no testing dir is configured.
-    return LocalTestingDirReader.getLocalTestingDir(((ContextProvider) contextProvider).get());
+    // Returns null when no testing dir is configured.
+    return LocalTestingDirReader.getLocalTestingDir(contextProvider.get());
   }
 }

@@ -36,13 +36,13 @@ public final class PackMoveTaskFactory implements Supplier {
   public final Object get() {
     // Storage, metadata store, tracker and settings are fetched now. The pack service and executor
     // are wrapped as Providers, so the task fetches them only when it uses them.
-    AssetPackStorage packStorage = (AssetPackStorage) this.storageProvider.get();
+    AssetPackStorage packStorage = this.storageProvider.get();
     Provider<AssetPackService> packStates = ProviderUtils.toProvider(this.packStatesProvider);
-    ExtractorSessionStore metadataStore = (ExtractorSessionStore) this.metadataStoreProvider.get();
+    ExtractorSessionStore metadataStore = this.metadataStoreProvider.get();
     Provider<Executor> executorProvider = ProviderUtils.toProvider(this.executorProvider);
-    ProgressTracker packNotifier = (ProgressTracker) this.packNotifierProvider.get();
+    ProgressTracker packNotifier = this.packNotifierProvider.get();
     // The argument order follows the PackMoveTask constructor. Pack states come second there, as
     // they do in this factory's constructor.
-    return new PackMoveTask(packStorage, packStates, metadataStore, executorProvider, packNotifier, (SettingsStore) this.featureFlagsProvider.get());
+    return new PackMoveTask(packStorage, packStates, metadataStore, executorProvider, packNotifier, this.featureFlagsProvider.get());
   }
 }

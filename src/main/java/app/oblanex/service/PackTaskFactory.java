@@ -20,7 +20,7 @@ public final class PackTaskFactory implements Supplier {
   public final Object get() {
     // Each call makes a new MoveHandler. Storage is fetched now, while the service is wrapped as a
     // Provider.
-    return new MoveHandler((AssetPackStorage) this.storageProvider.get(),
+    return new MoveHandler(this.storageProvider.get(),
          ProviderUtils.toProvider(this.stateProvider)
 );
   }

@@ -24,10 +24,7 @@ public final class SessionManagerProvider implements Supplier {
     @Override
     public final Object get() {
         // All three suppliers are resolved at the moment get() is called.
-        Object obj = this.storeProvider.get();
-        Object obj2 = this.sessionProvider.get();
-        Object obj3 = this.executorProvider.get();
         return new SessionManager(
-                (ExtractorSessionStore) obj, (AssetPackStorage) obj2, (ExtractorImpl) obj3);
+                this.storeProvider.get(), this.sessionProvider.get(), this.executorProvider.get());
     }
 }

@@ -23,9 +23,7 @@ public final class TestingAwareManagerProvider implements Supplier {
 
   @Override
   public final Object get() {
-    // Works only when contextProvider is a ContextProvider. Any other Supplier throws
-    // ClassCastException here.
-    Context context = ((ContextProvider) contextProvider).get();
+    Context context = contextProvider.get();
     // Both are wrapped, but get() is called only on the one selected below.
     Provider localProvider = ProviderUtils.toProvider(localStateProvider);
     Provider remoteProvider = ProviderUtils.toProvider(remoteStateProvider);
