@@ -9,29 +9,29 @@ import app.core.support.Supplier;
  */
 public final class ServiceFactory implements Supplier {
 
-    public final Supplier<AssetPackStorage> firstProvider;
+    public final Supplier<AssetPackStorage> storageProvider;
 
-    public final Supplier<AssetPackService> secondProvider;
+    public final Supplier<AssetPackService> serviceProvider;
 
-    public final Supplier<ListenerRegistryBroadcastReceiver> thirdProvider;
+    public final Supplier<ListenerRegistryBroadcastReceiver> receiverProvider;
 
-    public final Supplier<ProgressTracker> fourthProvider;
+    public final Supplier<ProgressTracker> trackerProvider;
 
-    public ServiceFactory(Supplier<AssetPackStorage> supplier, Supplier<AssetPackService> supplier2, Supplier<ListenerRegistryBroadcastReceiver> supplier3, Supplier<ProgressTracker> supplier4) {
-        this.firstProvider = supplier;
-        this.secondProvider = supplier2;
-        this.thirdProvider = supplier3;
-        this.fourthProvider = supplier4;
+    public ServiceFactory(Supplier<AssetPackStorage> storageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> receiverProvider, Supplier<ProgressTracker> trackerProvider) {
+        this.storageProvider = storageProvider;
+        this.serviceProvider = serviceProvider;
+        this.receiverProvider = receiverProvider;
+        this.trackerProvider = trackerProvider;
     }
 
     @Override
     public final Object get() {
         // Storage and progress tracker are fetched from their suppliers here, while the service
         // and the receiver are handed over as Provider wrappers.
-        AssetPackStorage storage = firstProvider.get();
-        Provider server = ProviderUtils.toProvider(secondProvider);
-        Provider tracker = ProviderUtils.toProvider(thirdProvider);
-        ProgressTracker progress = fourthProvider.get();
-        return new FileExtractionHandler(storage, server, tracker, progress);
+        AssetPackStorage storage = storageProvider.get();
+        Provider service = ProviderUtils.toProvider(serviceProvider);
+        Provider receiver = ProviderUtils.toProvider(receiverProvider);
+        ProgressTracker progress = trackerProvider.get();
+        return new FileExtractionHandler(storage, service, receiver, progress);
     }
 }

@@ -14,11 +14,11 @@ public final class SessionStoreProvider implements Supplier {
     public final Supplier<ProgressTracker> dataProvider;
     public final Supplier<Executor> executorProvider;
 
-    public SessionStoreProvider(Supplier<AssetPackStorage> supplier, Supplier<AssetPackService> supplier2, Supplier<ProgressTracker> supplier3, Supplier<Executor> supplier4) {
-        this.storeProvider = supplier;
-        this.stateProvider = supplier2;
-        this.dataProvider = supplier3;
-        this.executorProvider = supplier4;
+    public SessionStoreProvider(Supplier<AssetPackStorage> storageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ProgressTracker> trackerProvider, Supplier<Executor> executorProvider) {
+        this.storeProvider = storageProvider;
+        this.stateProvider = serviceProvider;
+        this.dataProvider = trackerProvider;
+        this.executorProvider = executorProvider;
     }
 
 
