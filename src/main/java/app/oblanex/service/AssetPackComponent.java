@@ -17,29 +17,29 @@ import app.core.support.Supplier;
 // Dependency wiring for the asset pack extraction service.
 public final class AssetPackComponent implements ExtractionServiceListener {
     public Supplier<Context> appContext;
-    public Supplier<AppVersionSource> packConfig;
-    public Supplier<AssetPackStorage> packStore;
-    public Supplier<ProgressTracker> packLoader;
-    public Supplier<AssetPackServiceImpl> storageDir;
-    public Supplier<String> packName;
-    public Supplier<AssetPackService> packRegistry;
+    public Supplier<AppVersionSource> appVersionSource;
+    public Supplier<AssetPackStorage> assetPackStorage;
+    public Supplier<ProgressTracker> progressTracker;
+    public Supplier<AssetPackServiceImpl> assetPackServiceImpl;
+    public Supplier<String> localTestingDir;
+    public Supplier<AssetPackService> assetPackService;
     public Supplier<Executor> ioExecutor;
-    public Supplier<ExtractorSessionStore> packCache;
-    public Supplier<ListenerRegistryBroadcastReceiver> extractor;
-    public Supplier<FileExtractionHandler> verifier;
-    public Supplier<PatchExtractionHandler> notifier;
-    public Supplier<ZipExtractionHandler> fileWriter;
-    public Supplier<SettingsStore> sessionMap;
-    public Supplier<PackMoveTask> downloader;
-    public Supplier<MoveHandler> splitter;
-    public Supplier<ExtractorImpl> stateStore;
-    public Supplier<SessionManager> transferTask;
-    public Supplier<ExtractionLoop> manager;
-    public Supplier<IntentHandler> serviceFactory;
-    public Supplier<Executor> taskExecutor;
-    public Supplier<DiskCache> progressTracker;
+    public Supplier<ExtractorSessionStore> sessionStore;
+    public Supplier<ListenerRegistryBroadcastReceiver> listenerRegistry;
+    public Supplier<FileExtractionHandler> fileExtractionHandler;
+    public Supplier<PatchExtractionHandler> patchExtractionHandler;
+    public Supplier<ZipExtractionHandler> zipExtractionHandler;
+    public Supplier<SettingsStore> settingsStore;
+    public Supplier<PackMoveTask> packMoveTask;
+    public Supplier<MoveHandler> moveHandler;
+    public Supplier<ExtractorImpl> extractorImpl;
+    public Supplier<SessionManager> sessionManager;
+    public Supplier<ExtractionLoop> extractionLoop;
+    public Supplier<IntentHandler> intentHandler;
+    public Supplier<Executor> updateListenerExecutor;
+    public Supplier<DiskCache> diskCache;
     public Supplier<AssetsReader> assetsReader;
-    public Supplier<AssetPackManager> dispatcher;
+    public Supplier<AssetPackManager> assetPackManager;
     public final LocalTestingDirReader localTestingDirReader;
 
     /**
@@ -52,57 +52,58 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         // reads its context from.
         ContextProvider contextProvider = (ContextProvider) (appContext = new ContextProvider(localTestingDirReader));
         AppVersionSourceFactory configFactory = new AppVersionSourceFactory(contextProvider);
-        Supplier configSupplier = packConfig = ProviderUtils.asSupplier(configFactory);
-        ExtractionSessionFactory sessionFactory = new ExtractionSessionFactory(appContext, configSupplier);
-        packStore = ProviderUtils.asSupplier(sessionFactory);
-        Supplier loaderSupplier = packLoader = ProviderUtils.asSupplier(ExtractorFactoryHolder.getInstance());
-        AssetPackServiceImplFactory storageFactory = new AssetPackServiceImplFactory(appContext, loaderSupplier);
-        storageDir = ProviderUtils.asSupplier(storageFactory);
-        LocalTestingDirProvider nameProvider = new LocalTestingDirProvider(appContext);
-        packName = ProviderUtils.asSupplier(nameProvider);
+        Supplier versionSourceSupplier = appVersionSource = ProviderUtils.asSupplier(configFactory);
+        ExtractionSessionFactory storageFactory = new ExtractionSessionFactory(appContext, versionSourceSupplier);
+        assetPackStorage = ProviderUtils.asSupplier(storageFactory);
+        Supplier trackerSupplier = progressTracker = ProviderUtils.asSupplier(ExtractorFactoryHolder.getInstance());
+        AssetPackServiceImplFactory serviceImplFactory = new AssetPackServiceImplFactory(appContext, trackerSupplier);
+        assetPackServiceImpl = ProviderUtils.asSupplier(serviceImplFactory);
+        LocalTestingDirProvider testingDirProvider = new LocalTestingDirProvider(appContext);
+        localTestingDir = ProviderUtils.asSupplier(testingDirProvider);
         // Created empty so consumers below can hold it before its real source exists. Its delegate
-        // is set only at the end, because that source needs progressTracker, which itself needs
-        // extractor.
-        packRegistry = new DelegatingProvider<>();
+        // is set only at the end, because that source needs diskCache, which itself needs
+        // listenerRegistry.
+        assetPackService = new DelegatingProvider<>();
         Supplier ioExecutorSupplier = ioExecutor = ProviderUtils.asSupplier(DefaultFactoryHolder.getInstance());
-        packCache = ProviderUtils.asSupplier(new SessionStoreProvider(packStore, packRegistry, packLoader, ioExecutorSupplier));
-        // Empty placeholder that breaks a cycle. verifierFactory needs extractor, and extractor's
-        // real provider needs manager, which in turn needs verifier.
-        DelegatingProvider extractorDelegate = (DelegatingProvider) (extractor = new DelegatingProvider<>());
-        ServiceFactory verifierFactory = new ServiceFactory(packStore, packRegistry, extractorDelegate, packLoader);
-        verifier = ProviderUtils.asSupplier(verifierFactory);
-        NotifierProvider notifierProvider = new NotifierProvider(packStore);
-        notifier = ProviderUtils.asSupplier(notifierProvider);
-        FileWriterProvider fileWriterProvider = new FileWriterProvider(packStore);
-        fileWriter = ProviderUtils.asSupplier(fileWriterProvider);
-        Supplier sessionMapSupplier = sessionMap = ProviderUtils.asSupplier(StoreFactory.getHolder());
-        PackMoveTaskFactory downloaderProvider = new PackMoveTaskFactory(packStore, packRegistry, packCache, ioExecutor, packLoader, sessionMapSupplier);
-        downloader = ProviderUtils.asSupplier(downloaderProvider);
-        PackTaskFactory taskFactory = new PackTaskFactory(packStore, packRegistry);
-        splitter = ProviderUtils.asSupplier(taskFactory);
-        ProviderWrapper stateWrapper = new ProviderWrapper(packRegistry);
-        Supplier stateSupplier = stateStore = ProviderUtils.asSupplier(stateWrapper);
-        SessionManagerProvider sessionManagerProvider = new SessionManagerProvider(packCache, packStore, stateSupplier);
-        Supplier sessionManagerSupplier = transferTask = ProviderUtils.asSupplier(sessionManagerProvider);
-        ExtractionLoopProvider loopProvider = new ExtractionLoopProvider(packCache, packRegistry, verifier, notifier, fileWriter, downloader, splitter, sessionManagerSupplier);
-        manager = ProviderUtils.asSupplier(loopProvider);
-        serviceFactory = ProviderUtils.asSupplier(TaskFactoryHolder.getInstance());
-        Supplier taskExecutorSupplier = taskExecutor = ProviderUtils.asSupplier(UpdateListenerExecutorHolder.getInstance());
-        // Completes the extractor cycle. This must stay after manager is assigned, since the
-        // provider captures that field's current value.
-        DelegatingProvider.setDelegate(extractor, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, packCache, manager, packRegistry, packLoader, serviceFactory, ioExecutor, taskExecutorSupplier)));
-        DiskCacheFactory cacheFactory = new DiskCacheFactory(packName, extractor, packLoader, appContext, packConfig, ioExecutor);
-        Supplier trackerSupplier = progressTracker = ProviderUtils.asSupplier(cacheFactory);
-        TestingAwareManagerProvider managerProvider = new TestingAwareManagerProvider(appContext, storageDir, trackerSupplier);
-        // Completes packRegistry only after progressTracker exists. Nothing in this constructor
-        // calls get() on packRegistry or extractor before their delegates are set.
-        DelegatingProvider.setDelegate(packRegistry, ProviderUtils.asSupplier(managerProvider));
+        sessionStore = ProviderUtils.asSupplier(new SessionStoreProvider(assetPackStorage, assetPackService, progressTracker, ioExecutorSupplier));
+        // Empty placeholder that breaks a cycle. fileHandlerFactory needs listenerRegistry, and
+        // listenerRegistry's real provider needs extractionLoop, which in turn needs
+        // fileExtractionHandler.
+        DelegatingProvider registryDelegate = (DelegatingProvider) (listenerRegistry = new DelegatingProvider<>());
+        ServiceFactory fileHandlerFactory = new ServiceFactory(assetPackStorage, assetPackService, registryDelegate, progressTracker);
+        fileExtractionHandler = ProviderUtils.asSupplier(fileHandlerFactory);
+        NotifierProvider patchHandlerFactory = new NotifierProvider(assetPackStorage);
+        patchExtractionHandler = ProviderUtils.asSupplier(patchHandlerFactory);
+        FileWriterProvider zipHandlerFactory = new FileWriterProvider(assetPackStorage);
+        zipExtractionHandler = ProviderUtils.asSupplier(zipHandlerFactory);
+        Supplier settingsSupplier = settingsStore = ProviderUtils.asSupplier(StoreFactory.getHolder());
+        PackMoveTaskFactory moveTaskFactory = new PackMoveTaskFactory(assetPackStorage, assetPackService, sessionStore, ioExecutor, progressTracker, settingsSupplier);
+        packMoveTask = ProviderUtils.asSupplier(moveTaskFactory);
+        PackTaskFactory moveHandlerFactory = new PackTaskFactory(assetPackStorage, assetPackService);
+        moveHandler = ProviderUtils.asSupplier(moveHandlerFactory);
+        ProviderWrapper extractorFactory = new ProviderWrapper(assetPackService);
+        Supplier extractorSupplier = extractorImpl = ProviderUtils.asSupplier(extractorFactory);
+        SessionManagerProvider sessionManagerProvider = new SessionManagerProvider(sessionStore, assetPackStorage, extractorSupplier);
+        Supplier sessionManagerSupplier = sessionManager = ProviderUtils.asSupplier(sessionManagerProvider);
+        ExtractionLoopProvider loopProvider = new ExtractionLoopProvider(sessionStore, assetPackService, fileExtractionHandler, patchExtractionHandler, zipExtractionHandler, packMoveTask, moveHandler, sessionManagerSupplier);
+        extractionLoop = ProviderUtils.asSupplier(loopProvider);
+        intentHandler = ProviderUtils.asSupplier(TaskFactoryHolder.getInstance());
+        Supplier updateListenerExecutorSupplier = updateListenerExecutor = ProviderUtils.asSupplier(UpdateListenerExecutorHolder.getInstance());
+        // Completes the listenerRegistry cycle. This must stay after extractionLoop is assigned,
+        // since the provider captures that field's current value.
+        DelegatingProvider.setDelegate(listenerRegistry, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, sessionStore, extractionLoop, assetPackService, progressTracker, intentHandler, ioExecutor, updateListenerExecutorSupplier)));
+        DiskCacheFactory cacheFactory = new DiskCacheFactory(localTestingDir, listenerRegistry, progressTracker, appContext, appVersionSource, ioExecutor);
+        Supplier diskCacheSupplier = diskCache = ProviderUtils.asSupplier(cacheFactory);
+        TestingAwareManagerProvider assetPackServiceProvider = new TestingAwareManagerProvider(appContext, assetPackServiceImpl, diskCacheSupplier);
+        // Completes assetPackService only after diskCache exists. Nothing in this constructor
+        // calls get() on assetPackService or listenerRegistry before their delegates are set.
+        DelegatingProvider.setDelegate(assetPackService, ProviderUtils.asSupplier(assetPackServiceProvider));
         Supplier readerSupplier = assetsReader = ProviderUtils.asSupplier(AssetsReaderProvider.create(appContext));
-        AssetPackManagerFactory dispatcherFactory = new AssetPackManagerFactory(packStore, packRegistry, extractor, readerSupplier, packCache, packLoader, serviceFactory, ioExecutor, sessionMap);
-        Supplier dispatcherSupplier = ProviderUtils.asSupplier(dispatcherFactory);
+        AssetPackManagerFactory managerFactory = new AssetPackManagerFactory(assetPackStorage, assetPackService, listenerRegistry, readerSupplier, sessionStore, progressTracker, intentHandler, ioExecutor, settingsStore);
+        Supplier managerSupplier = ProviderUtils.asSupplier(managerFactory);
         // The manager is handed out through the provider that enables the service component.
-        ExtractionServiceProvider serviceProvider = new ExtractionServiceProvider(dispatcherSupplier, appContext);
-        dispatcher = ProviderUtils.asSupplier(serviceProvider);
+        ExtractionServiceProvider serviceProvider = new ExtractionServiceProvider(managerSupplier, appContext);
+        assetPackManager = ProviderUtils.asSupplier(serviceProvider);
     }
 
     // Fills the service's dependencies.
@@ -111,7 +112,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         // Reads the context directly through ContextProvider.getContext rather than
         // appContext.get().
         service.context = ContextProvider.getContext(localTestingDirReader);
-        service.assetPackManager = dispatcher.get();
-        service.assetPackStorage = packStore.get();
+        service.assetPackManager = assetPackManager.get();
+        service.assetPackStorage = assetPackStorage.get();
     }
 }
