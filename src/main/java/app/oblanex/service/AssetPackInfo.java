@@ -7,19 +7,19 @@ import java.util.List;
  */
 public final class AssetPackInfo {
 
-    public final String packName;
+    public final String sliceId;
     public final String hash;
     public final long size;
     public final List<BooleanHolder> files;
-    public final int status;
-    public final int errorCode;
+    public final int compressionFormat;
+    public final int patchFormat;
 
-    public AssetPackInfo(String packName, String hash, long size, List<BooleanHolder> files, int status, int errorCode) {
-        this.packName = packName;
+    public AssetPackInfo(String sliceId, String hash, long size, List<BooleanHolder> files, int compressionFormat, int patchFormat) {
+        this.sliceId = sliceId;
         this.hash = hash;
         this.size = size;
         this.files = files;
-        this.status = status;
-        this.errorCode = errorCode;
+        this.compressionFormat = compressionFormat;
+        this.patchFormat = patchFormat;
     }
 }

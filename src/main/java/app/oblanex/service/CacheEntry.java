@@ -1,20 +1,20 @@
 package app.oblanex.service;
 
 /**
- * Immutable: size, timestamp and label are set once in the constructor.
+ * Immutable: appVersionCode, packVersion and sliceId are set once in the constructor.
  */
 public final class CacheEntry extends BaseSessionInfo {
 
-    public final int size;
+    public final int appVersionCode;
 
-    public final long timestamp;
+    public final long packVersion;
 
-    public final String label;
+    public final String sliceId;
 
-    public CacheEntry(int packId, String packName, int size, long timestamp, String label) {
-        super(packId, packName);
-        this.size = size;
-        this.timestamp = timestamp;
-        this.label = label;
+    public CacheEntry(int sessionId, String packName, int appVersionCode, long packVersion, String sliceId) {
+        super(sessionId, packName);
+        this.appVersionCode = appVersionCode;
+        this.packVersion = packVersion;
+        this.sliceId = sliceId;
     }
 }

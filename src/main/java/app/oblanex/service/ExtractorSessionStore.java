@@ -123,12 +123,12 @@ public final class ExtractorSessionStore {
                                 removeSessionAsync(sessionId);
                                 dataStore.reset(session.pack.packName);
                             } else {
-                                for (AssetPackInfo slice : session.pack.chunks) {
+                                for (AssetPackInfo slice : session.pack.slices) {
                                     List chunkIntents =
                                             bundle.getParcelableArrayList(ColonJoiner.joinTriple(
                                                     "chunk_intents",
                                                     session.pack.packName,
-                                                    slice.packName));
+                                                    slice.sliceId));
                                     if (chunkIntents != null) {
                                         // Intents are matched to files by index. A non-null intent
                                         // with data sets the flag of the file at the same
@@ -203,8 +203,8 @@ public final class ExtractorSessionStore {
                 });
     }
 
-    public final void recordProgress(String packName, int versionCode, long totalBytesToInstall) {
-        runLocked(new PackCompletionTask(this, packName, versionCode, totalBytesToInstall));
+    public final void recordProgress(String packName, int appVersionCode, long packVersion) {
+        runLocked(new PackCompletionTask(this, packName, appVersionCode, packVersion));
     }
 
     /**

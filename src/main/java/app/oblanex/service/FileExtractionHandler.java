@@ -31,11 +31,11 @@ public final class FileExtractionHandler {
     }
 
     public final void handle(StreamExtractionTask task) {
-        File sliceFile = storage.getUnverifiedSliceFile(task.packName, task.sessionId2, task.offsetBytes, task.path);
+        File sliceFile = storage.getUnverifiedSliceFile(task.packName, task.appVersionCode, task.packVersion, task.sliceId);
         SliceMetadataManager checkpoint = new SliceMetadataManager(storage, task.packName,
-                task.sessionId2, task.offsetBytes, task.path);
+                task.appVersionCode, task.packVersion, task.sliceId);
         sliceFile.getParentFile().mkdirs();
-        try (InputStream in = task.chunkCount == 1 ? new GZIPInputStream(task.stream) : task.stream;
+        try (InputStream in = task.compressionFormat == 1 ? new GZIPInputStream(task.stream) : task.stream;
              OutputStream out = new FileOutputStream(sliceFile, task.chunkIndex > 0)) {
             byte[] buffer = new byte[8192];
             int read;
@@ -43,7 +43,7 @@ public final class FileExtractionHandler {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            throw new bv(String.format("Error extracting chunk %d of slice %s: %s", task.chunkIndex, task.path, e),
+            throw new bv(String.format("Error extracting chunk %d of slice %s: %s", task.chunkIndex, task.sliceId, e),
                     task.sessionId);
         }
         try {
@@ -53,10 +53,10 @@ public final class FileExtractionHandler {
                 checkpoint.saveAppendedCheckpoint(task.chunkIndex);
             }
         } catch (IOException e) {
-            throw new bv(String.format("Error writing checkpoint of slice %s: %s", task.path, e), task.sessionId);
+            throw new bv(String.format("Error writing checkpoint of slice %s: %s", task.sliceId, e), task.sessionId);
         }
         double progress = progressTracker.recordProgress(task.packName, task);
-        service.get().download(task.sessionId, task.packName, task.path, task.chunkIndex);
+        service.get().download(task.sessionId, task.packName, task.sliceId, task.chunkIndex);
         receiver.get().postState(AssetPackState.create(task.packName, 3, 0, 0L, 0L, progress, 0));
     }
 }

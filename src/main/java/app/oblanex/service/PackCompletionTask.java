@@ -6,23 +6,23 @@ package app.oblanex.service;
 public final class PackCompletionTask implements Task {
     public final ExtractorSessionStore extractor;
     public final String packName;
-    public final int sessionId;
-    public final long offset;
+    public final int appVersionCode;
+    public final long packVersion;
 
     /**
      * The arguments are captured so completePack can run later with exactly these values.
      */
-    public PackCompletionTask(ExtractorSessionStore extractor, String packName, int sessionId, long offset) {
+    public PackCompletionTask(ExtractorSessionStore extractor, String packName, int appVersionCode, long packVersion) {
         this.extractor = extractor;
         this.packName = packName;
-        this.sessionId = sessionId;
-        this.offset = offset;
+        this.appVersionCode = appVersionCode;
+        this.packVersion = packVersion;
     }
 
     @Override
     public final Object call() {
         // Always returns null. Only the side effect matters.
-        this.extractor.completePack(this.packName, this.sessionId, this.offset);
+        this.extractor.completePack(this.packName, this.appVersionCode, this.packVersion);
         return null;
     }
 }

@@ -12,13 +12,13 @@ public final class PackMetadata {
     public final long packVersion;
     public int status;
     public final long totalBytes;
-    public final List<AssetPackInfo> chunks;
+    public final List<AssetPackInfo> slices;
 
-    public PackMetadata(String packName, long packVersion, int status, long totalBytes, List<AssetPackInfo> chunks) {
+    public PackMetadata(String packName, long packVersion, int status, long totalBytes, List<AssetPackInfo> slices) {
         this.packName = packName;
         this.packVersion = packVersion;
         this.status = status;
         this.totalBytes = totalBytes;
-        this.chunks = chunks;
+        this.slices = slices;
     }
 }

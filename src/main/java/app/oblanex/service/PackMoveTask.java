@@ -39,9 +39,9 @@ public final class PackMoveTask {
    * tracker or status update is made.
    */
   public final void movePackFiles(SliceInfo info) {
-    File packFilesDir = packStorage.getPacksDir(info.packName, info.fileCount, info.totalBytes);
+    File packFilesDir = packStorage.getPacksDir(info.packName, info.appVersionCode, info.packVersion);
     File sliceMetadataDir =
-        packStorage.getSliceMetadataDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getSliceMetadataDir(info.packName, info.appVersionCode, info.packVersion);
     // Both source directories must exist before anything is moved. Otherwise the method fails
     // without changing anything on disk.
     if (!packFilesDir.exists() || !sliceMetadataDir.exists()) {
@@ -50,7 +50,7 @@ public final class PackMoveTask {
           info.sessionId);
     }
     File installedVersionDir =
-        packStorage.getInstalledVersionDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getInstalledVersionDir(info.packName, info.appVersionCode, info.packVersion);
     // If the pack-file rename fails, the metadata has not been moved yet.
     installedVersionDir.mkdirs();
     if (!packFilesDir.renameTo(installedVersionDir)) {
@@ -59,11 +59,11 @@ public final class PackMoveTask {
     // The return value of delete is ignored, so a missing merge.tmp is not an error.
     new File(
             packStorage.getInstalledVersionDir(
-                info.packName, info.fileCount, info.totalBytes),
+                info.packName, info.appVersionCode, info.packVersion),
             "merge.tmp")
         .delete();
     File metadataDir =
-        packStorage.getMetadataDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getMetadataDir(info.packName, info.appVersionCode, info.packVersion);
     metadataDir.mkdirs();
     // This runs only after the pack files are in place. If it fails, they stay in the installed
     // location.
@@ -75,13 +75,13 @@ public final class PackMoveTask {
     if (featureFlags.isAssetOnlyUpdates()) {
       this.executorProvider
           .get()
-          .execute(() -> packStorage.cleanStaleFiles(info.packName, info.fileCount, info.totalBytes));
+          .execute(() -> packStorage.cleanStaleFiles(info.packName, info.appVersionCode, info.packVersion));
     } else {
       this.executorProvider.get().execute(packStorage::markStaleVersions);
     }
     // Progress, tracker and state are updated only after both moves succeed. The status
     // notification comes last.
-    this.metadataStore.recordProgress(info.packName, info.fileCount, info.totalBytes);
+    this.metadataStore.recordProgress(info.packName, info.appVersionCode, info.packVersion);
     this.packNotifier.reset(info.packName);
     this.packStates.get().notifyStatus(info.sessionId, info.packName);
   }

@@ -16,7 +16,7 @@ public final class PatchExtractionHandler {
     }
 
     public final void handle(FileSliceInfo info) {
-        File unverified = storage.getUnverifiedSliceFile(info.packName, info.chunkCount, info.fileSize, info.sliceId);
+        File unverified = storage.getUnverifiedSliceFile(info.packName, info.appVersionCode, info.packVersion, info.sliceId);
         if (!unverified.exists()) {
             throw new bv(String.format("Cannot find unverified files for slice %s.", info.sliceId), info.sessionId);
         }
@@ -29,7 +29,7 @@ public final class PatchExtractionHandler {
         if (!digest.equals(info.checksum)) {
             throw new bv(String.format("Verification failed for slice %s.", info.sliceId), info.sessionId);
         }
-        File verified = storage.getVerifiedSliceFile(info.packName, info.chunkCount, info.fileSize, info.sliceId);
+        File verified = storage.getVerifiedSliceFile(info.packName, info.appVersionCode, info.packVersion, info.sliceId);
         verified.getParentFile().mkdirs();
         if (!unverified.renameTo(verified)) {
             throw new bv(String.format("Failed to move slice %s after verification.", info.sliceId), info.sessionId);

@@ -47,35 +47,35 @@ public final class SessionManager {
         int appVersion = record.appVersionCode;
         try {
             boolean allExtracted = true;
-            for (AssetPackInfo slice : pack.chunks) {
+            for (AssetPackInfo slice : pack.slices) {
                 int next = new SliceMetadataManager(storage, pack.packName, appVersion,
-                        pack.packVersion, slice.packName).getNextChunkIndex();
+                        pack.packVersion, slice.sliceId).getNextChunkIndex();
                 if (next == -1) {
                     continue;
                 }
                 allExtracted = false;
                 if (next < slice.files.size() && slice.files.get(next).flag) {
                     logger.logInfo("Found extraction task for slice %s chunk %d of session %d.",
-                            slice.packName, next, sessionId);
-                    InputStream stream = extractor.openChunk(sessionId, pack.packName, slice.packName, next);
+                            slice.sliceId, next, sessionId);
+                    InputStream stream = extractor.openChunk(sessionId, pack.packName, slice.sliceId, next);
                     return new StreamExtractionTask(sessionId, pack.packName, appVersion, pack.packVersion,
-                            slice.packName, slice.status, next, slice.files.size(), slice.size,
-                            slice.errorCode, stream);
+                            slice.sliceId, slice.compressionFormat, next, slice.files.size(), slice.size,
+                            slice.patchFormat, stream);
                 }
             }
-            if (!allExtracted || pack.chunks.isEmpty()) {
+            if (!allExtracted || pack.slices.isEmpty()) {
                 return null;
             }
-            for (AssetPackInfo slice : pack.chunks) {
+            for (AssetPackInfo slice : pack.slices) {
                 if (!storage.getVerifiedSliceFile(pack.packName, appVersion, pack.packVersion,
-                        slice.packName).exists()) {
+                        slice.sliceId).exists()) {
                     return new FileSliceInfo(sessionId, pack.packName, appVersion, pack.packVersion,
-                            slice.packName, slice.hash);
+                            slice.sliceId, slice.hash);
                 }
             }
             if (storage.readMergeCheckpoint(pack.packName, appVersion, pack.packVersion) == 0) {
                 return new CacheEntry(sessionId, pack.packName, appVersion, pack.packVersion,
-                        pack.chunks.get(0).packName);
+                        pack.slices.get(0).sliceId);
             }
             return new SliceInfo(sessionId, pack.packName, appVersion, pack.packVersion);
         } catch (IOException e) {

@@ -1,16 +1,17 @@
 package app.oblanex.service;
 
 /**
- * Per-slice file count and byte total, tied to a session id and pack name.
+ * App version code and pack version of a pack to move into place, tied to a session id and pack
+ * name.
  */
 public final class SliceInfo extends BaseSessionInfo {
 
-    public final int fileCount;
-    public final long totalBytes;
+    public final int appVersionCode;
+    public final long packVersion;
 
-    public SliceInfo(int sessionId, String packName, int fileCount, long totalBytes) {
+    public SliceInfo(int sessionId, String packName, int appVersionCode, long packVersion) {
         super(sessionId, packName);
-        this.fileCount = fileCount;
-        this.totalBytes = totalBytes;
+        this.appVersionCode = appVersionCode;
+        this.packVersion = packVersion;
     }
 }

@@ -22,9 +22,9 @@ public final class SliceMetadataManager {
     public static final PlayCoreLogger LOGGER = new PlayCoreLogger("SliceMetadataManager");
 
     public final String packName;
-    public final int chunkIndex;
-    public final long sliceSize;
-    public final String assetName;
+    public final int appVersionCode;
+    public final long packVersion;
+    public final String sliceId;
 
     public final byte[] buffer;
 
@@ -32,14 +32,14 @@ public final class SliceMetadataManager {
 
     public final AssetPackStorage pathResolver;
 
-    public SliceMetadataManager(AssetPackStorage pathResolver, String packName, int chunkIndex,
-                                long sliceSize, String assetName) {
+    public SliceMetadataManager(AssetPackStorage pathResolver, String packName, int appVersionCode,
+                                long packVersion, String sliceId) {
         buffer = new byte[8192];
         this.pathResolver = pathResolver;
         this.packName = packName;
-        this.chunkIndex = chunkIndex;
-        this.sliceSize = sliceSize;
-        this.assetName = assetName;
+        this.appVersionCode = appVersionCode;
+        this.packVersion = packVersion;
+        this.sliceId = sliceId;
         // Starts at -1 so the first increment names the first metadata file "0-…".
         fileCounter = -1;
     }
@@ -98,7 +98,7 @@ public final class SliceMetadataManager {
         }
 
         File file = pathResolver.getExtCheckpointFile(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         if (file.exists()) {
             file.delete();
@@ -171,7 +171,7 @@ public final class SliceMetadataManager {
     public final SliceCheckpoint readCheckpoint() throws IOException {
 
         File cpf = pathResolver.getCheckpointFile(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         if (!cpf.exists()) {
             throw new bv("Slice checkpoint file does not exist.");
@@ -268,7 +268,7 @@ public final class SliceMetadataManager {
     public final int getNextChunkIndex() throws IOException {
 
         File checkpointFile = pathResolver.getCheckpointFile(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         if (!checkpointFile.exists()) {
             return 0;
@@ -298,7 +298,7 @@ public final class SliceMetadataManager {
     public final boolean isExtractionFinished() {
 
         File checkpointFile = pathResolver.getCheckpointFile(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         if (!checkpointFile.exists()) {
             return false;
@@ -328,7 +328,7 @@ public final class SliceMetadataManager {
      */
     public final File getMetadataDir() {
         File metadataDir = pathResolver.getSliceDir(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         if (!metadataDir.exists()) {
             metadataDir.mkdirs();
@@ -356,7 +356,7 @@ public final class SliceMetadataManager {
     public final File getCheckpointFile() throws IOException {
 
         File checkpointFile = pathResolver.getCheckpointFile(packName,
-                this.chunkIndex, sliceSize, assetName);
+                this.appVersionCode, packVersion, sliceId);
 
         checkpointFile.getParentFile().mkdirs();
         checkpointFile.createNewFile();

@@ -6,29 +6,29 @@ import java.io.InputStream;
  * 资源包文件提取任务，包含提取所需的数据块信息和输入流
  */
 public final class StreamExtractionTask extends BaseSessionInfo {
-    public final long offsetBytes;
-    public final String path;
-    public final int chunkCount;
+    public final long packVersion;
+    public final String sliceId;
+    public final int compressionFormat;
     public final int chunkIndex;
     public final int chunkTotal;
-    public final long size;
-    public final int priority;
+    public final long uncompressedSize;
+    public final int patchFormat;
     public final InputStream stream;
-    public final int sessionId2;
+    public final int appVersionCode;
 
     /**
-     * The pack name and first session id go to the base class. sessionId2 is stored separately.
+     * The session id and pack name go to the base class.
      */
-    public StreamExtractionTask(int sessionId, String packName, int sessionId2, long offsetBytes, String path, int chunkCount, int chunkIndex, int chunkTotal, long size, int priority, InputStream stream) {
+    public StreamExtractionTask(int sessionId, String packName, int appVersionCode, long packVersion, String sliceId, int compressionFormat, int chunkIndex, int chunkTotal, long uncompressedSize, int patchFormat, InputStream stream) {
         super(sessionId, packName);
-        this.sessionId2 = sessionId2;
-        this.offsetBytes = offsetBytes;
-        this.path = path;
-        this.chunkCount = chunkCount;
+        this.appVersionCode = appVersionCode;
+        this.packVersion = packVersion;
+        this.sliceId = sliceId;
+        this.compressionFormat = compressionFormat;
         this.chunkIndex = chunkIndex;
         this.chunkTotal = chunkTotal;
-        this.size = size;
-        this.priority = priority;
+        this.uncompressedSize = uncompressedSize;
+        this.patchFormat = patchFormat;
         this.stream = stream;
     }
 

@@ -22,9 +22,9 @@ public final class ZipExtractionHandler {
     }
 
     public final void handle(CacheEntry entry) {
-        File verifiedDir = storage.getVerifiedSliceFile(entry.packName, entry.size, entry.timestamp, entry.label).getParentFile();
-        File unverifiedDir = storage.getUnverifiedSliceFile(entry.packName, entry.size, entry.timestamp, entry.label).getParentFile();
-        File packsDir = storage.getPacksDir(entry.packName, entry.size, entry.timestamp);
+        File verifiedDir = storage.getVerifiedSliceFile(entry.packName, entry.appVersionCode, entry.packVersion, entry.sliceId).getParentFile();
+        File unverifiedDir = storage.getUnverifiedSliceFile(entry.packName, entry.appVersionCode, entry.packVersion, entry.sliceId).getParentFile();
+        File packsDir = storage.getPacksDir(entry.packName, entry.appVersionCode, entry.packVersion);
         try (VirtualizedSliceArchive archive = new VirtualizedSliceArchive(verifiedDir, unverifiedDir);
              ZipEntryStream zip = new ZipEntryStream(archive.openStream())) {
             byte[] buffer = new byte[8192];
@@ -55,10 +55,10 @@ public final class ZipExtractionHandler {
                     }
                 }
             }
-            storage.writeMergeCheckpoint(entry.packName, entry.size, entry.timestamp, 1);
+            storage.writeMergeCheckpoint(entry.packName, entry.appVersionCode, entry.packVersion, 1);
         } catch (IOException e) {
             throw new bv(String.format("Error merging slices of pack %s: %s", entry.packName, e), entry.sessionId);
         }
-        storage.getSliceMetadataDir(entry.packName, entry.size, entry.timestamp).mkdirs();
+        storage.getSliceMetadataDir(entry.packName, entry.appVersionCode, entry.packVersion).mkdirs();
     }
 }
