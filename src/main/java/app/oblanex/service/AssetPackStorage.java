@@ -294,11 +294,11 @@ public final class AssetPackStorage {
     /**
      * An IOException stops the scan, and packs found before it are still returned.
      */
-    public final Map<String, PackStatus> getInstalledPacks() {
-        Map<String, PackStatus> installedPacks = new HashMap();
+    public final Map<String, AssetPackLocation> getInstalledPacks() {
+        Map<String, AssetPackLocation> installedPacks = new HashMap();
         try {
             for (File packDir : listInstalledPackDirs()) {
-                PackStatus pack = loadInstalledPack(packDir.getName());
+                AssetPackLocation pack = loadInstalledPack(packDir.getName());
                 if (pack != null) {
                     installedPacks.put(packDir.getName(), pack);
                 }
@@ -313,14 +313,14 @@ public final class AssetPackStorage {
      * A version dir counts as installed only if it contains an "assets" directory.
      */
     @Nullable
-    public final PackStatus loadInstalledPack(String packName) throws IOException {
+    public final AssetPackLocation loadInstalledPack(String packName) throws IOException {
         String packVersionPath = getPackVersionPath(packName);
         if (packVersionPath == null) {
             return null;
         }
         File packAssetsDir = new File(packVersionPath, "assets");
         if (packAssetsDir.isDirectory()) {
-            return PackStatus.create(packVersionPath, packAssetsDir.getCanonicalPath());
+            return AssetPackLocation.create(packVersionPath, packAssetsDir.getCanonicalPath());
         }
         logger.logError("Failed to find assets directory: %s", packAssetsDir);
         return null;
