@@ -133,7 +133,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
     }
 
     /**
-     * Sends the module-completed notice with the fixed last argument 10.
+     * Sends the module-completed notice with 10 retries left.
      */
     @Override
     public final void notifyStatus(int sessionId, String moduleName) {
@@ -192,13 +192,13 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return Tasks.forException(new AssetPackException(-11));
     }
 
-    public final void notifyModuleCompletedImpl(int sessionId, String moduleName, int i) {
+    public final void notifyModuleCompletedImpl(int sessionId, String moduleName, int retriesLeft) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
             LOGGER.logInfo("notifyModuleCompleted");
             TaskCompletionSource task = new TaskCompletionSource();
-            this.mainManager.enqueueRequest(new ModuleCompletedTask(this, task, sessionId, moduleName, task, i));
+            this.mainManager.enqueueRequest(new ModuleCompletedTask(this, task, sessionId, moduleName, task, retriesLeft));
         }
     }
 
@@ -239,10 +239,6 @@ public final class AssetPackServiceImpl implements AssetPackService {
         bundle.putString("slice_id", sliceId);
         bundle.putInt("chunk_number", chunkNumber);
         return bundle;
-    }
-
-    public static Bundle createSessionIdBundle(int sessionId) {
-        return createSessionBundle(sessionId);
     }
 
     /**
@@ -306,7 +302,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return impl.packageName;
     }
 
-    public static ServiceConnectionManager getMainManager(AssetPackServiceImpl impl) {
+    public static ServiceConnectionManager<IAssetModuleService> getMainManager(AssetPackServiceImpl impl) {
         return impl.mainManager;
     }
 
@@ -314,23 +310,15 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return LOGGER;
     }
 
-    public static Bundle getDefaultBundle() {
-        return createDefaultBundle();
-    }
-
-    public static Bundle getSessionModuleBundle(int sessionId, String moduleName) {
-        return createSessionModuleBundle(sessionId, moduleName);
-    }
-
-    public static ServiceConnectionManager getKeepAliveManager(AssetPackServiceImpl impl) {
+    public static ServiceConnectionManager<IAssetModuleService> getKeepAliveManager(AssetPackServiceImpl impl) {
         return impl.keepAliveManager;
     }
 
     /**
      * Passes through a value chosen by the caller, where notifyStatus always sends 10.
      */
-    public static void notifyModuleCompleted(AssetPackServiceImpl impl, int sessionId, String moduleName, int i) {
-        impl.notifyModuleCompletedImpl(sessionId, moduleName, i);
+    public static void notifyModuleCompleted(AssetPackServiceImpl impl, int sessionId, String moduleName, int retriesLeft) {
+        impl.notifyModuleCompletedImpl(sessionId, moduleName, retriesLeft);
     }
 
     public static AtomicBoolean getKeptAlive(AssetPackServiceImpl impl) {

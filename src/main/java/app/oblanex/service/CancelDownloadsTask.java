@@ -3,7 +3,6 @@ package app.oblanex.service;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -33,7 +32,7 @@ public final class CancelDownloadsTask extends CompletableTask {
         // The typed null only picks a TaskCallback constructor overload. The argument itself is
         // null.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).cancelDownloads(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().cancelDownloads(
                     AssetPackServiceImpl.getPackageName(host),
                     modules,
                     AssetPackServiceImpl.createDefaultBundle(),

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -31,7 +30,7 @@ public final class ChunkFileDescriptorTask extends CompletableTask {
     @Override
     public final void execute() {
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).getChunkFileDescriptor(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().getChunkFileDescriptor(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),

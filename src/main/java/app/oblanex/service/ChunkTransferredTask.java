@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -35,7 +34,7 @@ public final class ChunkTransferredTask extends CompletableTask {
         // The (char[]) null cast selects a TaskCallback constructor overload; the argument passed
         // is still null.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifyChunkTransferred(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().notifyChunkTransferred(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -23,7 +22,7 @@ public final class KeepAliveTask extends CompletableTask {
     public final void execute() {
         // Only the package name and the default bundle are sent; no module data goes with it.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getKeepAliveManager(host).getBoundService()).keepAlive(
+            AssetPackServiceImpl.getKeepAliveManager(host).getBoundService().keepAlive(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createDefaultBundle(),
                     new KeepAliveCallback(host, callback));

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -34,7 +33,7 @@ public final class ModuleCompletedTask extends CompletableTask {
         // The session id and pack name travel together in one bundle, and the call goes through
         // the main manager.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifyModuleCompleted(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().notifyModuleCompleted(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSessionModuleBundle(sessionId, packName),
                     AssetPackServiceImpl.createDefaultBundle(),

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -24,9 +23,9 @@ public final class SessionFailedTask extends CompletableTask {
     @Override
     public final void execute() {
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifySessionFailed(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().notifySessionFailed(
                     AssetPackServiceImpl.getPackageName(host),
-                    AssetPackServiceImpl.createSessionIdBundle(sessionId),
+                    AssetPackServiceImpl.createSessionBundle(sessionId),
                     AssetPackServiceImpl.createDefaultBundle(),
                     new TaskCallback<>(host, callback, (int[]) null));
         } catch (RemoteException exception) {

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -30,7 +29,7 @@ public final class SyncPacksTask extends CompletableTask {
     public final void execute() {
         // Unlike the other calls, syncPacks is sent without the default bundle.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).syncPacks(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().syncPacks(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createInstalledModulesBundle(packs),
                     new StatesListCallback(host, callback));
