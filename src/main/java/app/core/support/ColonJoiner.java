@@ -18,15 +18,15 @@ public final class ColonJoiner {
     /**
      * Same rule for three parts: ("a", "b", "c") gives "a:b:c".
      */
-    public static String joinTriple(String s, String s2, String s3) {
-        int length = s.length();
-        int length2 = String.valueOf(s2).length();
-        StringBuilder sb = new StringBuilder(length + 2 + length2 + String.valueOf(s3).length());
-        sb.append(s);
+    public static String joinTriple(String first, String second, String third) {
+        int length = first.length();
+        int secondLength = String.valueOf(second).length();
+        StringBuilder sb = new StringBuilder(length + 2 + secondLength + String.valueOf(third).length());
+        sb.append(first);
         sb.append(":");
-        sb.append(s2);
+        sb.append(second);
         sb.append(":");
-        sb.append(s3);
+        sb.append(third);
         return sb.toString();
     }
 }

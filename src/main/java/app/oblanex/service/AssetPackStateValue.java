@@ -108,14 +108,14 @@ public final class AssetPackStateValue extends AssetPackState {
     @Override
     public final int hashCode() {
         // Each step multiplies by 1000003 and XORs in the next field.
-        int h1 = (this.name.hashCode() ^ 1000003) * 1000003;
-        int h2 = this.status ^ h1;
-        int h3 = (h2 * 1000003) ^ this.errorCode;
+        int afterName = (this.name.hashCode() ^ 1000003) * 1000003;
+        int afterStatus = this.status ^ afterName;
+        int afterErrorCode = (afterStatus * 1000003) ^ this.errorCode;
         long downloaded = this.bytesDownloaded;
         // A long is folded to an int by XORing its high and low 32 bits.
-        int h4 = ((h3 * 1000003) ^ ((int) (downloaded ^ (downloaded >>> 32)))) * 1000003;
+        int afterDownloaded = ((afterErrorCode * 1000003) ^ ((int) (downloaded ^ (downloaded >>> 32)))) * 1000003;
         long total = this.totalBytesToDownload;
-        return ((((h4 ^ ((int) ((total >>> 32) ^ total))) * 1000003) ^ this.transferProgressPercentage) * 1000003) ^ this.updateAvailability;
+        return ((((afterDownloaded ^ ((int) ((total >>> 32) ^ total))) * 1000003) ^ this.transferProgressPercentage) * 1000003) ^ this.updateAvailability;
     }
 
     @Override

@@ -34,18 +34,18 @@ public abstract class AssetPackStates {
         // The bundle must carry "pack_names"; if it is absent, the call to size() below throws
         // NullPointerException.
         List<String> packNames = bundle.getStringArrayList("pack_names");
-        HashMap hashMap = new HashMap();
+        Map<String, AssetPackState> packStates = new HashMap<>();
         int size = packNames.size();
         for (int i = 0; i < size; i++) {
             String packName = packNames.get(i);
-            hashMap.put(packName, AssetPackState.fromBundle(bundle, packName, progressTracker, intResolver));
+            packStates.put(packName, AssetPackState.fromBundle(bundle, packName, progressTracker, intResolver));
         }
         // Requested names are written after the bundle entries, so they replace any state read for
         // the same pack.
-        for (String packName2 : requestedPackNames) {
-            hashMap.put(packName2, AssetPackState.create(packName2, 4, 0, 0L, 0L, 0.0d, 1));
+        for (String packName : requestedPackNames) {
+            packStates.put(packName, AssetPackState.create(packName, 4, 0, 0L, 0L, 0.0d, 1));
         }
         // Bundle.getLong gives 0 when "total_bytes_to_download" is absent.
-        return create(bundle.getLong("total_bytes_to_download"), hashMap);
+        return create(bundle.getLong("total_bytes_to_download"), packStates);
     }
 }

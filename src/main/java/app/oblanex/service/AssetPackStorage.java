@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Lays out pack files under filesDir/oblanex. Installed packs live at
@@ -33,12 +32,6 @@ public final class AssetPackStorage {
 
     public final Context context;
     public final AppVersionSource appVersionSource;
-
-    static {
-        TimeUnit unit = TimeUnit.DAYS;
-        unit.toMillis(14L);
-        unit.toMillis(28L);
-    }
 
     public static long findHighestVersionWarn(File dir) {
         return findHighestVersion(dir, true);
@@ -56,7 +49,7 @@ public final class AssetPackStorage {
         if (!dir.exists()) {
             return -1L;
         }
-        List<Long> versions = new ArrayList();
+        List<Long> versions = new ArrayList<>();
         if (warnMultipleVersions && dir.listFiles().length > 1) {
             logger.logWarning("Multiple pack versions found, using highest version code.");
         }
@@ -76,7 +69,7 @@ public final class AssetPackStorage {
         }
         // The sort is numeric, not by string. For example, entries "3" and "12" give 12, not 3.
         Collections.sort(versions);
-        return ((Long) versions.get(versions.size() - 1)).longValue();
+        return versions.get(versions.size() - 1);
     }
 
     /**
@@ -371,17 +364,17 @@ public final class AssetPackStorage {
      * true only if every child and the file itself were deleted. A missing file gives false.
      */
     public static boolean deleteRecursively(File file) {
-        File[] fileArr = file.listFiles();
+        File[] children = file.listFiles();
         boolean allDeleted = true;
-        if (fileArr != null) {
-            for (File child : fileArr) {
+        if (children != null) {
+            for (File child : children) {
                 allDeleted &= deleteRecursively(child);
             }
         }
         if (!file.delete()) {
             return false;
         }
-        return true == allDeleted;
+        return allDeleted;
     }
 
     public final File getTmpPackVersionDir(String packName, int appVersion, long packVersion) {
