@@ -53,9 +53,9 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         ContextProvider contextProvider = (ContextProvider) (appContext = new ContextProvider(localTestingDirReader));
         AppVersionSourceFactory configFactory = new AppVersionSourceFactory(contextProvider);
         Supplier versionSourceSupplier = appVersionSource = ProviderUtils.asSupplier(configFactory);
-        ExtractionSessionFactory storageFactory = new ExtractionSessionFactory(appContext, versionSourceSupplier);
+        AssetPackStorageFactory storageFactory = new AssetPackStorageFactory(appContext, versionSourceSupplier);
         assetPackStorage = ProviderUtils.asSupplier(storageFactory);
-        Supplier trackerSupplier = progressTracker = ProviderUtils.asSupplier(ExtractorFactoryHolder.getInstance());
+        Supplier trackerSupplier = progressTracker = ProviderUtils.asSupplier(ProgressTrackerFactoryHolder.getInstance());
         AssetPackServiceImplFactory serviceImplFactory = new AssetPackServiceImplFactory(appContext, trackerSupplier);
         assetPackServiceImpl = ProviderUtils.asSupplier(serviceImplFactory);
         LocalTestingDirProvider testingDirProvider = new LocalTestingDirProvider(appContext);
@@ -64,37 +64,37 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         // is set only at the end, because that source needs diskCache, which itself needs
         // listenerRegistry.
         assetPackService = new DelegatingProvider<>();
-        Supplier ioExecutorSupplier = ioExecutor = ProviderUtils.asSupplier(DefaultFactoryHolder.getInstance());
+        Supplier ioExecutorSupplier = ioExecutor = ProviderUtils.asSupplier(BackgroundExecutorHolder.getInstance());
         sessionStore = ProviderUtils.asSupplier(new SessionStoreProvider(assetPackStorage, assetPackService, progressTracker, ioExecutorSupplier));
         // Empty placeholder that breaks a cycle. fileHandlerFactory needs listenerRegistry, and
         // listenerRegistry's real provider needs extractionLoop, which in turn needs
         // fileExtractionHandler.
         DelegatingProvider registryDelegate = (DelegatingProvider) (listenerRegistry = new DelegatingProvider<>());
-        ServiceFactory fileHandlerFactory = new ServiceFactory(assetPackStorage, assetPackService, registryDelegate, progressTracker);
+        FileExtractionHandlerFactory fileHandlerFactory = new FileExtractionHandlerFactory(assetPackStorage, assetPackService, registryDelegate, progressTracker);
         fileExtractionHandler = ProviderUtils.asSupplier(fileHandlerFactory);
-        NotifierProvider patchHandlerFactory = new NotifierProvider(assetPackStorage);
+        PatchExtractionHandlerFactory patchHandlerFactory = new PatchExtractionHandlerFactory(assetPackStorage);
         patchExtractionHandler = ProviderUtils.asSupplier(patchHandlerFactory);
-        FileWriterProvider zipHandlerFactory = new FileWriterProvider(assetPackStorage);
+        ZipExtractionHandlerFactory zipHandlerFactory = new ZipExtractionHandlerFactory(assetPackStorage);
         zipExtractionHandler = ProviderUtils.asSupplier(zipHandlerFactory);
         Supplier settingsSupplier = settingsStore = ProviderUtils.asSupplier(StoreFactory.getHolder());
         PackMoveTaskFactory moveTaskFactory = new PackMoveTaskFactory(assetPackStorage, assetPackService, sessionStore, ioExecutor, progressTracker, settingsSupplier);
         packMoveTask = ProviderUtils.asSupplier(moveTaskFactory);
-        PackTaskFactory moveHandlerFactory = new PackTaskFactory(assetPackStorage, assetPackService);
+        MoveHandlerFactory moveHandlerFactory = new MoveHandlerFactory(assetPackStorage, assetPackService);
         moveHandler = ProviderUtils.asSupplier(moveHandlerFactory);
-        ProviderWrapper extractorFactory = new ProviderWrapper(assetPackService);
+        ExtractorImplFactory extractorFactory = new ExtractorImplFactory(assetPackService);
         Supplier extractorSupplier = extractorImpl = ProviderUtils.asSupplier(extractorFactory);
         SessionManagerProvider sessionManagerProvider = new SessionManagerProvider(sessionStore, assetPackStorage, extractorSupplier);
         Supplier sessionManagerSupplier = sessionManager = ProviderUtils.asSupplier(sessionManagerProvider);
         ExtractionLoopProvider loopProvider = new ExtractionLoopProvider(sessionStore, assetPackService, fileExtractionHandler, patchExtractionHandler, zipExtractionHandler, packMoveTask, moveHandler, sessionManagerSupplier);
         extractionLoop = ProviderUtils.asSupplier(loopProvider);
-        intentHandler = ProviderUtils.asSupplier(TaskFactoryHolder.getInstance());
+        intentHandler = ProviderUtils.asSupplier(IntentHandlerFactoryHolder.getInstance());
         Supplier updateListenerExecutorSupplier = updateListenerExecutor = ProviderUtils.asSupplier(UpdateListenerExecutorHolder.getInstance());
         // Completes the listenerRegistry cycle. This must stay after extractionLoop is assigned,
         // since the provider captures that field's current value.
-        DelegatingProvider.setDelegate(listenerRegistry, ProviderUtils.asSupplier(new AssetPackServiceImplProvider(appContext, sessionStore, extractionLoop, assetPackService, progressTracker, intentHandler, ioExecutor, updateListenerExecutorSupplier)));
+        DelegatingProvider.setDelegate(listenerRegistry, ProviderUtils.asSupplier(new ListenerRegistryFactory(appContext, sessionStore, extractionLoop, assetPackService, progressTracker, intentHandler, ioExecutor, updateListenerExecutorSupplier)));
         DiskCacheFactory cacheFactory = new DiskCacheFactory(localTestingDir, listenerRegistry, progressTracker, appContext, appVersionSource, ioExecutor);
         Supplier diskCacheSupplier = diskCache = ProviderUtils.asSupplier(cacheFactory);
-        TestingAwareManagerProvider assetPackServiceProvider = new TestingAwareManagerProvider(appContext, assetPackServiceImpl, diskCacheSupplier);
+        AssetPackServiceFactory assetPackServiceProvider = new AssetPackServiceFactory(appContext, assetPackServiceImpl, diskCacheSupplier);
         // Completes assetPackService only after diskCache exists. Nothing in this constructor
         // calls get() on assetPackService or listenerRegistry before their delegates are set.
         DelegatingProvider.setDelegate(assetPackService, ProviderUtils.asSupplier(assetPackServiceProvider));

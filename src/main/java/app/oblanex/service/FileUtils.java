@@ -78,7 +78,7 @@ public final class FileUtils {
    */
   public static synchronized ExtractionServiceListener getInstance(Context context) {
     if (sInstance == null) {
-      SessionHolder holder = new SessionHolder(null);
+      AssetPackComponentBuilder holder = new AssetPackComponentBuilder(null);
       LocalTestingDirReader component = new LocalTestingDirReader(ContextUtils.getApplicationContext(context));
       holder.setComponent(component);
       sInstance = holder.build();

@@ -5,10 +5,10 @@ import app.core.support.Supplier;
 /**
  * Each get() builds a new ZipExtractionHandler.
  */
-public final class FileWriterProvider implements Supplier {
+public final class ZipExtractionHandlerFactory implements Supplier {
     public final Supplier<AssetPackStorage> storageProvider;
 
-    public FileWriterProvider(Supplier<AssetPackStorage> storageProvider) {
+    public ZipExtractionHandlerFactory(Supplier<AssetPackStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 

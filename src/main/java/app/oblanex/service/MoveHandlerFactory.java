@@ -3,12 +3,12 @@ package app.oblanex.service;
 import app.core.support.ProviderUtils;
 import app.core.support.Supplier;
 
-public final class PackTaskFactory implements Supplier {
+public final class MoveHandlerFactory implements Supplier {
   public final Supplier<AssetPackStorage> storageProvider;
 
   public final Supplier<AssetPackService> stateProvider;
 
-  public PackTaskFactory(
+  public MoveHandlerFactory(
       Supplier<AssetPackStorage> storageProvider,
       Supplier<AssetPackService> stateProvider) {
     this.storageProvider = storageProvider;

@@ -7,7 +7,7 @@ import app.core.support.Supplier;
 /**
  * Each get() builds a new FileExtractionHandler from four suppliers.
  */
-public final class ServiceFactory implements Supplier {
+public final class FileExtractionHandlerFactory implements Supplier {
 
     public final Supplier<AssetPackStorage> storageProvider;
 
@@ -17,7 +17,7 @@ public final class ServiceFactory implements Supplier {
 
     public final Supplier<ProgressTracker> trackerProvider;
 
-    public ServiceFactory(Supplier<AssetPackStorage> storageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> receiverProvider, Supplier<ProgressTracker> trackerProvider) {
+    public FileExtractionHandlerFactory(Supplier<AssetPackStorage> storageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> receiverProvider, Supplier<ProgressTracker> trackerProvider) {
         this.storageProvider = storageProvider;
         this.serviceProvider = serviceProvider;
         this.receiverProvider = receiverProvider;

@@ -5,7 +5,7 @@ import app.core.support.Supplier;
 /**
  * 提取器工厂类，负责创建进度管理器
  */
-public final class ExtractorFactoryProvider implements Supplier {
+public final class ProgressTrackerFactory implements Supplier {
     /**
      * Each call returns a fresh tracker with an empty map.
      */

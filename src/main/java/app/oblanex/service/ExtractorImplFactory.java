@@ -7,10 +7,10 @@ import app.core.support.Supplier;
 /**
  * ExtractorImpl实例的提供者
  */
-public final class ProviderWrapper implements Supplier {
+public final class ExtractorImplFactory implements Supplier {
     public final Supplier<AssetPackService> provider;
 
-    public ProviderWrapper(Supplier<AssetPackService> assetPackServiceProvider) {
+    public ExtractorImplFactory(Supplier<AssetPackService> assetPackServiceProvider) {
         this.provider = assetPackServiceProvider;
     }
 

@@ -5,7 +5,7 @@ import app.core.support.Supplier;
 /**
  * 提供 IntentHandler 实例
  */
-public final class TaskFactoryProvider implements Supplier {
+public final class IntentHandlerFactory implements Supplier {
     /**
      * Each call, including each get, returns a new instance.
      */

@@ -5,10 +5,10 @@ import app.core.support.Supplier;
 /**
  * Each get() builds a new PatchExtractionHandler.
  */
-public final class NotifierProvider implements Supplier {
+public final class PatchExtractionHandlerFactory implements Supplier {
     public final Supplier<AssetPackStorage> storageProvider;
 
-    public NotifierProvider(Supplier<AssetPackStorage> storageProvider) {
+    public PatchExtractionHandlerFactory(Supplier<AssetPackStorage> storageProvider) {
         this.storageProvider = storageProvider;
     }
 

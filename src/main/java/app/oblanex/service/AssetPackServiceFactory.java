@@ -10,31 +10,31 @@ import app.core.support.Supplier;
 /**
  * Provider of asset pack service based on local testing.
  */
-public final class TestingAwareManagerProvider implements Supplier {
+public final class AssetPackServiceFactory implements Supplier {
   public final Supplier<Context> contextProvider;
-  public final Supplier<AssetPackServiceImpl> localStateProvider;
-  public final Supplier<DiskCache> remoteStateProvider;
+  public final Supplier<AssetPackServiceImpl> playStoreServiceProvider;
+  public final Supplier<DiskCache> localTestingServiceProvider;
 
-  public TestingAwareManagerProvider(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> localStateProvider, Supplier<DiskCache> remoteStateProvider) {
+  public AssetPackServiceFactory(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> playStoreServiceProvider, Supplier<DiskCache> localTestingServiceProvider) {
     this.contextProvider = contextProvider;
-    this.localStateProvider = localStateProvider;
-    this.remoteStateProvider = remoteStateProvider;
+    this.playStoreServiceProvider = playStoreServiceProvider;
+    this.localTestingServiceProvider = localTestingServiceProvider;
   }
 
   @Override
   public final Object get() {
     Context context = contextProvider.get();
     // Both are wrapped, but get() is called only on the one selected below.
-    Provider localProvider = ProviderUtils.toProvider(localStateProvider);
-    Provider remoteProvider = ProviderUtils.toProvider(remoteStateProvider);
+    Provider playStoreProvider = ProviderUtils.toProvider(playStoreServiceProvider);
+    Provider localTestingProvider = ProviderUtils.toProvider(localTestingServiceProvider);
     AssetPackService assetPackService;
     // A non-null testing dir selects the DiskCache. Without one, the
     // AssetPackServiceImpl is used. Either must implement AssetPackService, or the cast fails at
     // runtime.
     if (LocalTestingDirReader.getLocalTestingDir(context) != null) {
-      assetPackService = (AssetPackService) remoteProvider.get();
+      assetPackService = (AssetPackService) localTestingProvider.get();
     } else {
-      assetPackService = (AssetPackService) localProvider.get();
+      assetPackService = (AssetPackService) playStoreProvider.get();
     }
     ComponentUtil.checkNotNull(assetPackService);
     return assetPackService;

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * Every get() builds and registers a new single-thread executor, and nothing is cached between
  * calls.
  */
-public final class SingleThreadExecutorProvider implements Supplier<Executor> {
+public final class BackgroundExecutorProvider implements Supplier<Executor> {
 
     @Override
     public final Executor get() {

@@ -5,7 +5,7 @@ import app.core.support.ComponentUtil;
 /**
  * 创建资源提取服务实例的构建器
  */
-public final class SessionHolder {
+public final class AssetPackComponentBuilder {
     public LocalTestingDirReader component;
 
     /**
@@ -21,6 +21,6 @@ public final class SessionHolder {
     }
 
     // 参数未被使用
-    public SessionHolder(byte[] unused) {
+    public AssetPackComponentBuilder(byte[] unused) {
     }
 }

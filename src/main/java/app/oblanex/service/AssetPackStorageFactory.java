@@ -7,12 +7,12 @@ import app.core.support.Supplier;
  * Supplier that builds a new AssetPackStorage on every get() from the current context and version
  * source.
  */
-public final class ExtractionSessionFactory implements Supplier {
+public final class AssetPackStorageFactory implements Supplier {
 
     public final Supplier<Context> contextProvider;
     public final Supplier<AppVersionSource> storeProvider;
 
-    public ExtractionSessionFactory(Supplier<Context> contextProvider, Supplier<AppVersionSource> versionSourceProvider) {
+    public AssetPackStorageFactory(Supplier<Context> contextProvider, Supplier<AppVersionSource> versionSourceProvider) {
         this.contextProvider = contextProvider;
         this.storeProvider = versionSourceProvider;
     }
