@@ -20,18 +20,18 @@ public final class AssetPackManager {
   public static final PlayCoreLogger logger = new PlayCoreLogger("AssetPackManager");
   public final AssetPackStorage storage;
   public final Provider<AssetPackService> serviceProvider;
-  public final ListenerRegistryBroadcastReceiver activeState;
-  public final IntentHandler downloader;
+  public final ListenerRegistryBroadcastReceiver listenerRegistry;
+  public final IntentHandler intentHandler;
   public final Provider<Executor> executorProvider;
 
-  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistryBroadcastReceiver, AssetsReader taskRunner, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> provider, SettingsStore settingsStore) {
+  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistry, AssetsReader assetsReader, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> executorProvider, SettingsStore settingsStore) {
     // A main-thread handler is created but not retained.
     new Handler(Looper.getMainLooper());
     this.storage = assetPackStorage;
     this.serviceProvider = serviceProvider;
-    this.activeState = listenerRegistryBroadcastReceiver;
-    this.downloader = intentHandler;
-    this.executorProvider = provider;
+    this.listenerRegistry = listenerRegistry;
+    this.intentHandler = intentHandler;
+    this.executorProvider = executorProvider;
   }
 
   /**
@@ -57,14 +57,14 @@ public final class AssetPackManager {
    * calls.
    */
   public final void setActive(boolean z) {
-    boolean isActive = this.activeState.isRegistered();
-    this.activeState.setEnabled(z);
+    boolean isActive = this.listenerRegistry.isRegistered();
+    this.listenerRegistry.setEnabled(z);
     if (z && !isActive) {
       syncActivePacks();
     }
   }
 
-  public static IntentHandler getDownloader(AssetPackManager assetPackManager) {
-    return assetPackManager.downloader;
+  public static IntentHandler getIntentHandler(AssetPackManager assetPackManager) {
+    return assetPackManager.intentHandler;
   }
 }

@@ -14,27 +14,27 @@ public final class AssetPackManagerFactory implements Supplier {
 
     public final Supplier<AssetPackStorage> assetPackStorageProvider;
     public final Supplier<AssetPackService> serviceProvider;
-    public final Supplier<ListenerRegistryBroadcastReceiver> activeStateProvider;
-    public final Supplier<AssetsReader> taskProvider;
-    public final Supplier<ExtractorSessionStore> extractorProvider;
-    public final Supplier<ProgressTracker> requestFactoryProvider;
-    public final Supplier<IntentHandler> downloaderProvider;
+    public final Supplier<ListenerRegistryBroadcastReceiver> listenerRegistryProvider;
+    public final Supplier<AssetsReader> assetsReaderProvider;
+    public final Supplier<ExtractorSessionStore> sessionStoreProvider;
+    public final Supplier<ProgressTracker> progressTrackerProvider;
+    public final Supplier<IntentHandler> intentHandlerProvider;
     public final Supplier<Executor> executorProvider;
-    public final Supplier<SettingsStore> mainThreadHandlerProvider;
+    public final Supplier<SettingsStore> settingsStoreProvider;
 
     /**
      * Only stores the suppliers. Nothing is fetched until get() runs.
      */
-    public AssetPackManagerFactory(Supplier<AssetPackStorage> assetPackStorageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> activeStateProvider, Supplier<AssetsReader> taskProvider, Supplier<ExtractorSessionStore> extractorProvider, Supplier<ProgressTracker> requestFactoryProvider, Supplier<IntentHandler> downloaderProvider, Supplier<Executor> executorProvider, Supplier<SettingsStore> mainThreadHandlerProvider) {
+    public AssetPackManagerFactory(Supplier<AssetPackStorage> assetPackStorageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ListenerRegistryBroadcastReceiver> listenerRegistryProvider, Supplier<AssetsReader> assetsReaderProvider, Supplier<ExtractorSessionStore> sessionStoreProvider, Supplier<ProgressTracker> progressTrackerProvider, Supplier<IntentHandler> intentHandlerProvider, Supplier<Executor> executorProvider, Supplier<SettingsStore> settingsStoreProvider) {
         this.assetPackStorageProvider = assetPackStorageProvider;
         this.serviceProvider = serviceProvider;
-        this.activeStateProvider = activeStateProvider;
-        this.taskProvider = taskProvider;
-        this.extractorProvider = extractorProvider;
-        this.requestFactoryProvider = requestFactoryProvider;
-        this.downloaderProvider = downloaderProvider;
+        this.listenerRegistryProvider = listenerRegistryProvider;
+        this.assetsReaderProvider = assetsReaderProvider;
+        this.sessionStoreProvider = sessionStoreProvider;
+        this.progressTrackerProvider = progressTrackerProvider;
+        this.intentHandlerProvider = intentHandlerProvider;
         this.executorProvider = executorProvider;
-        this.mainThreadHandlerProvider = mainThreadHandlerProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class AssetPackManagerFactory implements Supplier {
         return new AssetPackManager(
                 assetPackStorageProvider.get(),
                 ProviderUtils.toProvider(serviceProvider),
-                activeStateProvider.get(),
-                taskProvider.get(),
-                extractorProvider.get(),
-                requestFactoryProvider.get(),
-                downloaderProvider.get(),
+                listenerRegistryProvider.get(),
+                assetsReaderProvider.get(),
+                sessionStoreProvider.get(),
+                progressTrackerProvider.get(),
+                intentHandlerProvider.get(),
                 ProviderUtils.toProvider(executorProvider),
-                mainThreadHandlerProvider.get());
+                settingsStoreProvider.get());
     }
 }

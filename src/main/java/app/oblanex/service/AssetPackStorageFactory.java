@@ -10,11 +10,11 @@ import app.core.support.Supplier;
 public final class AssetPackStorageFactory implements Supplier {
 
     public final Supplier<Context> contextProvider;
-    public final Supplier<AppVersionSource> storeProvider;
+    public final Supplier<AppVersionSource> versionSourceProvider;
 
     public AssetPackStorageFactory(Supplier<Context> contextProvider, Supplier<AppVersionSource> versionSourceProvider) {
         this.contextProvider = contextProvider;
-        this.storeProvider = versionSourceProvider;
+        this.versionSourceProvider = versionSourceProvider;
     }
 
 
@@ -25,6 +25,6 @@ public final class AssetPackStorageFactory implements Supplier {
     public final Object get() {
         return new AssetPackStorage(
                 contextProvider.get(),
-                storeProvider.get());
+                versionSourceProvider.get());
     }
 }

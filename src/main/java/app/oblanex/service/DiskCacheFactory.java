@@ -11,34 +11,34 @@ import java.util.concurrent.Executor;
 
 public final class DiskCacheFactory implements Supplier {
     public final Supplier<String> directoryProvider;
-    public final Supplier<ListenerRegistryBroadcastReceiver> configProvider;
-    public final Supplier<ProgressTracker> managedContextProvider;
+    public final Supplier<ListenerRegistryBroadcastReceiver> receiverProvider;
+    public final Supplier<ProgressTracker> trackerProvider;
     public final Supplier<Context> contextProvider;
-    public final Supplier<AppVersionSource> callbackProvider;
+    public final Supplier<AppVersionSource> versionSourceProvider;
     public final Supplier<Executor> executorProvider;
 
     public DiskCacheFactory(
             Supplier<String> directoryProvider,
-            Supplier<ListenerRegistryBroadcastReceiver> configProvider,
-            Supplier<ProgressTracker> managedContextProvider,
+            Supplier<ListenerRegistryBroadcastReceiver> receiverProvider,
+            Supplier<ProgressTracker> trackerProvider,
             Supplier<Context> contextProvider,
-            Supplier<AppVersionSource> callbackProvider,
+            Supplier<AppVersionSource> versionSourceProvider,
             Supplier<Executor> executorProvider) {
         this.directoryProvider = directoryProvider;
-        this.configProvider = configProvider;
-        this.managedContextProvider = managedContextProvider;
+        this.receiverProvider = receiverProvider;
+        this.trackerProvider = trackerProvider;
         this.contextProvider = contextProvider;
-        this.callbackProvider = callbackProvider;
+        this.versionSourceProvider = versionSourceProvider;
         this.executorProvider = executorProvider;
     }
 
     @Override
     public Object get() {
         String cacheDir = directoryProvider.get();
-        ListenerRegistryBroadcastReceiver config = configProvider.get();
-        ProgressTracker managedContext = managedContextProvider.get();
+        ListenerRegistryBroadcastReceiver receiver = receiverProvider.get();
+        ProgressTracker tracker = trackerProvider.get();
         Context context = contextProvider.get();
-        AppVersionSource callback = callbackProvider.get();
+        AppVersionSource versionSource = versionSourceProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
         // resolved when DiskCache asks for it.
         Provider executor = ProviderUtils.toProvider(executorProvider);
@@ -49,6 +49,6 @@ public final class DiskCacheFactory implements Supplier {
                 ? new File(context.getExternalFilesDir(null), cacheDir)
                 : context.getExternalFilesDir(null);
 
-        return new DiskCache(baseDir, config, managedContext, context, callback, executor);
+        return new DiskCache(baseDir, receiver, tracker, context, versionSource, executor);
     }
 }

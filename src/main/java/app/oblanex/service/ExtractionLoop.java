@@ -24,30 +24,30 @@ public final class ExtractionLoop {
     public final ZipExtractionHandler zipExtractionHandler;
 
     // 处理 SliceInfo
-    public final PackMoveTask fileHandler;
+    public final PackMoveTask packMoveTask;
 
     // 处理 PackFileEntry
     public final MoveHandler moveHandler;
 
-    public final Provider<AssetPackService> extractionStore;
+    public final Provider<AssetPackService> service;
 
     public final SessionManager taskQueue;
 
     // 出错时用于移除会话
-    public final ExtractorSessionStore extractor;
+    public final ExtractorSessionStore sessionStore;
 
     public static final PlayCoreLogger log = new PlayCoreLogger("ExtractorLooper");
 
     // 标记运行状态，防止重复进入循环
     public final AtomicBoolean running;
 
-    public ExtractionLoop(ExtractorSessionStore extractor, Provider<AssetPackService> extractionStore, FileExtractionHandler fileExtractionHandler, PatchExtractionHandler patchExtractionHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask fileHandler, MoveHandler moveHandler, SessionManager taskQueue) {
-        this.extractor = extractor;
-        this.extractionStore = extractionStore;
+    public ExtractionLoop(ExtractorSessionStore sessionStore, Provider<AssetPackService> service, FileExtractionHandler fileExtractionHandler, PatchExtractionHandler patchExtractionHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask packMoveTask, MoveHandler moveHandler, SessionManager taskQueue) {
+        this.sessionStore = sessionStore;
+        this.service = service;
         this.fileExtractionHandler = fileExtractionHandler;
         this.patchExtractionHandler = patchExtractionHandler;
         this.zipExtractionHandler = zipExtractionHandler;
-        this.fileHandler = fileHandler;
+        this.packMoveTask = packMoveTask;
         this.moveHandler = moveHandler;
         this.taskQueue = taskQueue;
         this.running = new AtomicBoolean(false);
@@ -76,7 +76,7 @@ public final class ExtractionLoop {
                     if (error.sessionId >= 0) {
 
                         // 取消当前会话
-                        this.extractionStore.get().cancel(error.sessionId);
+                        this.service.get().cancel(error.sessionId);
                         // 移除出错的会话
                         handleError(error.sessionId, error);
                     }
@@ -98,7 +98,7 @@ public final class ExtractionLoop {
                         } else if (task instanceof CacheEntry) {
                             zipExtractionHandler.handle((CacheEntry) task);
                         } else if (task instanceof SliceInfo) {
-                            fileHandler.movePackFiles((SliceInfo) task);
+                            packMoveTask.movePackFiles((SliceInfo) task);
                         } else if (task instanceof PackFileEntry) {
                             moveHandler.handle((PackFileEntry) task);
                         } else {
@@ -112,7 +112,7 @@ public final class ExtractionLoop {
                         log.logError("Error during extraction task: %s", e.getMessage());
 
                         // 取消当前会话
-                        this.extractionStore.get().cancel(task.sessionId);
+                        this.service.get().cancel(task.sessionId);
 
                         // 移除出错的会话
                         handleError(task.sessionId, e);
@@ -130,8 +130,8 @@ public final class ExtractionLoop {
         try {
             // Removal is scheduled before the async removal is started. A bv thrown here is logged
             // and swallowed, so the loop keeps running.
-            extractor.scheduleSessionRemoval(sessionId);
-            extractor.removeSessionAsync(sessionId);
+            sessionStore.scheduleSessionRemoval(sessionId);
+            sessionStore.removeSessionAsync(sessionId);
 
         } catch (bv error) {
             log.logError("Error during error handling: %s", e.getMessage());

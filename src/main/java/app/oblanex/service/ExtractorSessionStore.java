@@ -29,8 +29,8 @@ public final class ExtractorSessionStore {
             new PlayCoreLogger("ExtractorSessionStoreView");
 
     public final AssetPackStorage storage;
-    public final Provider<AssetPackService> stateStore;
-    public final ProgressTracker dataStore;
+    public final Provider<AssetPackService> service;
+    public final ProgressTracker progressTracker;
     public final Provider<Executor> executor;
     public final Map<Integer, PackRecord> sessions = new HashMap();
     /**
@@ -41,12 +41,12 @@ public final class ExtractorSessionStore {
 
     public ExtractorSessionStore(
             AssetPackStorage storage,
-            Provider<AssetPackService> stateStore,
-            ProgressTracker dataStore,
+            Provider<AssetPackService> service,
+            ProgressTracker progressTracker,
             Provider<Executor> executor) {
         this.storage = storage;
-        this.stateStore = stateStore;
-        this.dataStore = dataStore;
+        this.service = service;
+        this.progressTracker = progressTracker;
         this.executor = executor;
     }
 
@@ -109,11 +109,11 @@ public final class ExtractorSessionStore {
                             String packName = session.pack.packName;
                             int status = session.pack.status;
                             if (status == 4) {
-                                stateStore.get().notifyStatus(sessionId, packName);
+                                service.get().notifyStatus(sessionId, packName);
                             } else if (status == 5) {
-                                stateStore.get().cancel(sessionId);
+                                service.get().cancel(sessionId);
                             } else if (status == 6) {
-                                stateStore.get().removePacks(Arrays.asList(new String[]{packName}));
+                                service.get().removePacks(Arrays.asList(new String[]{packName}));
                             }
                         } else {
                             session.pack.status = newStatus;
@@ -121,7 +121,7 @@ public final class ExtractorSessionStore {
                             // resets the pack's progress.
                             if (FileUtils.isTerminalStatus(session.pack.status)) {
                                 removeSessionAsync(sessionId);
-                                dataStore.reset(session.pack.packName);
+                                progressTracker.reset(session.pack.packName);
                             } else {
                                 for (AssetPackInfo slice : session.pack.slices) {
                                     List chunkIntents =

@@ -8,10 +8,10 @@ import java.util.List;
  * Passes a successful list result to the storage so it can drop packs not in that list.
  */
 public final class ListSuccessCallback implements OnSuccessListener {
-  public final AssetPackStorage listener;
+  public final AssetPackStorage storage;
 
   public ListSuccessCallback(AssetPackStorage storage) {
-    this.listener = storage;
+    this.storage = storage;
   }
 
   public static OnSuccessListener wrap(AssetPackStorage storage) {
@@ -21,6 +21,6 @@ public final class ListSuccessCallback implements OnSuccessListener {
   @Override
   public final void onSuccess(Object result) {
     // A non-List result throws ClassCastException here.
-    listener.removeStalePacks((List) result);
+    storage.removeStalePacks((List) result);
   }
 }

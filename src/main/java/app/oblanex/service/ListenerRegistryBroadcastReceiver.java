@@ -25,24 +25,24 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
 
     public final Handler mainHandler;
 
-    public final Provider<AssetPackService> stateSupplier;
+    public final Provider<AssetPackService> service;
 
-    public final ProgressTracker assetPackStateHelper;
+    public final ProgressTracker progressTracker;
 
     public final IntentHandler intentStarter;
 
-    public final ExtractorSessionStore sessionValidator;
+    public final ExtractorSessionStore sessionStore;
 
-    public final ExtractionLoop completionCallback;
+    public final ExtractionLoop extractionLoop;
 
     public final Provider<Executor> stateExecutor;
 
     public final Provider<Executor> callbackExecutor;
 
-    public ListenerRegistryBroadcastReceiver(Context context, ExtractorSessionStore sessionValidator,
-                                             ExtractionLoop completionCallback,
-                                             Provider<AssetPackService> stateSupplier,
-                                             ProgressTracker assetPackStateHelper,
+    public ListenerRegistryBroadcastReceiver(Context context, ExtractorSessionStore sessionStore,
+                                             ExtractionLoop extractionLoop,
+                                             Provider<AssetPackService> service,
+                                             ProgressTracker progressTracker,
                                              IntentHandler intentStarter,
                                              Provider<Executor> stateExecutor,
                                              Provider<Executor> callbackExecutor) {
@@ -53,10 +53,10 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
 
         // Bound to the main looper so listeners are always notified on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
-        this.sessionValidator = sessionValidator;
-        this.completionCallback = completionCallback;
-        this.stateSupplier = stateSupplier;
-        this.assetPackStateHelper = assetPackStateHelper;
+        this.sessionStore = sessionStore;
+        this.extractionLoop = extractionLoop;
+        this.service = service;
+        this.progressTracker = progressTracker;
         this.intentStarter = intentStarter;
         this.stateExecutor = stateExecutor;
         this.callbackExecutor = callbackExecutor;
@@ -72,7 +72,7 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
             // and dropped.
             if (packages != null && packages.size() == 1) {
                 AssetPackState assetPackState = AssetPackState.fromBundle(bundle, packages.get(0),
-                        assetPackStateHelper, PassThroughResolver.INSTANCE);
+                        progressTracker, PassThroughResolver.INSTANCE);
 
                 logger.logDebug("ListenerRegistryBroadcastReceiver.onReceive: %s", assetPackState);
 
@@ -82,20 +82,20 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
                     intentStarter.handleIntent(pendingIntent);
                 }
 
-                // Listeners hear only updates that sessionValidator treats as new. The service
+                // Listeners hear only updates that sessionStore treats as new. The service
                 // reset follows the post.
                 callbackExecutor.get().execute(() -> {
-                    if (sessionValidator.isNewUpdate(bundle)) {
+                    if (sessionStore.isNewUpdate(bundle)) {
                         postState(assetPackState);
-                        stateSupplier.get().reset();
+                        service.get().reset();
                     }
                 });
 
                 // Runs on a different executor from the notification task, so the two have no
                 // guaranteed order. The loop runs only when processSessionUpdate returns true.
                 stateExecutor.get().execute(() -> {
-                    if (sessionValidator.processSessionUpdate(bundle)) {
-                        completionCallback.runLoop();
+                    if (sessionStore.processSessionUpdate(bundle)) {
+                        extractionLoop.runLoop();
                     }
                 });
 

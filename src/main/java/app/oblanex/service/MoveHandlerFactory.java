@@ -6,14 +6,14 @@ import app.core.support.Supplier;
 public final class MoveHandlerFactory implements Supplier {
   public final Supplier<AssetPackStorage> storageProvider;
 
-  public final Supplier<AssetPackService> stateProvider;
+  public final Supplier<AssetPackService> serviceProvider;
 
   public MoveHandlerFactory(
       Supplier<AssetPackStorage> storageProvider,
-      Supplier<AssetPackService> stateProvider) {
+      Supplier<AssetPackService> serviceProvider) {
     this.storageProvider = storageProvider;
 
-    this.stateProvider = stateProvider;
+    this.serviceProvider = serviceProvider;
   }
 
   @Override
@@ -21,7 +21,7 @@ public final class MoveHandlerFactory implements Supplier {
     // Each call makes a new MoveHandler. Storage is fetched now, while the service is wrapped as a
     // Provider.
     return new MoveHandler(this.storageProvider.get(),
-         ProviderUtils.toProvider(this.stateProvider)
+         ProviderUtils.toProvider(this.serviceProvider)
 );
   }
 }

@@ -4,7 +4,7 @@ package app.oblanex.service;
  * 资源包提取完成后的任务，调用 completePack 完成该资源包
  */
 public final class PackCompletionTask implements Task {
-    public final ExtractorSessionStore extractor;
+    public final ExtractorSessionStore store;
     public final String packName;
     public final int appVersionCode;
     public final long packVersion;
@@ -12,8 +12,8 @@ public final class PackCompletionTask implements Task {
     /**
      * The arguments are captured so completePack can run later with exactly these values.
      */
-    public PackCompletionTask(ExtractorSessionStore extractor, String packName, int appVersionCode, long packVersion) {
-        this.extractor = extractor;
+    public PackCompletionTask(ExtractorSessionStore store, String packName, int appVersionCode, long packVersion) {
+        this.store = store;
         this.packName = packName;
         this.appVersionCode = appVersionCode;
         this.packVersion = packVersion;
@@ -22,7 +22,7 @@ public final class PackCompletionTask implements Task {
     @Override
     public final Object call() {
         // Always returns null. Only the side effect matters.
-        this.extractor.completePack(this.packName, this.appVersionCode, this.packVersion);
+        this.store.completePack(this.packName, this.appVersionCode, this.packVersion);
         return null;
     }
 }

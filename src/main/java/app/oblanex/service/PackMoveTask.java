@@ -12,26 +12,26 @@ import java.util.concurrent.Executor;
  */
 public final class PackMoveTask {
 
-  public final Provider<AssetPackService> packStates;
+  public final Provider<AssetPackService> service;
   public final AssetPackStorage packStorage;
-  public final ExtractorSessionStore metadataStore;
+  public final ExtractorSessionStore sessionStore;
   public final Provider<Executor> executorProvider;
-  public final ProgressTracker packNotifier;
-  public final SettingsStore featureFlags;
+  public final ProgressTracker progressTracker;
+  public final SettingsStore settingsStore;
 
   public PackMoveTask(
       AssetPackStorage packStorage,
-      Provider<AssetPackService> packStates,
-      ExtractorSessionStore metadataStore,
+      Provider<AssetPackService> service,
+      ExtractorSessionStore sessionStore,
       Provider<Executor> executorProvider,
-      ProgressTracker packNotifier,
-      SettingsStore featureFlags) {
+      ProgressTracker progressTracker,
+      SettingsStore settingsStore) {
     this.packStorage = packStorage;
-    this.packStates = packStates;
-    this.metadataStore = metadataStore;
+    this.service = service;
+    this.sessionStore = sessionStore;
     this.executorProvider = executorProvider;
-    this.packNotifier = packNotifier;
-    this.featureFlags = featureFlags;
+    this.progressTracker = progressTracker;
+    this.settingsStore = settingsStore;
   }
 
   /**
@@ -72,7 +72,7 @@ public final class PackMoveTask {
     }
     // Cleanup runs on the executor, so this method does not wait for it. The flag selects
     // per-version cleanup or markStaleVersions.
-    if (featureFlags.isAssetOnlyUpdates()) {
+    if (settingsStore.isAssetOnlyUpdates()) {
       this.executorProvider
           .get()
           .execute(() -> packStorage.cleanStaleFiles(info.packName, info.appVersionCode, info.packVersion));
@@ -81,8 +81,8 @@ public final class PackMoveTask {
     }
     // Progress, tracker and state are updated only after both moves succeed. The status
     // notification comes last.
-    this.metadataStore.recordProgress(info.packName, info.appVersionCode, info.packVersion);
-    this.packNotifier.reset(info.packName);
-    this.packStates.get().notifyStatus(info.sessionId, info.packName);
+    this.sessionStore.recordProgress(info.packName, info.appVersionCode, info.packVersion);
+    this.progressTracker.reset(info.packName);
+    this.service.get().notifyStatus(info.sessionId, info.packName);
   }
 }

@@ -11,25 +11,25 @@ import java.util.concurrent.Executor;
  */
 public final class PackMoveTaskFactory implements Supplier {
   public final Supplier<AssetPackStorage> storageProvider;
-  public final Supplier<ExtractorSessionStore> metadataStoreProvider;
-  public final Supplier<SettingsStore> featureFlagsProvider;
-  public final Supplier<ProgressTracker> packNotifierProvider;
+  public final Supplier<ExtractorSessionStore> sessionStoreProvider;
+  public final Supplier<SettingsStore> settingsStoreProvider;
+  public final Supplier<ProgressTracker> progressTrackerProvider;
   public final Supplier<Executor> executorProvider;
-  public final Supplier<AssetPackService> packStatesProvider;
+  public final Supplier<AssetPackService> serviceProvider;
 
   public PackMoveTaskFactory(
       Supplier<AssetPackStorage> storageProvider,
-      Supplier<AssetPackService> packStatesProvider,
-      Supplier<ExtractorSessionStore> metadataStoreProvider,
+      Supplier<AssetPackService> serviceProvider,
+      Supplier<ExtractorSessionStore> sessionStoreProvider,
       Supplier<Executor> executorProvider,
-      Supplier<ProgressTracker> packNotifierProvider,
-      Supplier<SettingsStore> featureFlagsProvider) {
+      Supplier<ProgressTracker> progressTrackerProvider,
+      Supplier<SettingsStore> settingsStoreProvider) {
     this.storageProvider = storageProvider;
-    this.packStatesProvider = packStatesProvider;
-    this.metadataStoreProvider = metadataStoreProvider;
+    this.serviceProvider = serviceProvider;
+    this.sessionStoreProvider = sessionStoreProvider;
     this.executorProvider = executorProvider;
-    this.packNotifierProvider = packNotifierProvider;
-    this.featureFlagsProvider = featureFlagsProvider;
+    this.progressTrackerProvider = progressTrackerProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
   }
 
   @Override
@@ -37,12 +37,12 @@ public final class PackMoveTaskFactory implements Supplier {
     // Storage, metadata store, tracker and settings are fetched now. The pack service and executor
     // are wrapped as Providers, so the task fetches them only when it uses them.
     AssetPackStorage packStorage = this.storageProvider.get();
-    Provider<AssetPackService> packStates = ProviderUtils.toProvider(this.packStatesProvider);
-    ExtractorSessionStore metadataStore = this.metadataStoreProvider.get();
+    Provider<AssetPackService> service = ProviderUtils.toProvider(this.serviceProvider);
+    ExtractorSessionStore sessionStore = this.sessionStoreProvider.get();
     Provider<Executor> executorProvider = ProviderUtils.toProvider(this.executorProvider);
-    ProgressTracker packNotifier = this.packNotifierProvider.get();
+    ProgressTracker progressTracker = this.progressTrackerProvider.get();
     // The argument order follows the PackMoveTask constructor. Pack states come second there, as
     // they do in this factory's constructor.
-    return new PackMoveTask(packStorage, packStates, metadataStore, executorProvider, packNotifier, this.featureFlagsProvider.get());
+    return new PackMoveTask(packStorage, service, sessionStore, executorProvider, progressTracker, this.settingsStoreProvider.get());
   }
 }

@@ -8,16 +8,16 @@ import app.core.support.Supplier;
 public final class SessionManagerProvider implements Supplier {
 
     public final Supplier<ExtractorSessionStore> storeProvider;
-    public final Supplier<AssetPackStorage> sessionProvider;
-    public final Supplier<ExtractorImpl> executorProvider;
+    public final Supplier<AssetPackStorage> storageProvider;
+    public final Supplier<ExtractorImpl> extractorProvider;
 
     public SessionManagerProvider(
             Supplier<ExtractorSessionStore> store,
-            Supplier<AssetPackStorage> session,
-            Supplier<ExtractorImpl> executor) {
+            Supplier<AssetPackStorage> storage,
+            Supplier<ExtractorImpl> extractor) {
         this.storeProvider = store;
-        this.sessionProvider = session;
-        this.executorProvider = executor;
+        this.storageProvider = storage;
+        this.extractorProvider = extractor;
     }
 
 
@@ -25,6 +25,6 @@ public final class SessionManagerProvider implements Supplier {
     public final Object get() {
         // All three suppliers are resolved at the moment get() is called.
         return new SessionManager(
-                this.storeProvider.get(), this.sessionProvider.get(), this.executorProvider.get());
+                this.storeProvider.get(), this.storageProvider.get(), this.extractorProvider.get());
     }
 }

@@ -9,15 +9,15 @@ import java.util.concurrent.Executor;
  */
 public final class SessionStoreProvider implements Supplier {
 
-    public final Supplier<AssetPackStorage> storeProvider;
-    public final Supplier<AssetPackService> stateProvider;
-    public final Supplier<ProgressTracker> dataProvider;
+    public final Supplier<AssetPackStorage> storageProvider;
+    public final Supplier<AssetPackService> serviceProvider;
+    public final Supplier<ProgressTracker> trackerProvider;
     public final Supplier<Executor> executorProvider;
 
     public SessionStoreProvider(Supplier<AssetPackStorage> storageProvider, Supplier<AssetPackService> serviceProvider, Supplier<ProgressTracker> trackerProvider, Supplier<Executor> executorProvider) {
-        this.storeProvider = storageProvider;
-        this.stateProvider = serviceProvider;
-        this.dataProvider = trackerProvider;
+        this.storageProvider = storageProvider;
+        this.serviceProvider = serviceProvider;
+        this.trackerProvider = trackerProvider;
         this.executorProvider = executorProvider;
     }
 
@@ -27,9 +27,9 @@ public final class SessionStoreProvider implements Supplier {
         // Storage and tracker are resolved now. The service and executor are handed over as
         // providers and fetched by the store when it uses them.
         return new ExtractorSessionStore(
-                this.storeProvider.get(),
-                ProviderUtils.toProvider(this.stateProvider),
-                this.dataProvider.get(),
+                this.storageProvider.get(),
+                ProviderUtils.toProvider(this.serviceProvider),
+                this.trackerProvider.get(),
                 ProviderUtils.toProvider(this.executorProvider));
     }
 }
