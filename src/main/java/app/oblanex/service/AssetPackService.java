@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface AssetPackService {
 
-    void removePacks(List<String> packNames);
+    void cancelDownloads(List<String> packNames);
 
     /**
      * AssetPackManager passes storage.getInstalledPackVersions() here. The resulting string list
@@ -20,13 +20,13 @@ public interface AssetPackService {
      */
     Task<List<String>> syncPacks(Map<String, Long> assetModulesVersions);
 
-    Task<ParcelFileDescriptor> openPackFile(int state, String assetPackName, String assetModuleName, int fileId);
+    Task<ParcelFileDescriptor> getChunkFileDescriptor(int sessionId, String packName, String sliceId, int chunkNumber);
 
-    void download(int state, String assetPackName, String assetModuleName, int fileId);
+    void notifyChunkTransferred(int sessionId, String packName, String sliceId, int chunkNumber);
 
-    void notifyStatus(int state, String assetPackName);
+    void notifyModuleCompleted(int sessionId, String packName);
 
-    void cancel(int state);
+    void notifySessionFailed(int sessionId);
 
-    void reset();
+    void keepAlive();
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Sends asset-pack requests to the service that SERVICE_INTENT binds to. If the caller check
  * fails, both managers stay null. Notify calls then throw bv, task calls return a failed task, and
- * removePacks does nothing.
+ * cancelDownloads does nothing.
  */
 public final class AssetPackServiceImpl implements AssetPackService {
 
@@ -54,7 +54,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
     public final ProgressTracker callback;
 
     /**
-     * Set by the first reset call, so at most one keep-alive request is enqueued while it stays
+     * Set by the first keepAlive call, so at most one keep-alive request is enqueued while it stays
      * true.
      */
     public final AtomicBoolean keptAlive = new AtomicBoolean();
@@ -71,7 +71,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
                     "AssetPackService",
                     SERVICE_INTENT,
                     AssetModuleServiceStub::asInterface);
-            // This is a second connection to the same intent under its own tag, and only reset
+            // This is a second connection to the same intent under its own tag, and only keepAlive
             // uses it.
             this.keepAliveManager = new ServiceConnectionManager<>(
                     ContextUtils.getApplicationContext(context),
@@ -88,7 +88,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * that flips the flag enqueue, and later calls only log.
      */
     @Override
-    public final synchronized void reset() {
+    public final synchronized void keepAlive() {
         if (this.keepAliveManager == null) {
             LOGGER.logWarning("Keep alive connection manager is not initialized.");
             return;
@@ -107,7 +107,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * task result is not handed back.
      */
     @Override
-    public final void cancel(int sessionId) {
+    public final void notifySessionFailed(int sessionId) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
@@ -122,7 +122,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * never sees the task.
      */
     @Override
-    public final void download(int sessionId, String moduleName, String sliceId, int chunkNumber) {
+    public final void notifyChunkTransferred(int sessionId, String moduleName, String sliceId, int chunkNumber) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
@@ -136,7 +136,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * Sends the module-completed notice with 10 retries left.
      */
     @Override
-    public final void notifyStatus(int sessionId, String moduleName) {
+    public final void notifyModuleCompleted(int sessionId, String moduleName) {
         this.notifyModuleCompletedImpl(sessionId, moduleName, 10);
     }
 
@@ -160,7 +160,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * Same failure rule as syncPacks. The descriptor arrives only through the returned task.
      */
     @Override
-    public final Task<ParcelFileDescriptor> openPackFile(int sessionId, String moduleName, String sliceId, int chunkNumber) {
+    public final Task<ParcelFileDescriptor> getChunkFileDescriptor(int sessionId, String moduleName, String sliceId, int chunkNumber) {
         if (this.mainManager == null) {
             return failedTask();
         } else {
@@ -172,10 +172,11 @@ public final class AssetPackServiceImpl implements AssetPackService {
     }
 
     /**
-     * Here a missing connection is ignored silently, where cancel and download throw.
+     * Here a missing connection is ignored silently, where notifySessionFailed and
+     * notifyChunkTransferred throw.
      */
     @Override
-    public final void removePacks(List<String> list) {
+    public final void cancelDownloads(List<String> list) {
         if (this.mainManager == null) {
             return;
         }
@@ -315,7 +316,8 @@ public final class AssetPackServiceImpl implements AssetPackService {
     }
 
     /**
-     * Passes through a value chosen by the caller, where notifyStatus always sends 10.
+     * Passes through a value chosen by the caller, where notifyModuleCompleted(int, String) always
+     * sends 10.
      */
     public static void notifyModuleCompleted(AssetPackServiceImpl impl, int sessionId, String moduleName, int retriesLeft) {
         impl.notifyModuleCompletedImpl(sessionId, moduleName, retriesLeft);

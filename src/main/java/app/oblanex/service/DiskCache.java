@@ -45,7 +45,7 @@ public final class DiskCache implements AssetPackService {
     }
 
     @Override
-    public final void removePacks(List<String> packNames) {
+    public final void cancelDownloads(List<String> packNames) {
         logger.logInfo("removePacks(%s) ignored in local testing", packNames);
     }
 
@@ -66,7 +66,7 @@ public final class DiskCache implements AssetPackService {
 
     /** A local slice is one chunk: the file named after the slice. */
     @Override
-    public final Task<ParcelFileDescriptor> openPackFile(int sessionId, String packName, String sliceId, int chunkNumber) {
+    public final Task<ParcelFileDescriptor> getChunkFileDescriptor(int sessionId, String packName, String sliceId, int chunkNumber) {
         try {
             return Tasks.forResult(ParcelFileDescriptor.open(new File(new File(baseDir, packName), sliceId),
                     ParcelFileDescriptor.MODE_READ_ONLY));
@@ -77,22 +77,22 @@ public final class DiskCache implements AssetPackService {
     }
 
     @Override
-    public final void download(int sessionId, String packName, String sliceId, int chunkNumber) {
+    public final void notifyChunkTransferred(int sessionId, String packName, String sliceId, int chunkNumber) {
         logger.logInfo("notifyChunkTransferred(%s, %s, %d)", packName, sliceId, chunkNumber);
     }
 
     @Override
-    public final void notifyStatus(int sessionId, String packName) {
+    public final void notifyModuleCompleted(int sessionId, String packName) {
         logger.logInfo("notifyModuleCompleted(%s, session=%d)", packName, sessionId);
     }
 
     @Override
-    public final void cancel(int sessionId) {
+    public final void notifySessionFailed(int sessionId) {
         logger.logInfo("notifySessionFailed(%d)", sessionId);
     }
 
     @Override
-    public final void reset() {
+    public final void keepAlive() {
         // Nothing to keep alive without a Play Store connection.
     }
 }

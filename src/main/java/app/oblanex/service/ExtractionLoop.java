@@ -76,7 +76,7 @@ public final class ExtractionLoop {
                     if (error.sessionId >= 0) {
 
                         // 取消当前会话
-                        this.service.get().cancel(error.sessionId);
+                        this.service.get().notifySessionFailed(error.sessionId);
                         // 移除出错的会话
                         handleError(error.sessionId, error);
                     }
@@ -112,7 +112,7 @@ public final class ExtractionLoop {
                         log.logError("Error during extraction task: %s", e.getMessage());
 
                         // 取消当前会话
-                        this.service.get().cancel(task.sessionId);
+                        this.service.get().notifySessionFailed(task.sessionId);
 
                         // 移除出错的会话
                         handleError(task.sessionId, e);

@@ -24,7 +24,7 @@ public final class ExtractorImpl {
     public final InputStream openChunk(int sessionId, String packName, String sliceId, int chunkNumber) {
         try {
             ParcelFileDescriptor descriptor = Tasks.await(
-                    service.get().openPackFile(sessionId, packName, sliceId, chunkNumber));
+                    service.get().getChunkFileDescriptor(sessionId, packName, sliceId, chunkNumber));
             if (descriptor == null || descriptor.getFileDescriptor() == null) {
                 throw new bv(String.format("Got null file descriptor for pack %s slice %s chunk %d.",
                         packName, sliceId, chunkNumber), sessionId);

@@ -109,11 +109,11 @@ public final class ExtractorSessionStore {
                             String packName = session.pack.packName;
                             int status = session.pack.status;
                             if (status == 4) {
-                                service.get().notifyStatus(sessionId, packName);
+                                service.get().notifyModuleCompleted(sessionId, packName);
                             } else if (status == 5) {
-                                service.get().cancel(sessionId);
+                                service.get().notifySessionFailed(sessionId);
                             } else if (status == 6) {
-                                service.get().removePacks(Arrays.asList(new String[]{packName}));
+                                service.get().cancelDownloads(Arrays.asList(new String[]{packName}));
                             }
                         } else {
                             session.pack.status = newStatus;

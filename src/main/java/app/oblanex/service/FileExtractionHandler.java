@@ -56,7 +56,7 @@ public final class FileExtractionHandler {
             throw new bv(String.format("Error writing checkpoint of slice %s: %s", task.sliceId, e), task.sessionId);
         }
         double progress = progressTracker.recordProgress(task.packName, task);
-        service.get().download(task.sessionId, task.packName, task.sliceId, task.chunkIndex);
+        service.get().notifyChunkTransferred(task.sessionId, task.packName, task.sliceId, task.chunkIndex);
         receiver.get().postState(AssetPackState.create(task.packName, 3, 0, 0L, 0L, progress, 0));
     }
 }

@@ -26,7 +26,7 @@ public final class KeepAliveCallback extends TaskCallback<Void> {
         }
         boolean keepAlive = response.getBoolean("keep_alive");
         if (keepAlive) {
-            owner.reset();
+            owner.keepAlive();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class KeepAliveTask extends CompletableTask {
                     new KeepAliveCallback(host, callback));
         } catch (RemoteException exception) {
             // A RemoteException is logged under the remote method's name. No answer will clear
-            // the keep-alive flag, so it is cleared here and a later reset sends again.
+            // the keep-alive flag, so it is cleared here and a later keepAlive sends again.
             AssetPackServiceImpl.getLogger().logException(exception, "keepAlive");
             AssetPackServiceImpl.getKeptAlive(host).set(false);
             callback.setException(new RuntimeException(exception));

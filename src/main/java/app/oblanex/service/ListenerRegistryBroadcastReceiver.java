@@ -83,11 +83,11 @@ public final class ListenerRegistryBroadcastReceiver extends BroadcastStateNotif
                 }
 
                 // Listeners hear only updates that sessionStore treats as new. The service
-                // reset follows the post.
+                // keep-alive follows the post.
                 callbackExecutor.get().execute(() -> {
                     if (sessionStore.isNewUpdate(bundle)) {
                         postState(assetPackState);
-                        service.get().reset();
+                        service.get().keepAlive();
                     }
                 });
 

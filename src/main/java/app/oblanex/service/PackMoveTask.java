@@ -83,6 +83,6 @@ public final class PackMoveTask {
     // notification comes last.
     this.sessionStore.recordProgress(info.packName, info.appVersionCode, info.packVersion);
     this.progressTracker.reset(info.packName);
-    this.service.get().notifyStatus(info.sessionId, info.packName);
+    this.service.get().notifyModuleCompleted(info.sessionId, info.packName);
   }
 }

@@ -186,9 +186,9 @@ public class AssetPackExtractionServiceTest {
         playStore.keepAliveFailures = 1;
         AssetPackServiceImpl service = new AssetPackServiceImpl(app, null);
 
-        service.reset();
+        service.keepAlive();
         waitFor(() -> playStore.keepAlives.get() == 1 && !service.keptAlive.get());
-        service.reset();
+        service.keepAlive();
 
         waitFor(() -> playStore.keepAlives.get() == 2);
     }
