@@ -24,14 +24,6 @@ public final class ComponentUtil {
         }
     }
 
-    public static <T> T registerExecutor(T executor) {
-        return checkNotNull(executor);
-    }
-
-    public static <T> T registerComponent(T component) {
-        return checkNotNull(component);
-    }
-
     /**
      * Enables the component unless the manifest already enables it. flags picks the component
      * lists to read, e.g. GET_SERVICES.

@@ -7,10 +7,6 @@ import android.os.Parcelable;
 
 public final class ParcelUtils {
 
-    static {
-        ParcelUtils.class.getClassLoader();
-    }
-
     /**
      * A leading int marker of 0 means null; any other value means a value follows.
      */

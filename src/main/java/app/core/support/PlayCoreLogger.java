@@ -30,8 +30,8 @@ public final class PlayCoreLogger {
                 .append("] ")
                 .toString();
         // A null tag becomes the text "null" through String.valueOf.
-        String str = String.valueOf(tag);
-        this.tag = str.length() != 0 ? prefix.concat(str) : new String(prefix);
+        String tagText = String.valueOf(tag);
+        this.tag = tagText.length() != 0 ? prefix.concat(tagText) : new String(prefix);
     }
 
     /**
@@ -44,14 +44,14 @@ public final class PlayCoreLogger {
             try {
                 format = String.format(Locale.US, format, args);
             } catch (IllegalFormatException err) {
-                String oldFmt = format;
-                StringBuilder fmtr = new StringBuilder(String.valueOf(oldFmt).length() + 45);
-                fmtr.append("Unable to format ");
-                fmtr.append(oldFmt);
-                Log.e("PlayCore", fmtr.toString(), err);
+                String pattern = format;
+                StringBuilder error = new StringBuilder(String.valueOf(pattern).length() + 45);
+                error.append("Unable to format ");
+                error.append(pattern);
+                Log.e("PlayCore", error.toString(), err);
                 String argsStr = TextUtils.join(", ", args);
-                StringBuilder sb = new StringBuilder(String.valueOf(oldFmt).length() + 3 + String.valueOf(argsStr).length());
-                sb.append(oldFmt);
+                StringBuilder sb = new StringBuilder(String.valueOf(pattern).length() + 3 + String.valueOf(argsStr).length());
+                sb.append(pattern);
                 sb.append(" [");
                 sb.append(argsStr);
                 sb.append("]");

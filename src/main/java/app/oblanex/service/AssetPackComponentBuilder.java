@@ -19,8 +19,4 @@ public final class AssetPackComponentBuilder {
     public final void setComponent(LocalTestingDirReader component) {
         this.component = component;
     }
-
-    // 参数未被使用
-    public AssetPackComponentBuilder(byte[] unused) {
-    }
 }

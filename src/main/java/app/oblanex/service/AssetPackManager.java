@@ -43,8 +43,8 @@ public final class AssetPackManager {
     Runnable fullTask = () -> {
         Task<List<String>> syncTask = this.serviceProvider.get().syncPacks(this.storage.getInstalledPackVersions());
         // executorProvider.get() is called separately for each use.
-        syncTask.addOnSuccessListener((Executor)this.executorProvider.get(), ListSuccessCallback.wrap(this.storage));
-        syncTask.addOnFailureListener((Executor)this.executorProvider.get(), e -> {
+        syncTask.addOnSuccessListener(this.executorProvider.get(), ListSuccessCallback.wrap(this.storage));
+        syncTask.addOnFailureListener(this.executorProvider.get(), e -> {
             logger.logWarning(String.format("Could not sync active asset packs. %s", e));
         });
     };
@@ -56,10 +56,10 @@ public final class AssetPackManager {
    * see true and skip the sync. A sync only happens on an off-to-on change, not on repeated true
    * calls.
    */
-  public final void setActive(boolean z) {
+  public final void setActive(boolean active) {
     boolean isActive = this.listenerRegistry.isRegistered();
-    this.listenerRegistry.setEnabled(z);
-    if (z && !isActive) {
+    this.listenerRegistry.setEnabled(active);
+    if (active && !isActive) {
       syncActivePacks();
     }
   }

@@ -46,8 +46,8 @@ public final class AssetPackStatesValue extends AssetPackStates {
     public final int hashCode() {
         long total = totalBytes;
         // Folds the 64-bit total into an int by XORing its high and low halves.
-        int a = (int) (total ^ total >>> 32);
-        int combined = (a ^ 1000003) * 1000003;
+        int totalHash = (int) (total ^ total >>> 32);
+        int combined = (totalHash ^ 1000003) * 1000003;
         // Uses the same fields as equals, so equal objects hash alike.
         return combined ^ packStates.hashCode();
     }

@@ -20,7 +20,7 @@ public final class BackgroundExecutorProvider implements Supplier<Executor> {
 
     public static Executor createExecutor() {
         ExecutorService executor = Executors.newSingleThreadExecutor(AssetPackBackgroundThreadFactory.THREAD_FACTORY);
-        ComponentUtil.registerExecutor(executor);
+        ComponentUtil.checkNotNull(executor);
         return executor;
     }
 }

@@ -29,14 +29,12 @@ public final class CancelDownloadsTask extends CompletableTask {
     public final void execute() {
         // The module bundles are built before the remote call, outside the try block.
         ArrayList<Bundle> modules = AssetPackServiceImpl.createModuleBundles(packNames);
-        // The typed null only picks a TaskCallback constructor overload. The argument itself is
-        // null.
         try {
             AssetPackServiceImpl.getMainManager(host).getBoundService().cancelDownloads(
                     AssetPackServiceImpl.getPackageName(host),
                     modules,
                     AssetPackServiceImpl.createDefaultBundle(),
-                    new TaskCallback<>(host, completer, (byte[]) null));
+                    new TaskCallback<>(host, completer));
         } catch (RemoteException exception) {
             // A RemoteException is logged together with the pack names.
             AssetPackServiceImpl.getLogger().logException(exception, "cancelDownloads(%s)", packNames);

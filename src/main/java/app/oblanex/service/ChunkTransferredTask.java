@@ -31,14 +31,12 @@ public final class ChunkTransferredTask extends CompletableTask {
 
     @Override
     public final void execute() {
-        // The (char[]) null cast selects a TaskCallback constructor overload; the argument passed
-        // is still null.
         try {
             AssetPackServiceImpl.getMainManager(host).getBoundService().notifyChunkTransferred(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),
-                    new TaskCallback<>(host, callback, (char[]) null));
+                    new TaskCallback<>(host, callback));
         } catch (RemoteException exception) {
             // A RemoteException is logged under the remote method's name.
             AssetPackServiceImpl.getLogger().logException(exception, "notifyChunkTransferred");

@@ -50,8 +50,8 @@ public final class ExtractionOutputStream extends OutputStream {
     }
 
     @Override
-    public final void write(byte[] bArr) throws IOException {
-        write(bArr, 0, bArr.length);
+    public final void write(byte[] data) throws IOException {
+        write(data, 0, data.length);
     }
 
     /**
@@ -64,13 +64,13 @@ public final class ExtractionOutputStream extends OutputStream {
             // Read the next entry header once the previous entry has been fully consumed.
             if (this.bytesRemaining == 0 && this.bytesWritten == 0) {
                 // -1 means no complete header yet, and this call ends without starting an entry.
-                // Otherwise j header bytes are consumed from the input.
-                int j = this.parser.feed(data, offset, length);
-                if (j == -1) {
+                // Otherwise that many header bytes are consumed from the input.
+                int consumed = this.parser.feed(data, offset, length);
+                if (consumed == -1) {
                     return;
                 }
-                offset += j;
-                length -= j;
+                offset += consumed;
+                length -= consumed;
                 this.currentHeader = this.parser.nextEntry();
                 // Setting bytesWritten to the header length keeps the header test above false from
                 // now on. All later bytes go to the listener as one trailing chunk.
@@ -82,13 +82,11 @@ public final class ExtractionOutputStream extends OutputStream {
                     this.bytesWritten = this.currentHeader.getHeaderBytes().length;
                 } else if (this.currentHeader.isStored() && !this.currentHeader.isDirectory()) {
                     this.listener.writeMetadataFile(this.currentHeader.getHeaderBytes());
-                    FileOutputStream fileOutputStream;
                     // The path check runs before any directory or file is created.
                     File file = resolveEntryFile(this.currentHeader.getName());
                     file.getParentFile().mkdirs();
                     this.bytesRemaining = this.currentHeader.getSize();
-                    fileOutputStream = new FileOutputStream(file);
-                    this.currentStream = fileOutputStream;
+                    this.currentStream = new FileOutputStream(file);
                 } else {
                     this.listener.writeNamChunk(
                             this.currentHeader.getHeaderBytes(),

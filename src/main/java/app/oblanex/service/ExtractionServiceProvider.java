@@ -31,7 +31,7 @@ public final class ExtractionServiceProvider implements Supplier<AssetPackManage
         // These side effects repeat on every get() call. The same facade obtained from
         // packProvider is returned.
         PlayCoreDialogWrapperActivity.enableComponent(context);
-        ComponentUtil.registerComponent(packManager);
+        ComponentUtil.checkNotNull(packManager);
 
         return packManager;
     }

@@ -78,10 +78,10 @@ public final class FileUtils {
    */
   public static synchronized ExtractionServiceListener getInstance(Context context) {
     if (sInstance == null) {
-      AssetPackComponentBuilder holder = new AssetPackComponentBuilder(null);
+      AssetPackComponentBuilder builder = new AssetPackComponentBuilder();
       LocalTestingDirReader component = new LocalTestingDirReader(ContextUtils.getApplicationContext(context));
-      holder.setComponent(component);
-      sInstance = holder.build();
+      builder.setComponent(component);
+      sInstance = builder.build();
     }
     return sInstance;
   }

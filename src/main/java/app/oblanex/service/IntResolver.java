@@ -1,9 +1,9 @@
 package app.oblanex.service;
 
 /**
- * Maps an int and an action string to an int.
+ * Maps a pack's status, given with the pack's name, to the status to report.
  */
 public interface IntResolver {
 
-    int resolve(int context, String action);
+    int resolve(int status, String packName);
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Base callback handling runs first; afterwards the owner's keep-alive flag always ends up false,
- * and the owner resets only if the response asks to keep alive.
+ * and the owner keeps alive again only if the response asks to.
  */
 public final class KeepAliveCallback extends TaskCallback<Void> {
     public final AssetPackServiceImpl owner;

@@ -1,14 +1,14 @@
 package app.oblanex.service;
 
 /**
- * Returns the given int unchanged and ignores action. Being stateless, it is shared through
+ * Returns the given status unchanged and ignores packName. Being stateless, it is shared through
  * INSTANCE.
  */
 public final class PassThroughResolver implements IntResolver {
     public static final IntResolver INSTANCE = new PassThroughResolver();
 
     @Override
-    public final int resolve(int context, String action) {
-        return context;
+    public final int resolve(int status, String packName) {
+        return status;
     }
 }

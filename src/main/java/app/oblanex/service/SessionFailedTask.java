@@ -27,7 +27,7 @@ public final class SessionFailedTask extends CompletableTask {
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createSessionBundle(sessionId),
                     AssetPackServiceImpl.createDefaultBundle(),
-                    new TaskCallback<>(host, callback, (int[]) null));
+                    new TaskCallback<>(host, callback));
         } catch (RemoteException exception) {
             // A RemoteException is logged under the remote method's name.
             AssetPackServiceImpl.getLogger().logException(exception, "notifySessionFailed");

@@ -27,19 +27,6 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
         this.completionSource = completionSource;
     }
 
-    // The typed array only picks the overload for the notify calls; it is never read.
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, byte[] unused) {
-        this(host, completionSource);
-    }
-
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, int[] unused) {
-        this(host, completionSource);
-    }
-
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, char[] unused) {
-        this(host, completionSource);
-    }
-
     public final void release() {
         AssetPackServiceImpl.getMainManager(host).unbind();
     }

@@ -18,7 +18,7 @@ public final class UpdateListenerExecutorProvider implements Supplier {
 
     public static Executor createExecutor() {
         ExecutorService executor = Executors.newSingleThreadExecutor(UpdateListenerExecutorFactory.INSTANCE);
-        ComponentUtil.registerExecutor(executor);
+        ComponentUtil.checkNotNull(executor);
         return executor;
     }
 

@@ -96,7 +96,7 @@ public final class ZipEntry {
                     this.compressionMethod == entry.getCompressionMethod() &&
                     this.isPartial == entry.isPartial() &&
                     this.isEndOfArchive == entry.isEndOfArchive() &&
-                    Arrays.equals(this.headerBytes, (entry instanceof ZipEntry) ? entry.headerBytes : entry.getHeaderBytes()))
+                    Arrays.equals(this.headerBytes, entry.headerBytes))
             {
                 return true;
             }
