@@ -51,7 +51,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
     @Nullable
     public ServiceConnectionManager<IAssetModuleService> keepAliveManager;
 
-    public final ProgressTracker callback;
+    public final ProgressTracker progressTracker;
 
     /**
      * Set by the first keepAlive call, so at most one keep-alive request is enqueued while it stays
@@ -59,9 +59,9 @@ public final class AssetPackServiceImpl implements AssetPackService {
      */
     public final AtomicBoolean keptAlive = new AtomicBoolean();
 
-    public AssetPackServiceImpl(Context context, ProgressTracker packStateStore) {
+    public AssetPackServiceImpl(Context context, ProgressTracker progressTracker) {
         this.packageName = context.getPackageName();
-        this.callback = packStateStore;
+        this.progressTracker = progressTracker;
         // The managers are built only when this check passes. Every request method tests
         // mainManager for null before using it.
         if (CallerVerifier.verify(context)) {
@@ -283,7 +283,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
         List states = new ArrayList();
         for (Object bundleObj: list) {
             Bundle bundle = (Bundle)bundleObj;
-            AssetPackStates packStates = AssetPackStates.fromBundle(bundle, impl.callback);
+            AssetPackStates packStates = AssetPackStates.fromBundle(bundle, impl.progressTracker);
             Map<String, AssetPackState> statesMap = packStates.getPackStates();
             if (statesMap.isEmpty()) {
                 LOGGER.logError("onGetSessionStates: Bundle contained no pack.");

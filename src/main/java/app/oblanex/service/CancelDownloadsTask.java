@@ -18,8 +18,8 @@ public final class CancelDownloadsTask extends CompletableTask {
     public final List<String> packNames;
     public final TaskCompletionSource completer;
 
-    public CancelDownloadsTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, List<String> packNames, TaskCompletionSource completer) {
-        super(checkpoint);
+    public CancelDownloadsTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, List<String> packNames, TaskCompletionSource completer) {
+        super(taskCompleter);
         this.host = host;
         this.packNames = packNames;
         this.completer = completer;

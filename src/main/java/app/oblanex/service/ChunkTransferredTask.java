@@ -11,20 +11,20 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class ChunkTransferredTask extends CompletableTask {
     public final AssetPackServiceImpl host;
     public final int sessionId;
-    public final String packName;
     public final String moduleName;
+    public final String sliceId;
     /**
-     * Forms the slice key together with sessionId, packName and moduleName.
+     * Forms the slice key together with sessionId, moduleName and sliceId.
      */
     public final int chunkId;
     public final TaskCompletionSource callback;
 
-    public ChunkTransferredTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, String packName, String moduleName, int chunkId, TaskCompletionSource callback) {
-        super(checkpoint);
+    public ChunkTransferredTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, int sessionId, String moduleName, String sliceId, int chunkId, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.sessionId = sessionId;
-        this.packName = packName;
         this.moduleName = moduleName;
+        this.sliceId = sliceId;
         this.chunkId = chunkId;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ public final class ChunkTransferredTask extends CompletableTask {
         try {
             AssetPackServiceImpl.getMainManager(host).getBoundService().notifyChunkTransferred(
                     AssetPackServiceImpl.getPackageName(host),
-                    AssetPackServiceImpl.createSliceBundle(sessionId, packName, moduleName, chunkId),
+                    AssetPackServiceImpl.createSliceBundle(sessionId, moduleName, sliceId, chunkId),
                     AssetPackServiceImpl.createDefaultBundle(),
                     new TaskCallback<>(host, callback));
         } catch (RemoteException exception) {

@@ -12,8 +12,8 @@ public final class KeepAliveTask extends CompletableTask {
     public final AssetPackServiceImpl host;
     public final TaskCompletionSource callback;
 
-    public KeepAliveTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, TaskCompletionSource callback) {
-        super(checkpoint);
+    public KeepAliveTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.callback = callback;
     }

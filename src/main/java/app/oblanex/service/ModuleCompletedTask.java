@@ -19,8 +19,8 @@ public final class ModuleCompletedTask extends CompletableTask {
      */
     public final int retriesLeft;
 
-    public ModuleCompletedTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, String packName, TaskCompletionSource callback, int retriesLeft) {
-        super(checkpoint);
+    public ModuleCompletedTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, int sessionId, String packName, TaskCompletionSource callback, int retriesLeft) {
+        super(taskCompleter);
         this.host = host;
         this.sessionId = sessionId;
         this.packName = packName;

@@ -34,9 +34,7 @@ public final class ProgressTracker {
      * @param packName 资源包名称
      * @return 更新后的进度值(0.0-1.0)
      */
-    public final synchronized double recordProgress(String packName, BaseSessionInfo sessionInfo) {
-        // Throws ClassCastException unless the task is a StreamExtractionTask.
-        StreamExtractionTask task = (StreamExtractionTask) sessionInfo;
+    public final synchronized double recordProgress(String packName, StreamExtractionTask task) {
         // Progress is replaced, not added up. For example, index 1 of 4 chunks gives 2/4 = 0.5. A
         // chunkTotal of 0 gives Infinity or NaN, not an exception.
         double progressValue = ((double) (task.chunkIndex + 1)) / ((double) task.chunkTotal);

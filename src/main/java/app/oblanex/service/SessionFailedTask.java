@@ -13,8 +13,8 @@ public final class SessionFailedTask extends CompletableTask {
     public final int sessionId;
     public final TaskCompletionSource callback;
 
-    public SessionFailedTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, TaskCompletionSource callback) {
-        super(checkpoint);
+    public SessionFailedTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, int sessionId, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.sessionId = sessionId;
         this.callback = callback;

@@ -170,16 +170,16 @@ public final class SliceMetadataManager {
      */
     public final SliceCheckpoint readCheckpoint() throws IOException {
 
-        File cpf = pathResolver.getCheckpointFile(packName,
+        File checkpointFile = pathResolver.getCheckpointFile(packName,
                 this.appVersionCode, packVersion, sliceId);
 
-        if (!cpf.exists()) {
+        if (!checkpointFile.exists()) {
             throw new bv("Slice checkpoint file does not exist.");
         }
 
         Properties props = new Properties();
 
-        try (InputStream is = new FileInputStream(cpf)) {
+        try (InputStream is = new FileInputStream(checkpointFile)) {
             props.load(is);
         }
 
@@ -338,14 +338,14 @@ public final class SliceMetadataManager {
     }
 
     /**
-     * Writes only the first offset bytes of data, into a freshly numbered NAM file.
+     * Writes only the first length bytes of data, into a freshly numbered NAM file.
      */
-    public final void writeNamChunk(byte[] data, int offset) throws IOException {
+    public final void writeNamChunk(byte[] data, int length) throws IOException {
 
         fileCounter++;
         File namFile = getNamFile();
         try (FileOutputStream fos = new FileOutputStream(namFile)) {
-            fos.write(data, 0, offset);
+            fos.write(data, 0, length);
         }
     }
 

@@ -18,8 +18,8 @@ public final class SyncPacksTask extends CompletableTask {
     public final Map packs;
     public final TaskCompletionSource callback;
 
-    public SyncPacksTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, Map packs, TaskCompletionSource callback) {
-        super(checkpoint);
+    public SyncPacksTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, Map packs, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.packs = packs;
         this.callback = callback;

@@ -23,15 +23,15 @@ import java.util.TreeMap;
  */
 public final class VirtualizedSliceArchive extends ContentStream {
 
-    public final File firstFile;
+    public final File firstDir;
 
-    public final File secondFile;
+    public final File secondDir;
 
     public final NavigableMap<Long, File> offsetToFile;
 
     public VirtualizedSliceArchive(File first, File second) throws IOException {
-        firstFile = first;
-        secondFile = second;
+        firstDir = first;
+        secondDir = second;
         offsetToFile = new TreeMap<>();
         // An empty slice list throws, so offsetToFile always has a key 0 and getLength() always
         // has an entry.
