@@ -18,7 +18,7 @@ public final class ExtractionLoop {
     public final FileExtractionHandler fileExtractionHandler;
 
     // 处理 FileSliceInfo
-    public final PatchExtractionHandler patchExtractionHandler;
+    public final SliceVerificationHandler sliceVerificationHandler;
 
     // 处理 CacheEntry
     public final ZipExtractionHandler zipExtractionHandler;
@@ -27,7 +27,7 @@ public final class ExtractionLoop {
     public final PackMoveTask packMoveTask;
 
     // 处理 PackFileEntry
-    public final MoveHandler moveHandler;
+    public final PatchHandler patchHandler;
 
     public final Provider<AssetPackService> service;
 
@@ -41,14 +41,14 @@ public final class ExtractionLoop {
     // 标记运行状态，防止重复进入循环
     public final AtomicBoolean running;
 
-    public ExtractionLoop(ExtractorSessionStore sessionStore, Provider<AssetPackService> service, FileExtractionHandler fileExtractionHandler, PatchExtractionHandler patchExtractionHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask packMoveTask, MoveHandler moveHandler, SessionManager taskQueue) {
+    public ExtractionLoop(ExtractorSessionStore sessionStore, Provider<AssetPackService> service, FileExtractionHandler fileExtractionHandler, SliceVerificationHandler sliceVerificationHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask packMoveTask, PatchHandler patchHandler, SessionManager taskQueue) {
         this.sessionStore = sessionStore;
         this.service = service;
         this.fileExtractionHandler = fileExtractionHandler;
-        this.patchExtractionHandler = patchExtractionHandler;
+        this.sliceVerificationHandler = sliceVerificationHandler;
         this.zipExtractionHandler = zipExtractionHandler;
         this.packMoveTask = packMoveTask;
-        this.moveHandler = moveHandler;
+        this.patchHandler = patchHandler;
         this.taskQueue = taskQueue;
         this.running = new AtomicBoolean(false);
     }
@@ -94,13 +94,13 @@ public final class ExtractionLoop {
                         if (task instanceof StreamExtractionTask) {
                             fileExtractionHandler.handle((StreamExtractionTask) task);
                         } else if (task instanceof FileSliceInfo) {
-                            patchExtractionHandler.handle((FileSliceInfo) task);
+                            sliceVerificationHandler.handle((FileSliceInfo) task);
                         } else if (task instanceof CacheEntry) {
                             zipExtractionHandler.handle((CacheEntry) task);
                         } else if (task instanceof SliceInfo) {
                             packMoveTask.movePackFiles((SliceInfo) task);
                         } else if (task instanceof PackFileEntry) {
-                            moveHandler.handle((PackFileEntry) task);
+                            patchHandler.handle((PackFileEntry) task);
                         } else {
                             log.logError("Unknown task type: %s", task.getClass().getName());
                         }

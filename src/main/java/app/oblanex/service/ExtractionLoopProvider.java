@@ -12,27 +12,27 @@ public final class ExtractionLoopProvider implements Supplier {
     public final Supplier<ExtractorSessionStore> sessionStore;
     public final Supplier<AssetPackService> packService;
     public final Supplier<FileExtractionHandler> fileExtractionHandler;
-    public final Supplier<PatchExtractionHandler> patchExtractionHandler;
+    public final Supplier<SliceVerificationHandler> sliceVerificationHandler;
     public final Supplier<ZipExtractionHandler> zipExtractionHandler;
     public final Supplier<PackMoveTask> packMoveTask;
-    public final Supplier<MoveHandler> moveHandler;
+    public final Supplier<PatchHandler> patchHandler;
     public final Supplier<SessionManager> sessionManager;
 
     public ExtractionLoopProvider(Supplier<ExtractorSessionStore> storeSource,
                                   Supplier<AssetPackService> serviceSource,
                                   Supplier<FileExtractionHandler> fileHandlerSource,
-                                  Supplier<PatchExtractionHandler> patchHandlerSource,
+                                  Supplier<SliceVerificationHandler> verificationHandlerSource,
                                   Supplier<ZipExtractionHandler> zipHandlerSource,
                                   Supplier<PackMoveTask> moveTaskSource,
-                                  Supplier<MoveHandler> moveHandlerSource,
+                                  Supplier<PatchHandler> patchHandlerSource,
                                   Supplier<SessionManager> sessionManagerSource) {
         this.sessionStore = storeSource;
         this.packService = serviceSource;
         this.fileExtractionHandler = fileHandlerSource;
-        this.patchExtractionHandler = patchHandlerSource;
+        this.sliceVerificationHandler = verificationHandlerSource;
         this.zipExtractionHandler = zipHandlerSource;
         this.packMoveTask = moveTaskSource;
-        this.moveHandler = moveHandlerSource;
+        this.patchHandler = patchHandlerSource;
         this.sessionManager = sessionManagerSource;
     }
 
@@ -48,19 +48,19 @@ public final class ExtractionLoopProvider implements Supplier {
         // delegate is set after this provider is constructed.
         Provider serviceProvider = ProviderUtils.toProvider(this.packService);
         FileExtractionHandler fileHandlerValue = this.fileExtractionHandler.get();
-        PatchExtractionHandler patchHandlerValue = this.patchExtractionHandler.get();
+        SliceVerificationHandler verificationHandlerValue = this.sliceVerificationHandler.get();
         ZipExtractionHandler zipHandlerValue = this.zipExtractionHandler.get();
         PackMoveTask moveTaskValue = this.packMoveTask.get();
-        MoveHandler moveHandlerValue = this.moveHandler.get();
+        PatchHandler patchHandlerValue = this.patchHandler.get();
         SessionManager sessionManagerValue = this.sessionManager.get();
         return new ExtractionLoop(
                 storeValue,
                 serviceProvider,
                 fileHandlerValue,
-                patchHandlerValue,
+                verificationHandlerValue,
                 zipHandlerValue,
                 moveTaskValue,
-                moveHandlerValue,
+                patchHandlerValue,
                 sessionManagerValue);
     }
 }

@@ -8,10 +8,10 @@ import java.util.Collections;
 /**
  * Verifies a fully extracted slice against its SHA-256 and moves it to the verified slices.
  */
-public final class PatchExtractionHandler {
+public final class SliceVerificationHandler {
     public final AssetPackStorage storage;
 
-    public PatchExtractionHandler(AssetPackStorage storage) {
+    public SliceVerificationHandler(AssetPackStorage storage) {
         this.storage = storage;
     }
 

@@ -10,11 +10,11 @@ import java.io.IOException;
  * Patch step of a slice. The service asks for no patch format (supported_patch_formats is sent
  * empty), so a patched slice fails its session.
  */
-public final class MoveHandler {
+public final class PatchHandler {
     public final AssetPackStorage storage;
     public final Provider<AssetPackService> service;
 
-    public MoveHandler(AssetPackStorage storage, Provider<AssetPackService> service) {
+    public PatchHandler(AssetPackStorage storage, Provider<AssetPackService> service) {
         this.storage = storage;
         this.service = service;
     }

@@ -3,12 +3,12 @@ package app.oblanex.service;
 import app.core.support.ProviderUtils;
 import app.core.support.Supplier;
 
-public final class MoveHandlerFactory implements Supplier {
+public final class PatchHandlerFactory implements Supplier {
   public final Supplier<AssetPackStorage> storageProvider;
 
   public final Supplier<AssetPackService> serviceProvider;
 
-  public MoveHandlerFactory(
+  public PatchHandlerFactory(
       Supplier<AssetPackStorage> storageProvider,
       Supplier<AssetPackService> serviceProvider) {
     this.storageProvider = storageProvider;
@@ -18,9 +18,9 @@ public final class MoveHandlerFactory implements Supplier {
 
   @Override
   public final Object get() {
-    // Each call makes a new MoveHandler. Storage is fetched now, while the service is wrapped as a
+    // Each call makes a new PatchHandler. Storage is fetched now, while the service is wrapped as a
     // Provider.
-    return new MoveHandler(this.storageProvider.get(),
+    return new PatchHandler(this.storageProvider.get(),
          ProviderUtils.toProvider(this.serviceProvider)
 );
   }
