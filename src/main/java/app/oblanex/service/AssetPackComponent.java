@@ -37,7 +37,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
     public Supplier<ExtractionLoop> extractionLoop;
     public Supplier<IntentHandler> intentHandler;
     public Supplier<Executor> updateListenerExecutor;
-    public Supplier<DiskCache> diskCache;
+    public Supplier<LocalTestingAssetPackService> localTestingService;
     public Supplier<AssetsReader> assetsReader;
     public Supplier<AssetPackManager> assetPackManager;
     public final LocalTestingDirReader localTestingDirReader;
@@ -61,7 +61,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         LocalTestingDirProvider testingDirProvider = new LocalTestingDirProvider(appContext);
         localTestingDir = ProviderUtils.asSupplier(testingDirProvider);
         // Created empty so consumers below can hold it before its real source exists. Its delegate
-        // is set only at the end, because that source needs diskCache, which itself needs
+        // is set only at the end, because that source needs localTestingService, which itself needs
         // listenerRegistry.
         assetPackService = new DelegatingProvider<>();
         Supplier ioExecutorSupplier = ioExecutor = ProviderUtils.asSupplier(BackgroundExecutorHolder.getInstance());
@@ -92,11 +92,12 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         // Completes the listenerRegistry cycle. This must stay after extractionLoop is assigned,
         // since the provider captures that field's current value.
         DelegatingProvider.setDelegate(listenerRegistry, ProviderUtils.asSupplier(new ListenerRegistryFactory(appContext, sessionStore, extractionLoop, assetPackService, progressTracker, intentHandler, ioExecutor, updateListenerExecutorSupplier)));
-        DiskCacheFactory cacheFactory = new DiskCacheFactory(localTestingDir, listenerRegistry, progressTracker, appContext, appVersionSource, ioExecutor);
-        Supplier diskCacheSupplier = diskCache = ProviderUtils.asSupplier(cacheFactory);
-        AssetPackServiceFactory assetPackServiceProvider = new AssetPackServiceFactory(appContext, assetPackServiceImpl, diskCacheSupplier);
-        // Completes assetPackService only after diskCache exists. Nothing in this constructor
-        // calls get() on assetPackService or listenerRegistry before their delegates are set.
+        LocalTestingAssetPackServiceFactory localTestingServiceFactory = new LocalTestingAssetPackServiceFactory(localTestingDir, listenerRegistry, progressTracker, appContext, appVersionSource, ioExecutor);
+        Supplier localTestingServiceSupplier = localTestingService = ProviderUtils.asSupplier(localTestingServiceFactory);
+        AssetPackServiceFactory assetPackServiceProvider = new AssetPackServiceFactory(appContext, assetPackServiceImpl, localTestingServiceSupplier);
+        // Completes assetPackService only after localTestingService exists. Nothing in this
+        // constructor calls get() on assetPackService or listenerRegistry before their delegates
+        // are set.
         DelegatingProvider.setDelegate(assetPackService, ProviderUtils.asSupplier(assetPackServiceProvider));
         Supplier readerSupplier = assetsReader = ProviderUtils.asSupplier(AssetsReaderProvider.create(appContext));
         AssetPackManagerFactory managerFactory = new AssetPackManagerFactory(assetPackStorage, assetPackService, listenerRegistry, readerSupplier, sessionStore, progressTracker, intentHandler, ioExecutor, settingsStore);

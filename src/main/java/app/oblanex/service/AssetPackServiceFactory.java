@@ -13,9 +13,9 @@ import app.core.support.Supplier;
 public final class AssetPackServiceFactory implements Supplier {
   public final Supplier<Context> contextProvider;
   public final Supplier<AssetPackServiceImpl> playStoreServiceProvider;
-  public final Supplier<DiskCache> localTestingServiceProvider;
+  public final Supplier<LocalTestingAssetPackService> localTestingServiceProvider;
 
-  public AssetPackServiceFactory(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> playStoreServiceProvider, Supplier<DiskCache> localTestingServiceProvider) {
+  public AssetPackServiceFactory(Supplier<Context> contextProvider, Supplier<AssetPackServiceImpl> playStoreServiceProvider, Supplier<LocalTestingAssetPackService> localTestingServiceProvider) {
     this.contextProvider = contextProvider;
     this.playStoreServiceProvider = playStoreServiceProvider;
     this.localTestingServiceProvider = localTestingServiceProvider;
@@ -28,7 +28,7 @@ public final class AssetPackServiceFactory implements Supplier {
     Provider playStoreProvider = ProviderUtils.toProvider(playStoreServiceProvider);
     Provider localTestingProvider = ProviderUtils.toProvider(localTestingServiceProvider);
     AssetPackService assetPackService;
-    // A non-null testing dir selects the DiskCache. Without one, the
+    // A non-null testing dir selects the LocalTestingAssetPackService. Without one, the
     // AssetPackServiceImpl is used. Either must implement AssetPackService, or the cast fails at
     // runtime.
     if (LocalTestingDirReader.getLocalTestingDir(context) != null) {

@@ -17,16 +17,16 @@ public final class ExtractionLoop {
     // 处理 StreamExtractionTask
     public final FileExtractionHandler fileExtractionHandler;
 
-    // 处理 FileSliceInfo
+    // 处理 SliceVerificationInfo
     public final SliceVerificationHandler sliceVerificationHandler;
 
-    // 处理 CacheEntry
+    // 处理 SliceMergeInfo
     public final ZipExtractionHandler zipExtractionHandler;
 
-    // 处理 SliceInfo
+    // 处理 PackMoveInfo
     public final PackMoveTask packMoveTask;
 
-    // 处理 PackFileEntry
+    // 处理 SlicePatchInfo
     public final PatchHandler patchHandler;
 
     public final Provider<AssetPackService> service;
@@ -93,14 +93,14 @@ public final class ExtractionLoop {
                         // skipped, and their session is left as is.
                         if (task instanceof StreamExtractionTask) {
                             fileExtractionHandler.handle((StreamExtractionTask) task);
-                        } else if (task instanceof FileSliceInfo) {
-                            sliceVerificationHandler.handle((FileSliceInfo) task);
-                        } else if (task instanceof CacheEntry) {
-                            zipExtractionHandler.handle((CacheEntry) task);
-                        } else if (task instanceof SliceInfo) {
-                            packMoveTask.movePackFiles((SliceInfo) task);
-                        } else if (task instanceof PackFileEntry) {
-                            patchHandler.handle((PackFileEntry) task);
+                        } else if (task instanceof SliceVerificationInfo) {
+                            sliceVerificationHandler.handle((SliceVerificationInfo) task);
+                        } else if (task instanceof SliceMergeInfo) {
+                            zipExtractionHandler.handle((SliceMergeInfo) task);
+                        } else if (task instanceof PackMoveInfo) {
+                            packMoveTask.movePackFiles((PackMoveInfo) task);
+                        } else if (task instanceof SlicePatchInfo) {
+                            patchHandler.handle((SlicePatchInfo) task);
                         } else {
                             log.logError("Unknown task type: %s", task.getClass().getName());
                         }

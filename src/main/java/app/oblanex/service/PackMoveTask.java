@@ -38,7 +38,7 @@ public final class PackMoveTask {
    * Steps run in a fixed order. A failed move throws bv with the session id before any progress,
    * tracker or status update is made.
    */
-  public final void movePackFiles(SliceInfo info) {
+  public final void movePackFiles(PackMoveInfo info) {
     File packFilesDir = packStorage.getPacksDir(info.packName, info.appVersionCode, info.packVersion);
     File sliceMetadataDir =
         packStorage.getSliceMetadataDir(info.packName, info.appVersionCode, info.packVersion);

@@ -19,7 +19,7 @@ public final class PatchHandler {
         this.service = service;
     }
 
-    public final void handle(PackFileEntry entry) {
+    public final void handle(SlicePatchInfo entry) {
         try {
             entry.sliceStream.close();
         } catch (IOException ignored) {

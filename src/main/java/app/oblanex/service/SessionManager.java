@@ -69,15 +69,15 @@ public final class SessionManager {
             for (AssetPackInfo slice : pack.slices) {
                 if (!storage.getVerifiedSliceFile(pack.packName, appVersion, pack.packVersion,
                         slice.sliceId).exists()) {
-                    return new FileSliceInfo(sessionId, pack.packName, appVersion, pack.packVersion,
+                    return new SliceVerificationInfo(sessionId, pack.packName, appVersion, pack.packVersion,
                             slice.sliceId, slice.hash);
                 }
             }
             if (storage.readMergeCheckpoint(pack.packName, appVersion, pack.packVersion) == 0) {
-                return new CacheEntry(sessionId, pack.packName, appVersion, pack.packVersion,
+                return new SliceMergeInfo(sessionId, pack.packName, appVersion, pack.packVersion,
                         pack.slices.get(0).sliceId);
             }
-            return new SliceInfo(sessionId, pack.packName, appVersion, pack.packVersion);
+            return new PackMoveInfo(sessionId, pack.packName, appVersion, pack.packVersion);
         } catch (IOException e) {
             throw new bv(String.format("Error reading the state of session %d: %s", sessionId, e), sessionId);
         }

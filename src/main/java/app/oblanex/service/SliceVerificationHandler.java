@@ -15,7 +15,7 @@ public final class SliceVerificationHandler {
         this.storage = storage;
     }
 
-    public final void handle(FileSliceInfo info) {
+    public final void handle(SliceVerificationInfo info) {
         File unverified = storage.getUnverifiedSliceFile(info.packName, info.appVersionCode, info.packVersion, info.sliceId);
         if (!unverified.exists()) {
             throw new bv(String.format("Cannot find unverified files for slice %s.", info.sliceId), info.sessionId);

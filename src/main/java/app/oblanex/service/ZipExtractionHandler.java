@@ -21,7 +21,7 @@ public final class ZipExtractionHandler {
         this.storage = storage;
     }
 
-    public final void handle(CacheEntry entry) {
+    public final void handle(SliceMergeInfo entry) {
         File verifiedDir = storage.getVerifiedSliceFile(entry.packName, entry.appVersionCode, entry.packVersion, entry.sliceId).getParentFile();
         File unverifiedDir = storage.getUnverifiedSliceFile(entry.packName, entry.appVersionCode, entry.packVersion, entry.sliceId).getParentFile();
         File packsDir = storage.getPacksDir(entry.packName, entry.appVersionCode, entry.packVersion);

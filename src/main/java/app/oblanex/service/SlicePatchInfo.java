@@ -3,7 +3,7 @@ package app.oblanex.service;
 import java.io.InputStream;
 
 /** Session info for one slice of an asset pack, together with the stream it is read from. */
-public final class PackFileEntry extends BaseSessionInfo {
+public final class SlicePatchInfo extends BaseSessionInfo {
   public final int sliceIndex;
   public final long sliceOffset;
   public final int sliceCount;
@@ -16,7 +16,7 @@ public final class PackFileEntry extends BaseSessionInfo {
   /**
    * Values are stored as passed, with no range or null checks.
    */
-  public PackFileEntry(
+  public SlicePatchInfo(
       int sessionId,
       String packName,
       int sliceIndex,

@@ -3,7 +3,7 @@ package app.oblanex.service;
 /**
  * Immutable: appVersionCode, packVersion and sliceId are set once in the constructor.
  */
-public final class CacheEntry extends BaseSessionInfo {
+public final class SliceMergeInfo extends BaseSessionInfo {
 
     public final int appVersionCode;
 
@@ -11,7 +11,7 @@ public final class CacheEntry extends BaseSessionInfo {
 
     public final String sliceId;
 
-    public CacheEntry(int sessionId, String packName, int appVersionCode, long packVersion, String sliceId) {
+    public SliceMergeInfo(int sessionId, String packName, int appVersionCode, long packVersion, String sliceId) {
         super(sessionId, packName);
         this.appVersionCode = appVersionCode;
         this.packVersion = packVersion;

@@ -3,13 +3,13 @@ package app.oblanex.service;
 /**
  * Immutable. Note the constructor takes sliceId before checksum.
  */
-public final class FileSliceInfo extends BaseSessionInfo {
+public final class SliceVerificationInfo extends BaseSessionInfo {
     public final int appVersionCode;
     public final long packVersion;
     public final String checksum;
     public final String sliceId;
 
-    public FileSliceInfo(int sessionId, String name, int appVersionCode, long packVersion, String sliceId, String checksum) {
+    public SliceVerificationInfo(int sessionId, String name, int appVersionCode, long packVersion, String sliceId, String checksum) {
         super(sessionId, name);
         this.appVersionCode = appVersionCode;
         this.packVersion = packVersion;

@@ -21,11 +21,11 @@ import java.util.concurrent.Executor;
  * Asset-pack service of the local-testing mode: packs come from the local-testing directory, one
  * folder per pack holding one file per slice, instead of from the Play Store.
  */
-public final class DiskCache implements AssetPackService {
+public final class LocalTestingAssetPackService implements AssetPackService {
     public static final PlayCoreLogger logger = new PlayCoreLogger("FakeAssetPackService");
 
     /** Pack version reported for local packs. */
-    public static final long DEFAULT_VALUE = 1L;
+    public static final long LOCAL_PACK_VERSION = 1L;
 
     public final File baseDir;
     public final ListenerRegistryBroadcastReceiver receiver;
@@ -34,7 +34,7 @@ public final class DiskCache implements AssetPackService {
     public final AppVersionSource appVersionSource;
     public final Provider<Executor> executor;
 
-    public DiskCache(File baseDir, ListenerRegistryBroadcastReceiver receiver, ProgressTracker progressTracker,
+    public LocalTestingAssetPackService(File baseDir, ListenerRegistryBroadcastReceiver receiver, ProgressTracker progressTracker,
             Context context, AppVersionSource appVersionSource, Provider<Executor> executor) {
         this.baseDir = baseDir;
         this.receiver = receiver;

@@ -9,7 +9,7 @@ import app.core.support.Supplier;
 import java.io.File;
 import java.util.concurrent.Executor;
 
-public final class DiskCacheFactory implements Supplier {
+public final class LocalTestingAssetPackServiceFactory implements Supplier {
     public final Supplier<String> directoryProvider;
     public final Supplier<ListenerRegistryBroadcastReceiver> receiverProvider;
     public final Supplier<ProgressTracker> trackerProvider;
@@ -17,7 +17,7 @@ public final class DiskCacheFactory implements Supplier {
     public final Supplier<AppVersionSource> versionSourceProvider;
     public final Supplier<Executor> executorProvider;
 
-    public DiskCacheFactory(
+    public LocalTestingAssetPackServiceFactory(
             Supplier<String> directoryProvider,
             Supplier<ListenerRegistryBroadcastReceiver> receiverProvider,
             Supplier<ProgressTracker> trackerProvider,
@@ -40,7 +40,7 @@ public final class DiskCacheFactory implements Supplier {
         Context context = contextProvider.get();
         AppVersionSource versionSource = versionSourceProvider.get();
         // The executor is handed over as a Provider rather than fetched here, so it is only
-        // resolved when DiskCache asks for it.
+        // resolved when LocalTestingAssetPackService asks for it.
         Provider executor = ProviderUtils.toProvider(executorProvider);
 
         // A null directory name puts the cache directly in the app's external files directory;
@@ -49,6 +49,6 @@ public final class DiskCacheFactory implements Supplier {
                 ? new File(context.getExternalFilesDir(null), cacheDir)
                 : context.getExternalFilesDir(null);
 
-        return new DiskCache(baseDir, receiver, tracker, context, versionSource, executor);
+        return new LocalTestingAssetPackService(baseDir, receiver, tracker, context, versionSource, executor);
     }
 }
