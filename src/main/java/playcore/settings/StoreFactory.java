@@ -11,5 +11,5 @@ public final class StoreFactory implements Supplier {
 
     public static SettingsStore createStore() { return new SettingsStore(); }
 
-    public static StoreFactory getHolder() { return SettingsStoreHolder.getInstance(); }
+    public static StoreFactory getInstance() { return SettingsStoreHolder.getInstance(); }
 }

@@ -76,7 +76,7 @@ public final class AssetPackComponent implements ExtractionServiceListener {
         sliceVerificationHandler = ProviderUtils.asSupplier(verificationHandlerFactory);
         ZipExtractionHandlerFactory zipHandlerFactory = new ZipExtractionHandlerFactory(assetPackStorage);
         zipExtractionHandler = ProviderUtils.asSupplier(zipHandlerFactory);
-        Supplier settingsSupplier = settingsStore = ProviderUtils.asSupplier(StoreFactory.getHolder());
+        Supplier settingsSupplier = settingsStore = ProviderUtils.asSupplier(StoreFactory.getInstance());
         PackMoveTaskFactory moveTaskFactory = new PackMoveTaskFactory(assetPackStorage, assetPackService, sessionStore, ioExecutor, progressTracker, settingsSupplier);
         packMoveTask = ProviderUtils.asSupplier(moveTaskFactory);
         PatchHandlerFactory patchHandlerFactory = new PatchHandlerFactory(assetPackStorage, assetPackService);

@@ -123,7 +123,7 @@ public final class ExtractorSessionStore {
                                 removeSessionAsync(sessionId);
                                 progressTracker.reset(session.pack.packName);
                             } else {
-                                for (AssetPackInfo slice : session.pack.slices) {
+                                for (PackSlice slice : session.pack.slices) {
                                     List chunkIntents =
                                             bundle.getParcelableArrayList(ColonJoiner.joinTriple(
                                                     "chunk_intents",
@@ -174,7 +174,7 @@ public final class ExtractorSessionStore {
                             // example, patch 1 with compression 2 stores compression 0 and patch
                             // 1.
                             slices.add(
-                                    new AssetPackInfo(
+                                    new PackSlice(
                                             sliceId,
                                             bundle.getString(hashKey),
                                             bundle.getLong(ColonJoiner.joinTriple("uncompressed_size",

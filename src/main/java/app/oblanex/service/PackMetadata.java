@@ -12,9 +12,9 @@ public final class PackMetadata {
     public final long packVersion;
     public int status;
     public final long totalBytes;
-    public final List<AssetPackInfo> slices;
+    public final List<PackSlice> slices;
 
-    public PackMetadata(String packName, long packVersion, int status, long totalBytes, List<AssetPackInfo> slices) {
+    public PackMetadata(String packName, long packVersion, int status, long totalBytes, List<PackSlice> slices) {
         this.packName = packName;
         this.packVersion = packVersion;
         this.status = status;

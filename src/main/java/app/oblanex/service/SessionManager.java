@@ -47,7 +47,7 @@ public final class SessionManager {
         int appVersion = record.appVersionCode;
         try {
             boolean allExtracted = true;
-            for (AssetPackInfo slice : pack.slices) {
+            for (PackSlice slice : pack.slices) {
                 int next = new SliceMetadataManager(storage, pack.packName, appVersion,
                         pack.packVersion, slice.sliceId).getNextChunkIndex();
                 if (next == -1) {
@@ -66,7 +66,7 @@ public final class SessionManager {
             if (!allExtracted || pack.slices.isEmpty()) {
                 return null;
             }
-            for (AssetPackInfo slice : pack.slices) {
+            for (PackSlice slice : pack.slices) {
                 if (!storage.getVerifiedSliceFile(pack.packName, appVersion, pack.packVersion,
                         slice.sliceId).exists()) {
                     return new SliceVerificationInfo(sessionId, pack.packName, appVersion, pack.packVersion,

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Fields are final. The files list is stored as passed in, without a copy.
  */
-public final class AssetPackInfo {
+public final class PackSlice {
 
     public final String sliceId;
     public final String hash;
@@ -14,7 +14,7 @@ public final class AssetPackInfo {
     public final int compressionFormat;
     public final int patchFormat;
 
-    public AssetPackInfo(String sliceId, String hash, long size, List<BooleanHolder> files, int compressionFormat, int patchFormat) {
+    public PackSlice(String sliceId, String hash, long size, List<BooleanHolder> files, int compressionFormat, int patchFormat) {
         this.sliceId = sliceId;
         this.hash = hash;
         this.size = size;
