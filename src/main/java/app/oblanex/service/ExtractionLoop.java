@@ -128,10 +128,10 @@ public final class ExtractionLoop {
     // 移除出错的会话
     public final void handleError(int sessionId, Exception e) {
         try {
-            // Removal is scheduled before the async removal is started. A bv thrown here is logged
-            // and swallowed, so the loop keeps running.
-            sessionStore.scheduleSessionRemoval(sessionId);
-            sessionStore.removeSessionAsync(sessionId);
+            // The session is marked failed before it is deleted. A bv thrown here is logged and
+            // swallowed, so the loop keeps running.
+            sessionStore.markSessionFailedLocked(sessionId);
+            sessionStore.deleteSessionLocked(sessionId);
 
         } catch (bv error) {
             log.logError("Error during error handling: %s", e.getMessage());

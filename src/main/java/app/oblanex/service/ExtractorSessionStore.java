@@ -35,7 +35,7 @@ public final class ExtractorSessionStore {
     public final Map<Integer, PackRecord> sessions = new HashMap();
     /**
      * Reentrant, so a task under runLocked can call other runLocked methods, such as
-     * removeSessionAsync inside processSessionUpdate.
+     * deleteSessionLocked inside processSessionUpdate.
      */
     public final ReentrantLock lock = new ReentrantLock();
 
@@ -120,7 +120,7 @@ public final class ExtractorSessionStore {
                             // A status accepted by isTerminalStatus deletes the session record now and
                             // resets the pack's progress.
                             if (FileUtils.isTerminalStatus(session.pack.status)) {
-                                removeSessionAsync(sessionId);
+                                deleteSessionLocked(sessionId);
                                 progressTracker.reset(session.pack.packName);
                             } else {
                                 for (PackSlice slice : session.pack.slices) {
@@ -203,7 +203,7 @@ public final class ExtractorSessionStore {
                 });
     }
 
-    public final void recordProgress(String packName, int appVersionCode, long packVersion) {
+    public final void completePackLocked(String packName, int appVersionCode, long packVersion) {
         runLocked(new PackCompletionTask(this, packName, appVersionCode, packVersion));
     }
 
@@ -234,7 +234,7 @@ public final class ExtractorSessionStore {
     /**
      * Runs the delete right away on the calling thread, nested under the lock.
      */
-    public final void removeSessionAsync(int sessionId) {
+    public final void deleteSessionLocked(int sessionId) {
         runLocked(new SessionDeleteTask(this, sessionId));
     }
 
@@ -251,12 +251,12 @@ public final class ExtractorSessionStore {
         packRecord.pack.status = 4;
     }
 
-    public final void markPackInstalling(int sessionId) {
+    public final void markSessionFailed(int sessionId) {
         getSession(sessionId).pack.status = 5;
     }
 
-    public final void scheduleSessionRemoval(int sessionId) {
-        runLocked(new IndexedCallTask(this, sessionId));
+    public final void markSessionFailedLocked(int sessionId) {
+        runLocked(new MarkSessionFailedTask(this, sessionId));
     }
 
     /**

@@ -35,8 +35,8 @@ public final class PackMoveTask {
   }
 
   /**
-   * Steps run in a fixed order. A failed move throws bv with the session id before any progress,
-   * tracker or status update is made.
+   * Steps run in a fixed order. A failed move throws bv with the session id before the pack is
+   * completed or any tracker or status update is made.
    */
   public final void movePackFiles(PackMoveInfo info) {
     File packFilesDir = packStorage.getPacksDir(info.packName, info.appVersionCode, info.packVersion);
@@ -79,9 +79,9 @@ public final class PackMoveTask {
     } else {
       this.executorProvider.get().execute(packStorage::markStaleVersions);
     }
-    // Progress, tracker and state are updated only after both moves succeed. The status
-    // notification comes last.
-    this.sessionStore.recordProgress(info.packName, info.appVersionCode, info.packVersion);
+    // The pack is completed, its tracker reset and its state reported only after both moves
+    // succeed. The status notification comes last.
+    this.sessionStore.completePackLocked(info.packName, info.appVersionCode, info.packVersion);
     this.progressTracker.reset(info.packName);
     this.service.get().notifyModuleCompleted(info.sessionId, info.packName);
   }

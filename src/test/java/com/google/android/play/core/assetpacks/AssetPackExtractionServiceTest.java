@@ -171,7 +171,7 @@ public class AssetPackExtractionServiceTest {
         session.putLong("pack_version:pack1", 2);
         store.processSessionUpdate(session);
         // as the extraction loop marks a failed session
-        store.markPackInstalling(8);
+        store.markSessionFailed(8);
         File tmp = new File(app.getFilesDir(), "oblanex/_tmp/pack1/" + appVersion + "/2");
         assertTrue(tmp.mkdirs());
 

@@ -3,16 +3,16 @@ package app.oblanex.service;
 /**
  * Task that only changes the store's state; it produces no result.
  */
-public final class IndexedCallTask implements Task {
-    public IndexedCallTask(ExtractorSessionStore sessionStore, int sessionId) {
+public final class MarkSessionFailedTask implements Task {
+    public MarkSessionFailedTask(ExtractorSessionStore sessionStore, int sessionId) {
         this.sessionStore = sessionStore;
         this.sessionId = sessionId;
     }
 
     @Override
     public final Object call() {
-        // Marks the pack for sessionId as installing. The null return carries nothing.
-        sessionStore.markPackInstalling(sessionId);
+        // Marks the session as failed. The null return carries nothing.
+        sessionStore.markSessionFailed(sessionId);
         return null;
     }
 
