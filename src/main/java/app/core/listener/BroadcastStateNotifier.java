@@ -40,7 +40,7 @@ public abstract class BroadcastStateNotifier<StateT> {
   }
 
   /* handle logic on broadcast */
-  public abstract void handleBroadcast(final Context context, Intent closeIntent);
+  public abstract void handleBroadcast(final Context context, Intent intent);
 
   /**
    * Registers while enabled or any listener exists, and unregisters when neither holds. Not

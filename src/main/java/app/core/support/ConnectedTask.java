@@ -19,7 +19,7 @@ public final class ConnectedTask extends CompletableTask {
         // Stores the converted service and links death before draining, so queued requests see a
         // live service.
         ServiceConnectionManager.setService(owner.manager,
-                (IInterface) ServiceConnectionManager.getCallback(owner.manager).convert(binder));
+                (IInterface) ServiceConnectionManager.getBinderConverter(owner.manager).convert(binder));
         ServiceConnectionManager.linkDeath(owner.manager);
         ServiceConnectionManager.clearBinding(owner.manager);
         // Pending requests run in queue order on this thread. The list is cleared only after every

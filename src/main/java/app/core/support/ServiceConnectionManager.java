@@ -39,7 +39,7 @@ public final class ServiceConnectionManager<T extends IInterface> {
   public final PlayCoreLogger logger;
   public final String name;
   public final Intent bindIntent;
-  public final BinderConverter<T> connectionCallback;
+  public final BinderConverter<T> binderConverter;
   /**
    * Tasks waiting for the binding to finish; failed and emptied on bind failure or binder death.
    */
@@ -65,12 +65,12 @@ public final class ServiceConnectionManager<T extends IInterface> {
       PlayCoreLogger logger,
       String name,
       Intent bindIntent,
-      BinderConverter<T> connectionCallback) {
+      BinderConverter<T> binderConverter) {
     this.context = context;
     this.logger = logger;
     this.name = name;
     this.bindIntent = bindIntent;
-    this.connectionCallback = connectionCallback;
+    this.binderConverter = binderConverter;
     this.listenerRef = new WeakReference<>(null);
   }
 
@@ -179,68 +179,68 @@ public final class ServiceConnectionManager<T extends IInterface> {
    * Raw-typed static accessors; results are unchecked, e.g. getService returns IInterface rather
    * than T.
    */
-  public static BinderConverter getCallback(ServiceConnectionManager t) {
-    return t.connectionCallback;
+  public static BinderConverter getBinderConverter(ServiceConnectionManager manager) {
+    return manager.binderConverter;
   }
 
-  public static PlayCoreLogger getLogger(ServiceConnectionManager t) {
-    return t.logger;
+  public static PlayCoreLogger getLogger(ServiceConnectionManager manager) {
+    return manager.logger;
   }
 
-  public static IInterface getService(ServiceConnectionManager t) {
-    return t.service;
+  public static IInterface getService(ServiceConnectionManager manager) {
+    return manager.service;
   }
 
-  public static ServiceConnection getServiceConnection(ServiceConnectionManager t) {
-    return t.serviceConnection;
+  public static ServiceConnection getServiceConnection(ServiceConnectionManager manager) {
+    return manager.serviceConnection;
   }
 
-  public static Context getContext(ServiceConnectionManager t) {
-    return t.context;
+  public static Context getContext(ServiceConnectionManager manager) {
+    return manager.context;
   }
 
   /**
    * Requires service to be non-null. A RemoteException, meaning the binder is already dead, is
    * only logged.
    */
-  public static void linkDeath(ServiceConnectionManager t) {
-    t.logger.logInfo("linkToDeath");
+  public static void linkDeath(ServiceConnectionManager manager) {
+    manager.logger.logInfo("linkToDeath");
     try {
-      t.service.asBinder().linkToDeath(t.deathRecipient, 0);
+      manager.service.asBinder().linkToDeath(manager.deathRecipient, 0);
     } catch (RemoteException remoteException) {
-      t.logger.logException(remoteException, "linkToDeath failed");
+      manager.logger.logException(remoteException, "linkToDeath failed");
     }
   }
 
-  public static List getPendingRequests(ServiceConnectionManager t) {
-    return t.pendingRequests;
+  public static List getPendingRequests(ServiceConnectionManager manager) {
+    return manager.pendingRequests;
   }
 
-  public static void postRequest(ServiceConnectionManager t, CompletableTask task) {
-    t.postToHandler(task);
+  public static void postRequest(ServiceConnectionManager manager, CompletableTask task) {
+    manager.postToHandler(task);
   }
 
   /**
    * Must pass the same deathRecipient instance that linkDeath registered; service must still be
    * set.
    */
-  public static void unlinkDeath(ServiceConnectionManager t) {
-    t.logger.logInfo("unlinkToDeath");
-    t.service.asBinder().unlinkToDeath(t.deathRecipient, 0);
+  public static void unlinkDeath(ServiceConnectionManager manager) {
+    manager.logger.logInfo("unlinkToDeath");
+    manager.service.asBinder().unlinkToDeath(manager.deathRecipient, 0);
   }
 
-  public static void setService(ServiceConnectionManager t, IInterface service) {
-    t.service = service;
+  public static void setService(ServiceConnectionManager manager, IInterface service) {
+    manager.service = service;
   }
 
-  public static void clearServiceConnection(ServiceConnectionManager t) {
-    t.serviceConnection = null;
+  public static void clearServiceConnection(ServiceConnectionManager manager) {
+    manager.serviceConnection = null;
   }
 
   /**
    * Only resets the flag; serviceConnection and service are left unchanged.
    */
-  public static void clearBinding(ServiceConnectionManager t) {
-    t.bindingInProgress = false;
+  public static void clearBinding(ServiceConnectionManager manager) {
+    manager.bindingInProgress = false;
   }
 }
