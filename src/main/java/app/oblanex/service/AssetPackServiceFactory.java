@@ -25,16 +25,15 @@ public final class AssetPackServiceFactory implements Supplier {
   public final Object get() {
     Context context = contextProvider.get();
     // Both are wrapped, but get() is called only on the one selected below.
-    Provider playStoreProvider = ProviderUtils.toProvider(playStoreServiceProvider);
-    Provider localTestingProvider = ProviderUtils.toProvider(localTestingServiceProvider);
+    Provider<AssetPackServiceImpl> playStoreProvider = ProviderUtils.toProvider(playStoreServiceProvider);
+    Provider<LocalTestingAssetPackService> localTestingProvider = ProviderUtils.toProvider(localTestingServiceProvider);
     AssetPackService assetPackService;
     // A non-null testing dir selects the LocalTestingAssetPackService. Without one, the
-    // AssetPackServiceImpl is used. Either must implement AssetPackService, or the cast fails at
-    // runtime.
+    // AssetPackServiceImpl is used.
     if (LocalTestingDirReader.getLocalTestingDir(context) != null) {
-      assetPackService = (AssetPackService) localTestingProvider.get();
+      assetPackService = localTestingProvider.get();
     } else {
-      assetPackService = (AssetPackService) playStoreProvider.get();
+      assetPackService = playStoreProvider.get();
     }
     ComponentUtil.checkNotNull(assetPackService);
     return assetPackService;
