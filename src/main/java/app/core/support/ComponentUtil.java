@@ -24,17 +24,9 @@ public final class ComponentUtil {
         }
     }
 
-    public static <T> T registerExecutor(T executor) {
-        return checkNotNull(executor);
-    }
-
-    public static <T> T registerComponent(T component) {
-        return checkNotNull(component);
-    }
-
     /**
      * Enables the component unless the manifest already enables it. flags picks the component
-     * lists to read, e.g. 4 (GET_SERVICES).
+     * lists to read, e.g. GET_SERVICES.
      */
     public static void setComponentEnabledState(PackageManager packageManager, ComponentName component, int flags) {
         try {

@@ -9,8 +9,8 @@ public final class ConnectedTask extends CompletableTask {
     public final ManagerServiceConnection owner;
     public final IBinder binder;
 
-    public ConnectedTask(ManagerServiceConnection param, IBinder binder) {
-        owner = param;
+    public ConnectedTask(ManagerServiceConnection owner, IBinder binder) {
+        this.owner = owner;
         this.binder = binder;
     }
 
@@ -19,7 +19,7 @@ public final class ConnectedTask extends CompletableTask {
         // Stores the converted service and links death before draining, so queued requests see a
         // live service.
         ServiceConnectionManager.setService(owner.manager,
-                (IInterface) ServiceConnectionManager.getCallback(owner.manager).convert(binder));
+                (IInterface) ServiceConnectionManager.getBinderConverter(owner.manager).convert(binder));
         ServiceConnectionManager.linkDeath(owner.manager);
         ServiceConnectionManager.clearBinding(owner.manager);
         // Pending requests run in queue order on this thread. The list is cleared only after every

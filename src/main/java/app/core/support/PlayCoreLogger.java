@@ -30,8 +30,8 @@ public final class PlayCoreLogger {
                 .append("] ")
                 .toString();
         // A null tag becomes the text "null" through String.valueOf.
-        String str = String.valueOf(tag);
-        this.tag = str.length() != 0 ? prefix.concat(str) : new String(prefix);
+        String tagText = String.valueOf(tag);
+        this.tag = tagText.length() != 0 ? prefix.concat(tagText) : new String(prefix);
     }
 
     /**
@@ -44,14 +44,14 @@ public final class PlayCoreLogger {
             try {
                 format = String.format(Locale.US, format, args);
             } catch (IllegalFormatException err) {
-                String oldFmt = format;
-                StringBuilder fmtr = new StringBuilder(String.valueOf(oldFmt).length() + 45);
-                fmtr.append("Unable to format ");
-                fmtr.append(oldFmt);
-                Log.e("PlayCore", fmtr.toString(), err);
+                String pattern = format;
+                StringBuilder error = new StringBuilder(String.valueOf(pattern).length() + 45);
+                error.append("Unable to format ");
+                error.append(pattern);
+                Log.e("PlayCore", error.toString(), err);
                 String argsStr = TextUtils.join(", ", args);
-                StringBuilder sb = new StringBuilder(String.valueOf(oldFmt).length() + 3 + String.valueOf(argsStr).length());
-                sb.append(oldFmt);
+                StringBuilder sb = new StringBuilder(String.valueOf(pattern).length() + 3 + String.valueOf(argsStr).length());
+                sb.append(pattern);
                 sb.append(" [");
                 sb.append(argsStr);
                 sb.append("]");
@@ -76,20 +76,20 @@ public final class PlayCoreLogger {
         return 0;
     }
 
-    public final void logDebug(String msg, @Nullable Object... args) { log(3, msg, args); }
+    public final void logDebug(String msg, @Nullable Object... args) { log(Log.DEBUG, msg, args); }
 
-    public final void logError(String msg, @Nullable Object... args) { log(6, msg, args); }
+    public final void logError(String msg, @Nullable Object... args) { log(Log.ERROR, msg, args); }
 
     /**
-     * Written with the throwable only when PlayCore is loggable at level 6 (Log.ERROR).
+     * Written with the throwable only when PlayCore is loggable at Log.ERROR.
      */
     public final void logException(Throwable error, String msg, @Nullable Object... args) {
-        if (android.util.Log.isLoggable("PlayCore", 6)) {
+        if (Log.isLoggable("PlayCore", Log.ERROR)) {
             Log.e("PlayCore", formatMessage(tag, msg, args), error);
         }
     }
 
-    public final void logInfo(String msg, @Nullable Object... args) { log(4, msg, args); }
+    public final void logInfo(String msg, @Nullable Object... args) { log(Log.INFO, msg, args); }
 
-    public final void logWarning(String msg, @Nullable Object... args) { log(5, msg, args); }
+    public final void logWarning(String msg, @Nullable Object... args) { log(Log.WARN, msg, args); }
 }

@@ -20,18 +20,18 @@ public final class AssetPackManager {
   public static final PlayCoreLogger logger = new PlayCoreLogger("AssetPackManager");
   public final AssetPackStorage storage;
   public final Provider<AssetPackService> serviceProvider;
-  public final ListenerRegistryBroadcastReceiver activeState;
-  public final IntentHandler downloader;
+  public final ListenerRegistryBroadcastReceiver listenerRegistry;
+  public final IntentHandler intentHandler;
   public final Provider<Executor> executorProvider;
 
-  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistryBroadcastReceiver, AssetsReader taskRunner, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> provider, SettingsStore settingsStore) {
+  public AssetPackManager(AssetPackStorage assetPackStorage, Provider<AssetPackService> serviceProvider, ListenerRegistryBroadcastReceiver listenerRegistry, AssetsReader assetsReader, ExtractorSessionStore extractorSessionStore, ProgressTracker progressTracker, IntentHandler intentHandler, Provider<Executor> executorProvider, SettingsStore settingsStore) {
     // A main-thread handler is created but not retained.
     new Handler(Looper.getMainLooper());
     this.storage = assetPackStorage;
     this.serviceProvider = serviceProvider;
-    this.activeState = listenerRegistryBroadcastReceiver;
-    this.downloader = intentHandler;
-    this.executorProvider = provider;
+    this.listenerRegistry = listenerRegistry;
+    this.intentHandler = intentHandler;
+    this.executorProvider = executorProvider;
   }
 
   /**
@@ -43,8 +43,8 @@ public final class AssetPackManager {
     Runnable fullTask = () -> {
         Task<List<String>> syncTask = this.serviceProvider.get().syncPacks(this.storage.getInstalledPackVersions());
         // executorProvider.get() is called separately for each use.
-        syncTask.addOnSuccessListener((Executor)this.executorProvider.get(), ListSuccessCallback.wrap(this.storage));
-        syncTask.addOnFailureListener((Executor)this.executorProvider.get(), e -> {
+        syncTask.addOnSuccessListener(this.executorProvider.get(), ListSuccessCallback.wrap(this.storage));
+        syncTask.addOnFailureListener(this.executorProvider.get(), e -> {
             logger.logWarning(String.format("Could not sync active asset packs. %s", e));
         });
     };
@@ -56,15 +56,15 @@ public final class AssetPackManager {
    * see true and skip the sync. A sync only happens on an off-to-on change, not on repeated true
    * calls.
    */
-  public final void setActive(boolean z) {
-    boolean isActive = this.activeState.isRegistered();
-    this.activeState.setEnabled(z);
-    if (z && !isActive) {
+  public final void setActive(boolean active) {
+    boolean isActive = this.listenerRegistry.isRegistered();
+    this.listenerRegistry.setEnabled(active);
+    if (active && !isActive) {
       syncActivePacks();
     }
   }
 
-  public static IntentHandler getDownloader(AssetPackManager assetPackManager) {
-    return assetPackManager.downloader;
+  public static IntentHandler getIntentHandler(AssetPackManager assetPackManager) {
+    return assetPackManager.intentHandler;
   }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Sends asset-pack requests to the service that SERVICE_INTENT binds to. If the caller check
  * fails, both managers stay null. Notify calls then throw bv, task calls return a failed task, and
- * removePacks does nothing.
+ * cancelDownloads does nothing.
  */
 public final class AssetPackServiceImpl implements AssetPackService {
 
@@ -51,30 +51,30 @@ public final class AssetPackServiceImpl implements AssetPackService {
     @Nullable
     public ServiceConnectionManager<IAssetModuleService> keepAliveManager;
 
-    public final ProgressTracker callback;
+    public final ProgressTracker progressTracker;
 
     /**
-     * Set by the first reset call, so at most one keep-alive request is enqueued while it stays
+     * Set by the first keepAlive call, so at most one keep-alive request is enqueued while it stays
      * true.
      */
     public final AtomicBoolean keptAlive = new AtomicBoolean();
 
-    public AssetPackServiceImpl(Context context, ProgressTracker packStateStore) {
+    public AssetPackServiceImpl(Context context, ProgressTracker progressTracker) {
         this.packageName = context.getPackageName();
-        this.callback = packStateStore;
+        this.progressTracker = progressTracker;
         // The managers are built only when this check passes. Every request method tests
         // mainManager for null before using it.
         if (CallerVerifier.verify(context)) {
             this.mainManager = new ServiceConnectionManager<>(
-                    ContextUtils.unwrap(context),
+                    ContextUtils.getApplicationContext(context),
                     LOGGER,
                     "AssetPackService",
                     SERVICE_INTENT,
                     AssetModuleServiceStub::asInterface);
-            // This is a second connection to the same intent under its own tag, and only reset
+            // This is a second connection to the same intent under its own tag, and only keepAlive
             // uses it.
             this.keepAliveManager = new ServiceConnectionManager<>(
-                    ContextUtils.unwrap(context),
+                    ContextUtils.getApplicationContext(context),
                     LOGGER,
                     "AssetPackService-keepAlive",
                     SERVICE_INTENT,
@@ -88,7 +88,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * that flips the flag enqueue, and later calls only log.
      */
     @Override
-    public final synchronized void reset() {
+    public final synchronized void keepAlive() {
         if (this.keepAliveManager == null) {
             LOGGER.logWarning("Keep alive connection manager is not initialized.");
             return;
@@ -107,7 +107,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * task result is not handed back.
      */
     @Override
-    public final void cancel(int sessionId) {
+    public final void notifySessionFailed(int sessionId) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
@@ -122,7 +122,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * never sees the task.
      */
     @Override
-    public final void download(int sessionId, String moduleName, String sliceId, int chunkNumber) {
+    public final void notifyChunkTransferred(int sessionId, String moduleName, String sliceId, int chunkNumber) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
@@ -133,10 +133,10 @@ public final class AssetPackServiceImpl implements AssetPackService {
     }
 
     /**
-     * Sends the module-completed notice with the fixed last argument 10.
+     * Sends the module-completed notice with 10 retries left.
      */
     @Override
-    public final void notifyStatus(int sessionId, String moduleName) {
+    public final void notifyModuleCompleted(int sessionId, String moduleName) {
         this.notifyModuleCompletedImpl(sessionId, moduleName, 10);
     }
 
@@ -160,7 +160,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
      * Same failure rule as syncPacks. The descriptor arrives only through the returned task.
      */
     @Override
-    public final Task<ParcelFileDescriptor> openPackFile(int sessionId, String moduleName, String sliceId, int chunkNumber) {
+    public final Task<ParcelFileDescriptor> getChunkFileDescriptor(int sessionId, String moduleName, String sliceId, int chunkNumber) {
         if (this.mainManager == null) {
             return failedTask();
         } else {
@@ -172,10 +172,11 @@ public final class AssetPackServiceImpl implements AssetPackService {
     }
 
     /**
-     * Here a missing connection is ignored silently, where cancel and download throw.
+     * Here a missing connection is ignored silently, where notifySessionFailed and
+     * notifyChunkTransferred throw.
      */
     @Override
-    public final void removePacks(List<String> list) {
+    public final void cancelDownloads(List<String> list) {
         if (this.mainManager == null) {
             return;
         }
@@ -192,13 +193,13 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return Tasks.forException(new AssetPackException(-11));
     }
 
-    public final void notifyModuleCompletedImpl(int sessionId, String moduleName, int i) {
+    public final void notifyModuleCompletedImpl(int sessionId, String moduleName, int retriesLeft) {
         if (this.mainManager == null) {
             throw new bv("The Play Store app is not installed or is an unofficial version.", sessionId);
         } else {
             LOGGER.logInfo("notifyModuleCompleted");
             TaskCompletionSource task = new TaskCompletionSource();
-            this.mainManager.enqueueRequest(new ModuleCompletedTask(this, task, sessionId, moduleName, task, i));
+            this.mainManager.enqueueRequest(new ModuleCompletedTask(this, task, sessionId, moduleName, task, retriesLeft));
         }
     }
 
@@ -241,10 +242,6 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return bundle;
     }
 
-    public static Bundle createSessionIdBundle(int sessionId) {
-        return createSessionBundle(sessionId);
-    }
-
     /**
      * Makes one bundle per name, in the collection's iteration order. An empty collection gives an
      * empty list.
@@ -280,20 +277,20 @@ public final class AssetPackServiceImpl implements AssetPackService {
     /**
      * Every element of list must be a Bundle, or the cast throws. For each bundle, only the first
      * pack its states map yields is examined; a bundle with no pack is skipped. Its name() is kept
-     * only when FileUtils.isSupportedType accepts status().
+     * only when FileUtils.isActiveStatus accepts status().
      */
     public static List getSessionStates(AssetPackServiceImpl impl, List list) {
         List states = new ArrayList();
         for (Object bundleObj: list) {
             Bundle bundle = (Bundle)bundleObj;
-            AssetPackStates packStates = AssetPackStates.fromBundle(bundle, impl.callback);
+            AssetPackStates packStates = AssetPackStates.fromBundle(bundle, impl.progressTracker);
             Map<String, AssetPackState> statesMap = packStates.getPackStates();
             if (statesMap.isEmpty()) {
                 LOGGER.logError("onGetSessionStates: Bundle contained no pack.");
                 continue;
             }
             AssetPackState packState = statesMap.values().iterator().next();
-            if (FileUtils.isSupportedType(packState.status())) {
+            if (FileUtils.isActiveStatus(packState.status())) {
                 String name = packState.name();
                 states.add(name);
             }
@@ -306,7 +303,7 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return impl.packageName;
     }
 
-    public static ServiceConnectionManager getMainManager(AssetPackServiceImpl impl) {
+    public static ServiceConnectionManager<IAssetModuleService> getMainManager(AssetPackServiceImpl impl) {
         return impl.mainManager;
     }
 
@@ -314,23 +311,16 @@ public final class AssetPackServiceImpl implements AssetPackService {
         return LOGGER;
     }
 
-    public static Bundle getDefaultBundle() {
-        return createDefaultBundle();
-    }
-
-    public static Bundle getSessionModuleBundle(int sessionId, String moduleName) {
-        return createSessionModuleBundle(sessionId, moduleName);
-    }
-
-    public static ServiceConnectionManager getKeepAliveManager(AssetPackServiceImpl impl) {
+    public static ServiceConnectionManager<IAssetModuleService> getKeepAliveManager(AssetPackServiceImpl impl) {
         return impl.keepAliveManager;
     }
 
     /**
-     * Passes through a value chosen by the caller, where notifyStatus always sends 10.
+     * Passes through a value chosen by the caller, where notifyModuleCompleted(int, String) always
+     * sends 10.
      */
-    public static void notifyModuleCompleted(AssetPackServiceImpl impl, int sessionId, String moduleName, int i) {
-        impl.notifyModuleCompletedImpl(sessionId, moduleName, i);
+    public static void notifyModuleCompleted(AssetPackServiceImpl impl, int sessionId, String moduleName, int retriesLeft) {
+        impl.notifyModuleCompletedImpl(sessionId, moduleName, retriesLeft);
     }
 
     public static AtomicBoolean getKeptAlive(AssetPackServiceImpl impl) {

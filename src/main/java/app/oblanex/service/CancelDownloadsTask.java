@@ -3,7 +3,6 @@ package app.oblanex.service;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -19,8 +18,8 @@ public final class CancelDownloadsTask extends CompletableTask {
     public final List<String> packNames;
     public final TaskCompletionSource completer;
 
-    public CancelDownloadsTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, List<String> packNames, TaskCompletionSource completer) {
-        super(checkpoint);
+    public CancelDownloadsTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, List<String> packNames, TaskCompletionSource completer) {
+        super(taskCompleter);
         this.host = host;
         this.packNames = packNames;
         this.completer = completer;
@@ -30,14 +29,12 @@ public final class CancelDownloadsTask extends CompletableTask {
     public final void execute() {
         // The module bundles are built before the remote call, outside the try block.
         ArrayList<Bundle> modules = AssetPackServiceImpl.createModuleBundles(packNames);
-        // The typed null only picks a TaskCallback constructor overload. The argument itself is
-        // null.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).cancelDownloads(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().cancelDownloads(
                     AssetPackServiceImpl.getPackageName(host),
                     modules,
                     AssetPackServiceImpl.createDefaultBundle(),
-                    new TaskCallback<>(host, completer, (byte[]) null));
+                    new TaskCallback<>(host, completer));
         } catch (RemoteException exception) {
             // A RemoteException is logged together with the pack names.
             AssetPackServiceImpl.getLogger().logException(exception, "cancelDownloads(%s)", packNames);

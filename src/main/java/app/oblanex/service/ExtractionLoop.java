@@ -17,38 +17,38 @@ public final class ExtractionLoop {
     // 处理 StreamExtractionTask
     public final FileExtractionHandler fileExtractionHandler;
 
-    // 处理 FileSliceInfo
-    public final PatchExtractionHandler patchExtractionHandler;
+    // 处理 SliceVerificationInfo
+    public final SliceVerificationHandler sliceVerificationHandler;
 
-    // 处理 CacheEntry
+    // 处理 SliceMergeInfo
     public final ZipExtractionHandler zipExtractionHandler;
 
-    // 处理 SliceInfo
-    public final PackMoveTask fileHandler;
+    // 处理 PackMoveInfo
+    public final PackMoveTask packMoveTask;
 
-    // 处理 PackFileEntry
-    public final MoveHandler moveHandler;
+    // 处理 SlicePatchInfo
+    public final PatchHandler patchHandler;
 
-    public final Provider<AssetPackService> extractionStore;
+    public final Provider<AssetPackService> service;
 
     public final SessionManager taskQueue;
 
     // 出错时用于移除会话
-    public final ExtractorSessionStore extractor;
+    public final ExtractorSessionStore sessionStore;
 
     public static final PlayCoreLogger log = new PlayCoreLogger("ExtractorLooper");
 
     // 标记运行状态，防止重复进入循环
     public final AtomicBoolean running;
 
-    public ExtractionLoop(ExtractorSessionStore extractor, Provider<AssetPackService> extractionStore, FileExtractionHandler fileExtractionHandler, PatchExtractionHandler patchExtractionHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask fileHandler, MoveHandler moveHandler, SessionManager taskQueue) {
-        this.extractor = extractor;
-        this.extractionStore = extractionStore;
+    public ExtractionLoop(ExtractorSessionStore sessionStore, Provider<AssetPackService> service, FileExtractionHandler fileExtractionHandler, SliceVerificationHandler sliceVerificationHandler, ZipExtractionHandler zipExtractionHandler, PackMoveTask packMoveTask, PatchHandler patchHandler, SessionManager taskQueue) {
+        this.sessionStore = sessionStore;
+        this.service = service;
         this.fileExtractionHandler = fileExtractionHandler;
-        this.patchExtractionHandler = patchExtractionHandler;
+        this.sliceVerificationHandler = sliceVerificationHandler;
         this.zipExtractionHandler = zipExtractionHandler;
-        this.fileHandler = fileHandler;
-        this.moveHandler = moveHandler;
+        this.packMoveTask = packMoveTask;
+        this.patchHandler = patchHandler;
         this.taskQueue = taskQueue;
         this.running = new AtomicBoolean(false);
     }
@@ -73,12 +73,12 @@ public final class ExtractionLoop {
                 } catch (bv error) {
                     log.logError("Error while getting next extraction task: %s", error.getMessage());
                     // A negative id is only logged. No session is cancelled or removed.
-                    if (error.a >= 0) {
+                    if (error.sessionId >= 0) {
 
                         // 取消当前会话
-                        this.extractionStore.get().cancel(error.a);
+                        this.service.get().notifySessionFailed(error.sessionId);
                         // 移除出错的会话
-                        handleError(error.a, error);
+                        handleError(error.sessionId, error);
                     }
                 }
 
@@ -93,14 +93,14 @@ public final class ExtractionLoop {
                         // skipped, and their session is left as is.
                         if (task instanceof StreamExtractionTask) {
                             fileExtractionHandler.handle((StreamExtractionTask) task);
-                        } else if (task instanceof FileSliceInfo) {
-                            patchExtractionHandler.handle((FileSliceInfo) task);
-                        } else if (task instanceof CacheEntry) {
-                            zipExtractionHandler.handle((CacheEntry) task);
-                        } else if (task instanceof SliceInfo) {
-                            fileHandler.movePackFiles((SliceInfo) task);
-                        } else if (task instanceof PackFileEntry) {
-                            moveHandler.handle((PackFileEntry) task);
+                        } else if (task instanceof SliceVerificationInfo) {
+                            sliceVerificationHandler.handle((SliceVerificationInfo) task);
+                        } else if (task instanceof SliceMergeInfo) {
+                            zipExtractionHandler.handle((SliceMergeInfo) task);
+                        } else if (task instanceof PackMoveInfo) {
+                            packMoveTask.movePackFiles((PackMoveInfo) task);
+                        } else if (task instanceof SlicePatchInfo) {
+                            patchHandler.handle((SlicePatchInfo) task);
                         } else {
                             log.logError("Unknown task type: %s", task.getClass().getName());
                         }
@@ -112,7 +112,7 @@ public final class ExtractionLoop {
                         log.logError("Error during extraction task: %s", e.getMessage());
 
                         // 取消当前会话
-                        this.extractionStore.get().cancel(task.sessionId);
+                        this.service.get().notifySessionFailed(task.sessionId);
 
                         // 移除出错的会话
                         handleError(task.sessionId, e);
@@ -128,10 +128,10 @@ public final class ExtractionLoop {
     // 移除出错的会话
     public final void handleError(int sessionId, Exception e) {
         try {
-            // Removal is scheduled before the async removal is started. A bv thrown here is logged
-            // and swallowed, so the loop keeps running.
-            extractor.scheduleSessionRemoval(sessionId);
-            extractor.removeSessionAsync(sessionId);
+            // The session is marked failed before it is deleted. A bv thrown here is logged and
+            // swallowed, so the loop keeps running.
+            sessionStore.markSessionFailedLocked(sessionId);
+            sessionStore.deleteSessionLocked(sessionId);
 
         } catch (bv error) {
             log.logError("Error during error handling: %s", e.getMessage());

@@ -12,27 +12,27 @@ public final class ExtractionLoopProvider implements Supplier {
     public final Supplier<ExtractorSessionStore> sessionStore;
     public final Supplier<AssetPackService> packService;
     public final Supplier<FileExtractionHandler> fileExtractionHandler;
-    public final Supplier<PatchExtractionHandler> patchExtractionHandler;
+    public final Supplier<SliceVerificationHandler> sliceVerificationHandler;
     public final Supplier<ZipExtractionHandler> zipExtractionHandler;
     public final Supplier<PackMoveTask> packMoveTask;
-    public final Supplier<MoveHandler> moveHandler;
+    public final Supplier<PatchHandler> patchHandler;
     public final Supplier<SessionManager> sessionManager;
 
     public ExtractionLoopProvider(Supplier<ExtractorSessionStore> storeSource,
                                   Supplier<AssetPackService> serviceSource,
                                   Supplier<FileExtractionHandler> fileHandlerSource,
-                                  Supplier<PatchExtractionHandler> patchHandlerSource,
+                                  Supplier<SliceVerificationHandler> verificationHandlerSource,
                                   Supplier<ZipExtractionHandler> zipHandlerSource,
                                   Supplier<PackMoveTask> moveTaskSource,
-                                  Supplier<MoveHandler> moveHandlerSource,
+                                  Supplier<PatchHandler> patchHandlerSource,
                                   Supplier<SessionManager> sessionManagerSource) {
         this.sessionStore = storeSource;
         this.packService = serviceSource;
         this.fileExtractionHandler = fileHandlerSource;
-        this.patchExtractionHandler = patchHandlerSource;
+        this.sliceVerificationHandler = verificationHandlerSource;
         this.zipExtractionHandler = zipHandlerSource;
         this.packMoveTask = moveTaskSource;
-        this.moveHandler = moveHandlerSource;
+        this.patchHandler = patchHandlerSource;
         this.sessionManager = sessionManagerSource;
     }
 
@@ -42,27 +42,25 @@ public final class ExtractionLoopProvider implements Supplier {
      */
     @Override
     public final Object get() {
-        Object storeValue = this.sessionStore.get();
+        ExtractorSessionStore storeValue = this.sessionStore.get();
         // The registry is handed over as a Provider rather than resolved here, so ExtractionLoop
         // fetches it only when it needs it. The registry supplier is a DelegatingProvider whose
         // delegate is set after this provider is constructed.
-        Provider serviceProvider = ProviderUtils.asProvider(this.packService);
-        Object fileHandlerValue = this.fileExtractionHandler.get();
-        Object patchHandlerValue = this.patchExtractionHandler.get();
-        Object zipHandlerValue = this.zipExtractionHandler.get();
-        Object moveTaskValue = this.packMoveTask.get();
-        Object moveHandlerValue = this.moveHandler.get();
-        Object sessionManagerValue = this.sessionManager.get();
-        // The casts depend on each supplier yielding the type its field declares; a mismatch fails
-        // here with ClassCastException.
+        Provider serviceProvider = ProviderUtils.toProvider(this.packService);
+        FileExtractionHandler fileHandlerValue = this.fileExtractionHandler.get();
+        SliceVerificationHandler verificationHandlerValue = this.sliceVerificationHandler.get();
+        ZipExtractionHandler zipHandlerValue = this.zipExtractionHandler.get();
+        PackMoveTask moveTaskValue = this.packMoveTask.get();
+        PatchHandler patchHandlerValue = this.patchHandler.get();
+        SessionManager sessionManagerValue = this.sessionManager.get();
         return new ExtractionLoop(
-                (ExtractorSessionStore) storeValue,
+                storeValue,
                 serviceProvider,
-                (FileExtractionHandler) fileHandlerValue,
-                (PatchExtractionHandler) patchHandlerValue,
-                (ZipExtractionHandler) zipHandlerValue,
-                (PackMoveTask) moveTaskValue,
-                (MoveHandler) moveHandlerValue,
-                (SessionManager) sessionManagerValue);
+                fileHandlerValue,
+                verificationHandlerValue,
+                zipHandlerValue,
+                moveTaskValue,
+                patchHandlerValue,
+                sessionManagerValue);
     }
 }

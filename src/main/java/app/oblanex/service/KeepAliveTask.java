@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -13,8 +12,8 @@ public final class KeepAliveTask extends CompletableTask {
     public final AssetPackServiceImpl host;
     public final TaskCompletionSource callback;
 
-    public KeepAliveTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, TaskCompletionSource callback) {
-        super(checkpoint);
+    public KeepAliveTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.callback = callback;
     }
@@ -23,13 +22,13 @@ public final class KeepAliveTask extends CompletableTask {
     public final void execute() {
         // Only the package name and the default bundle are sent; no module data goes with it.
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getKeepAliveManager(host).getBoundService()).keepAlive(
+            AssetPackServiceImpl.getKeepAliveManager(host).getBoundService().keepAlive(
                     AssetPackServiceImpl.getPackageName(host),
                     AssetPackServiceImpl.createDefaultBundle(),
                     new KeepAliveCallback(host, callback));
         } catch (RemoteException exception) {
             // A RemoteException is logged under the remote method's name. No answer will clear
-            // the keep-alive flag, so it is cleared here and a later reset sends again.
+            // the keep-alive flag, so it is cleared here and a later keepAlive sends again.
             AssetPackServiceImpl.getLogger().logException(exception, "keepAlive");
             AssetPackServiceImpl.getKeptAlive(host).set(false);
             callback.setException(new RuntimeException(exception));

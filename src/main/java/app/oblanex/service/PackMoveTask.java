@@ -12,36 +12,36 @@ import java.util.concurrent.Executor;
  */
 public final class PackMoveTask {
 
-  public final Provider<AssetPackService> packStates;
+  public final Provider<AssetPackService> service;
   public final AssetPackStorage packStorage;
-  public final ExtractorSessionStore metadataStore;
+  public final ExtractorSessionStore sessionStore;
   public final Provider<Executor> executorProvider;
-  public final ProgressTracker packNotifier;
-  public final SettingsStore featureFlags;
+  public final ProgressTracker progressTracker;
+  public final SettingsStore settingsStore;
 
   public PackMoveTask(
       AssetPackStorage packStorage,
-      Provider<AssetPackService> packStates,
-      ExtractorSessionStore metadataStore,
+      Provider<AssetPackService> service,
+      ExtractorSessionStore sessionStore,
       Provider<Executor> executorProvider,
-      ProgressTracker packNotifier,
-      SettingsStore featureFlags) {
+      ProgressTracker progressTracker,
+      SettingsStore settingsStore) {
     this.packStorage = packStorage;
-    this.packStates = packStates;
-    this.metadataStore = metadataStore;
+    this.service = service;
+    this.sessionStore = sessionStore;
     this.executorProvider = executorProvider;
-    this.packNotifier = packNotifier;
-    this.featureFlags = featureFlags;
+    this.progressTracker = progressTracker;
+    this.settingsStore = settingsStore;
   }
 
   /**
-   * Steps run in a fixed order. A failed move throws bv with the session id before any progress,
-   * tracker or status update is made.
+   * Steps run in a fixed order. A failed move throws bv with the session id before the pack is
+   * completed or any tracker or status update is made.
    */
-  public final void movePackFiles(SliceInfo info) {
-    File packFilesDir = packStorage.getPacksDir(info.packName, info.fileCount, info.totalBytes);
+  public final void movePackFiles(PackMoveInfo info) {
+    File packFilesDir = packStorage.getPacksDir(info.packName, info.appVersionCode, info.packVersion);
     File sliceMetadataDir =
-        packStorage.getSliceMetadataDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getSliceMetadataDir(info.packName, info.appVersionCode, info.packVersion);
     // Both source directories must exist before anything is moved. Otherwise the method fails
     // without changing anything on disk.
     if (!packFilesDir.exists() || !sliceMetadataDir.exists()) {
@@ -50,7 +50,7 @@ public final class PackMoveTask {
           info.sessionId);
     }
     File installedVersionDir =
-        packStorage.getInstalledVersionDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getInstalledVersionDir(info.packName, info.appVersionCode, info.packVersion);
     // If the pack-file rename fails, the metadata has not been moved yet.
     installedVersionDir.mkdirs();
     if (!packFilesDir.renameTo(installedVersionDir)) {
@@ -59,11 +59,11 @@ public final class PackMoveTask {
     // The return value of delete is ignored, so a missing merge.tmp is not an error.
     new File(
             packStorage.getInstalledVersionDir(
-                info.packName, info.fileCount, info.totalBytes),
+                info.packName, info.appVersionCode, info.packVersion),
             "merge.tmp")
         .delete();
     File metadataDir =
-        packStorage.getMetadataDir(info.packName, info.fileCount, info.totalBytes);
+        packStorage.getMetadataDir(info.packName, info.appVersionCode, info.packVersion);
     metadataDir.mkdirs();
     // This runs only after the pack files are in place. If it fails, they stay in the installed
     // location.
@@ -72,17 +72,17 @@ public final class PackMoveTask {
     }
     // Cleanup runs on the executor, so this method does not wait for it. The flag selects
     // per-version cleanup or markStaleVersions.
-    if (featureFlags.isAssetOnlyUpdates()) {
+    if (settingsStore.isAssetOnlyUpdates()) {
       this.executorProvider
           .get()
-          .execute(() -> packStorage.cleanStaleFiles(info.packName, info.fileCount, info.totalBytes));
+          .execute(() -> packStorage.cleanStaleFiles(info.packName, info.appVersionCode, info.packVersion));
     } else {
       this.executorProvider.get().execute(packStorage::markStaleVersions);
     }
-    // Progress, tracker and state are updated only after both moves succeed. The status
-    // notification comes last.
-    this.metadataStore.recordProgress(info.packName, info.fileCount, info.totalBytes);
-    this.packNotifier.reset(info.packName);
-    this.packStates.get().notifyStatus(info.sessionId, info.packName);
+    // The pack is completed, its tracker reset and its state reported only after both moves
+    // succeed. The status notification comes last.
+    this.sessionStore.completePackLocked(info.packName, info.appVersionCode, info.packVersion);
+    this.progressTracker.reset(info.packName);
+    this.service.get().notifyModuleCompleted(info.sessionId, info.packName);
   }
 }

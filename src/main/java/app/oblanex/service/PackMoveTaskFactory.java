@@ -11,38 +11,38 @@ import java.util.concurrent.Executor;
  */
 public final class PackMoveTaskFactory implements Supplier {
   public final Supplier<AssetPackStorage> storageProvider;
-  public final Supplier<ExtractorSessionStore> metadataStoreProvider;
-  public final Supplier<SettingsStore> featureFlagsProvider;
-  public final Supplier<ProgressTracker> packNotifierProvider;
+  public final Supplier<ExtractorSessionStore> sessionStoreProvider;
+  public final Supplier<SettingsStore> settingsStoreProvider;
+  public final Supplier<ProgressTracker> progressTrackerProvider;
   public final Supplier<Executor> executorProvider;
-  public final Supplier<AssetPackService> packStatesProvider;
+  public final Supplier<AssetPackService> serviceProvider;
 
   public PackMoveTaskFactory(
       Supplier<AssetPackStorage> storageProvider,
-      Supplier<AssetPackService> packStatesProvider,
-      Supplier<ExtractorSessionStore> metadataStoreProvider,
+      Supplier<AssetPackService> serviceProvider,
+      Supplier<ExtractorSessionStore> sessionStoreProvider,
       Supplier<Executor> executorProvider,
-      Supplier<ProgressTracker> packNotifierProvider,
-      Supplier<SettingsStore> featureFlagsProvider) {
+      Supplier<ProgressTracker> progressTrackerProvider,
+      Supplier<SettingsStore> settingsStoreProvider) {
     this.storageProvider = storageProvider;
-    this.packStatesProvider = packStatesProvider;
-    this.metadataStoreProvider = metadataStoreProvider;
+    this.serviceProvider = serviceProvider;
+    this.sessionStoreProvider = sessionStoreProvider;
     this.executorProvider = executorProvider;
-    this.packNotifierProvider = packNotifierProvider;
-    this.featureFlagsProvider = featureFlagsProvider;
+    this.progressTrackerProvider = progressTrackerProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
   }
 
   @Override
   public final Object get() {
     // Storage, metadata store, tracker and settings are fetched now. The pack service and executor
     // are wrapped as Providers, so the task fetches them only when it uses them.
-    AssetPackStorage packStorage = (AssetPackStorage) this.storageProvider.get();
-    Provider<AssetPackService> packStates = ProviderUtils.toProvider(this.packStatesProvider);
-    ExtractorSessionStore metadataStore = (ExtractorSessionStore) this.metadataStoreProvider.get();
+    AssetPackStorage packStorage = this.storageProvider.get();
+    Provider<AssetPackService> service = ProviderUtils.toProvider(this.serviceProvider);
+    ExtractorSessionStore sessionStore = this.sessionStoreProvider.get();
     Provider<Executor> executorProvider = ProviderUtils.toProvider(this.executorProvider);
-    ProgressTracker packNotifier = (ProgressTracker) this.packNotifierProvider.get();
+    ProgressTracker progressTracker = this.progressTrackerProvider.get();
     // The argument order follows the PackMoveTask constructor. Pack states come second there, as
     // they do in this factory's constructor.
-    return new PackMoveTask(packStorage, packStates, metadataStore, executorProvider, packNotifier, (SettingsStore) this.featureFlagsProvider.get());
+    return new PackMoveTask(packStorage, service, sessionStore, executorProvider, progressTracker, this.settingsStoreProvider.get());
   }
 }

@@ -2,7 +2,6 @@ package app.oblanex.service;
 
 import android.os.RemoteException;
 
-import vendor.play.core.lib.modules.internal.IAssetModuleService;
 import app.core.support.CompletableTask;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -14,8 +13,8 @@ public final class SessionFailedTask extends CompletableTask {
     public final int sessionId;
     public final TaskCompletionSource callback;
 
-    public SessionFailedTask(AssetPackServiceImpl host, TaskCompletionSource checkpoint, int sessionId, TaskCompletionSource callback) {
-        super(checkpoint);
+    public SessionFailedTask(AssetPackServiceImpl host, TaskCompletionSource taskCompleter, int sessionId, TaskCompletionSource callback) {
+        super(taskCompleter);
         this.host = host;
         this.sessionId = sessionId;
         this.callback = callback;
@@ -24,11 +23,11 @@ public final class SessionFailedTask extends CompletableTask {
     @Override
     public final void execute() {
         try {
-            ((IAssetModuleService) AssetPackServiceImpl.getMainManager(host).getBoundService()).notifySessionFailed(
+            AssetPackServiceImpl.getMainManager(host).getBoundService().notifySessionFailed(
                     AssetPackServiceImpl.getPackageName(host),
-                    AssetPackServiceImpl.createSessionIdBundle(sessionId),
+                    AssetPackServiceImpl.createSessionBundle(sessionId),
                     AssetPackServiceImpl.createDefaultBundle(),
-                    new TaskCallback<>(host, callback, (int[]) null));
+                    new TaskCallback<>(host, callback));
         } catch (RemoteException exception) {
             // A RemoteException is logged under the remote method's name.
             AssetPackServiceImpl.getLogger().logException(exception, "notifySessionFailed");

@@ -8,26 +8,23 @@ import app.core.support.Supplier;
 public final class SessionManagerProvider implements Supplier {
 
     public final Supplier<ExtractorSessionStore> storeProvider;
-    public final Supplier<AssetPackStorage> sessionProvider;
-    public final Supplier<ExtractorImpl> executorProvider;
+    public final Supplier<AssetPackStorage> storageProvider;
+    public final Supplier<ExtractorImpl> extractorProvider;
 
     public SessionManagerProvider(
             Supplier<ExtractorSessionStore> store,
-            Supplier<AssetPackStorage> session,
-            Supplier<ExtractorImpl> executor) {
+            Supplier<AssetPackStorage> storage,
+            Supplier<ExtractorImpl> extractor) {
         this.storeProvider = store;
-        this.sessionProvider = session;
-        this.executorProvider = executor;
+        this.storageProvider = storage;
+        this.extractorProvider = extractor;
     }
 
 
     @Override
     public final Object get() {
         // All three suppliers are resolved at the moment get() is called.
-        Object obj = this.storeProvider.get();
-        Object obj2 = this.sessionProvider.get();
-        Object obj3 = this.executorProvider.get();
         return new SessionManager(
-                (ExtractorSessionStore) obj, (AssetPackStorage) obj2, (ExtractorImpl) obj3);
+                this.storeProvider.get(), this.storageProvider.get(), this.extractorProvider.get());
     }
 }

@@ -27,19 +27,6 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
         this.completionSource = completionSource;
     }
 
-    // The typed array only picks the overload for the notify calls; it is never read.
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, byte[] unused) {
-        this(host, completionSource);
-    }
-
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, int[] unused) {
-        this(host, completionSource);
-    }
-
-    public TaskCallback(AssetPackServiceImpl host, TaskCompletionSource<T> completionSource, char[] unused) {
-        this(host, completionSource);
-    }
-
     public final void release() {
         AssetPackServiceImpl.getMainManager(host).unbind();
     }
@@ -63,7 +50,7 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
     }
 
     @Override
-    public void onError2(Bundle error) {
+    public void onError(Bundle error) {
         release();
         int errorCode = error.getInt("error_code");
         AssetPackServiceImpl.getLogger().logError("onError(%d)", errorCode);
@@ -84,7 +71,7 @@ public class TaskCallback<T> extends BinderStub implements IAssetModuleServiceCa
                 onStatesReceived(data.createTypedArrayList(Bundle.CREATOR));
                 return true;
             case CODE_ERROR:
-                onError2(ParcelUtils.readParcelable(data, Bundle.CREATOR));
+                onError(ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 return true;
             case CODE_KEEP_ALIVE:
                 onKeepAliveResult(ParcelUtils.readParcelable(data, Bundle.CREATOR),

@@ -113,7 +113,7 @@ public class AssetPackExtractionServiceTest {
         session.putParcelableArrayList("chunk_intents:pack1:slice0",
                 new ArrayList<>(Arrays.asList(new Intent().setData(Uri.parse("content://play/chunk0")))));
         session.putString("uncompressed_hash_sha256:pack1:slice0", Base64.encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(zip.toPath())), 11));
+                MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(zip.toPath())), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
         app.sendBroadcast(new Intent("com.google.android.play.core.assetpacks.receiver.ACTION_SESSION_UPDATE")
                 .putExtra("com.google.android.play.core.assetpacks.receiver.EXTRA_SESSION_STATE", session));
 
@@ -171,13 +171,13 @@ public class AssetPackExtractionServiceTest {
         session.putLong("pack_version:pack1", 2);
         store.processSessionUpdate(session);
         // as the extraction loop marks a failed session
-        store.markPackInstalling(8);
+        store.markSessionFailed(8);
         File tmp = new File(app.getFilesDir(), "oblanex/_tmp/pack1/" + appVersion + "/2");
         assertTrue(tmp.mkdirs());
 
         store.completePack("pack1", appVersion, 2);
 
-        assertEquals(5, store.getSessions().get(8).thirdValue.status);
+        assertEquals(5, store.getSessions().get(8).pack.status);
         assertTrue(tmp.exists());
     }
 
@@ -186,9 +186,9 @@ public class AssetPackExtractionServiceTest {
         playStore.keepAliveFailures = 1;
         AssetPackServiceImpl service = new AssetPackServiceImpl(app, null);
 
-        service.reset();
+        service.keepAlive();
         waitFor(() -> playStore.keepAlives.get() == 1 && !service.keptAlive.get());
-        service.reset();
+        service.keepAlive();
 
         waitFor(() -> playStore.keepAlives.get() == 2);
     }

@@ -5,7 +5,7 @@ import app.core.support.ComponentUtil;
 /**
  * 创建资源提取服务实例的构建器
  */
-public final class SessionHolder {
+public final class AssetPackComponentBuilder {
     public LocalTestingDirReader component;
 
     /**
@@ -18,9 +18,5 @@ public final class SessionHolder {
 
     public final void setComponent(LocalTestingDirReader component) {
         this.component = component;
-    }
-
-    // 参数未被使用
-    public SessionHolder(byte[] unused) {
     }
 }

@@ -7,10 +7,10 @@ import app.core.support.Supplier;
 /**
  * ExtractorImpl实例的提供者
  */
-public final class ProviderWrapper implements Supplier {
+public final class ExtractorImplFactory implements Supplier {
     public final Supplier<AssetPackService> provider;
 
-    public ProviderWrapper(Supplier<AssetPackService> assetPackServiceProvider) {
+    public ExtractorImplFactory(Supplier<AssetPackService> assetPackServiceProvider) {
         this.provider = assetPackServiceProvider;
     }
 
@@ -22,7 +22,7 @@ public final class ProviderWrapper implements Supplier {
     public final Object get() {
         // Every call builds a new ExtractorImpl. Each one gets its own wrapper around the same
         // supplier.
-        Provider assetPackService = ProviderUtils.wrap(this.provider);
+        Provider assetPackService = ProviderUtils.toProvider(this.provider);
         return new ExtractorImpl(assetPackService);
     }
 }

@@ -4,11 +4,11 @@ import com.google.android.play.core.assetpacks.AssetPackState;
 
 import java.util.Map;
 
-public final class AssetPackStates2 extends AssetPackStates {
+public final class AssetPackStatesValue extends AssetPackStates {
     public final long totalBytes;
     public final Map<String, AssetPackState> packStates;
 
-    public AssetPackStates2(long totalBytes, Map<String, AssetPackState> packStates) {
+    public AssetPackStatesValue(long totalBytes, Map<String, AssetPackState> packStates) {
         this.totalBytes = totalBytes;
         this.packStates = packStates;
     }
@@ -46,8 +46,8 @@ public final class AssetPackStates2 extends AssetPackStates {
     public final int hashCode() {
         long total = totalBytes;
         // Folds the 64-bit total into an int by XORing its high and low halves.
-        int a = (int) (total ^ total >>> 32);
-        int combined = (a ^ 1000003) * 1000003;
+        int totalHash = (int) (total ^ total >>> 32);
+        int combined = (totalHash ^ 1000003) * 1000003;
         // Uses the same fields as equals, so equal objects hash alike.
         return combined ^ packStates.hashCode();
     }

@@ -7,14 +7,14 @@ import app.core.support.Supplier;
  * Supplier that builds a new AssetPackStorage on every get() from the current context and version
  * source.
  */
-public final class ExtractionSessionFactory implements Supplier {
+public final class AssetPackStorageFactory implements Supplier {
 
     public final Supplier<Context> contextProvider;
-    public final Supplier<AppVersionSource> storeProvider;
+    public final Supplier<AppVersionSource> versionSourceProvider;
 
-    public ExtractionSessionFactory(Supplier<Context> supplier, Supplier<AppVersionSource> supplier2) {
-        this.contextProvider = supplier;
-        this.storeProvider = supplier2;
+    public AssetPackStorageFactory(Supplier<Context> contextProvider, Supplier<AppVersionSource> versionSourceProvider) {
+        this.contextProvider = contextProvider;
+        this.versionSourceProvider = versionSourceProvider;
     }
 
 
@@ -24,7 +24,7 @@ public final class ExtractionSessionFactory implements Supplier {
     @Override
     public final Object get() {
         return new AssetPackStorage(
-                ((ContextProvider) contextProvider).get(),
-                storeProvider.get());
+                contextProvider.get(),
+                versionSourceProvider.get());
     }
 }

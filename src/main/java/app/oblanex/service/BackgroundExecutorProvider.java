@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * Every get() builds and registers a new single-thread executor, and nothing is cached between
  * calls.
  */
-public final class SingleThreadExecutorProvider implements Supplier<Executor> {
+public final class BackgroundExecutorProvider implements Supplier<Executor> {
 
     @Override
     public final Executor get() {
@@ -20,7 +20,7 @@ public final class SingleThreadExecutorProvider implements Supplier<Executor> {
 
     public static Executor createExecutor() {
         ExecutorService executor = Executors.newSingleThreadExecutor(AssetPackBackgroundThreadFactory.THREAD_FACTORY);
-        ComponentUtil.registerExecutor(executor);
+        ComponentUtil.checkNotNull(executor);
         return executor;
     }
 }
