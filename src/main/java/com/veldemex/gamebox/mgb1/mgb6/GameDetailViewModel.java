@@ -35,7 +35,7 @@ public class GameDetailViewModel extends AndroidViewModel {
         info = repository.loadInfo(uid);
     }
 
-    public void downloadGame(){
+    public void toggleFavorite(){
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -43,7 +43,7 @@ public class GameDetailViewModel extends AndroidViewModel {
                 // queued until the repository has delivered the game.
                 if(info != null && info.getValue() != null) {
                     try {
-                        // Flagged games use clearFlag; all others are queued with the
+                        // Flagged games use clearFlag; all others are flagged with the
                         // current time in milliseconds.
                         if(info.getValue().isFlagged()) {
                             repository.clearFlag(info.getValue().getGameUid());

@@ -227,7 +227,7 @@ public class MGBGameDetailActivity extends AppCompatActivity implements FetchObs
     public void onClick(View view) {
         final int id = view.getId();
         if (id == binding.shareFab.getId()) {
-            viewModel.downloadGame();
+            viewModel.toggleFavorite();
         } else if (id == binding.favoriteFab.getId() || id == binding.descriptionText.getId()) {
             if (!isInfoEmpty()) {
                 CommonUtils.openUri(MGBGameDetailActivity.this, viewModel.info.getValue().getUrl());

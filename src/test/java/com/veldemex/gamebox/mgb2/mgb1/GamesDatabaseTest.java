@@ -117,7 +117,7 @@ public class GamesDatabaseTest {
         GameDetailViewModel detail = new GameDetailViewModel(app);
         detail.loadDetail(CRYSTAL_VALE);
         await(detail.info, game -> true);
-        detail.downloadGame();
+        detail.toggleFavorite();
 
         FavoriteViewModel favourites = new FavoriteViewModel(app);
         awaitNames(favourites.pagedList, "Crystal Vale");

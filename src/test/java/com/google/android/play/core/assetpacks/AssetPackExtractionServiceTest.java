@@ -132,8 +132,8 @@ public class AssetPackExtractionServiceTest {
 
         call(bindService(), 2, new Bundle());
 
-        waitFor(() -> !stale.exists());
-        assertFalse(new File(app.getFilesDir(), "oblanex/old").exists());
+        File stalePack = new File(app.getFilesDir(), "oblanex/old");
+        waitFor(() -> !stalePack.exists());
         assertTrue(current.exists());
     }
 
